@@ -1,0 +1,180 @@
+package com.taltetix.newway.course.details.present;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.Bind;
+
+import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
+import com.taltetix.newway.R;
+import com.taltetix.newway.base.BaseLazyFragment;
+import com.taltetix.newway.bean.DataSource;
+import com.taltetix.newway.bean.UserData;
+import com.taltetix.newway.custom.RyItem;
+import com.taltetix.newway.custom.ViewHolder;
+import com.taltetix.newway.dapter.CommonAdapter;
+import com.taltetix.newway.util.Help;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * 教师评价
+ */
+public class EvaluateFragment extends BaseLazyFragment<Nullable, DataSource<List<UserData>>> implements RyItem.BindAdapter<UserData> {
+
+    @Bind(R.id.recycler)
+    RecyclerView recycler;
+    @Bind(R.id.refresh)
+    TwinklingRefreshLayout refresh;
+    @Bind(R.id.ly_message)
+    LinearLayout lyMessage;
+    @Bind(R.id.tv_message)
+    TextView tvMessage;
+
+    RyItem<UserData> ryItem;
+    CommonAdapter<UserData> commonAdapter;
+    ArrayList<UserData> arrayList;
+    String teacherId;
+    int page = 1;
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.fragment_evaluate;
+    }
+
+    @Override
+    protected void initView(View view, Bundle savedInstanceState, ViewGroup container) {
+        // Set before lazyLoad() so that, when the fragment is already visible, the first page is
+        // requested straight away.
+        isPrepared = true;
+        arrayList = new ArrayList<>();
+        ryItem = new RyItem<>();
+        Help.getHelp().refresh(refresh, this, getActivity());
+        ryItem.setBinding(this);
+        ryItem.setBinding(this);
+        // The adapter is backed by arrayList itself, so later clear() and addAll() on that list
+        // are what the adapter shows.
+        commonAdapter = ryItem.boundControl(null, commonAdapter, 1, arrayList, recycler, getActivity(), true, R.layout.ry_evaluate, 1, 1);
+        lazyLoad();
+    }
+
+    @Override
+    protected void lazyLoad() {
+        if (isPrepared && isVisible) {
+            // Resetting to 1 makes closeRefresh() treat the reply as a fresh load and clear the
+            // old rows.
+            page = 1;
+            setLive(1);
+        }
+    }
+
+    @Override
+    public void bind(UserData userData, ViewHolder holder, int myPosition, int viewType) {
+        // Rows without student info are left unfilled, so a recycled view keeps whatever the
+        // previous row set.
+        if (userData.getStudentInfo() != null) {
+            holder.setText(R.id.tv_name, userData.getStudentInfo().getName());
+            holder.setImageResource(R.id.iv_head, "http://media.example/public/uploads/" + userData.getStudentInfo().getAvatar());
+            holder.setRatingBar(R.id.simple_bar, userData.getStars());
+            holder.setText(R.id.tv_time, userData.getAdd_time());
+            holder.setText(R.id.tv_content, userData.getContent());
+        }
+    }
+
+    @Override
+    public void onBindItemClick(View view, ViewHolder holder, int myPosition, int viewType) {
+
+    }
+
+    @Override
+    public void onBindFollowStatusChange(ViewHolder holder, int myPosition, int viewId, int viewType) {
+
+    }
+
+    /**
+     * Must be called before the first load; otherwise teacherID is put into the request as null.
+     */
+    public void teacherId(String teacherId) {
+        this.teacherId = teacherId;
+    }
+
+    @Override
+    public void onRefresh() {
+        page = 1;
+        setLive(1);
+    }
+
+    @Override
+    public void onLoadMore() {
+        // Pre-increments, so the first load-more asks for page 2. A failed page is not rolled
+        // back, and the next pull skips it.
+        setLive(++page);
+    }
+
+    @Override
+    public String getUrl() {
+        return "Course/teacherComment";
+    }
+
+    @Override
+    public HashMap<String, String> getHashMap() {
+        return hashMap;
+    }
+
+    /**
+     * The same shared map is reused on every call, so each key is overwritten rather than
+     * accumulated.
+     */
+    public void setLive(int i) {
+        hashMap.put("page", String.valueOf(i));
+        hashMap.put("teacherID", teacherId);
+        hashMap.put("limit", String.valueOf(10));
+        userPresenter.getUserList();
+    }
+
+    /**
+     * Clearing happens here, on the reply rather than on the request, so the old rows stay on
+     * screen while a refresh is pending.
+     */
+    public void closeRefresh() {
+        if (refresh != null) {
+            if (page == 1) {
+                refresh.finishRefreshing();
+                arrayList.clear();
+            } else {
+                refresh.finishLoadmore();
+            }
+        }
+    }
+
+    @Override
+    public void getNull(String unll) {
+        super.getNull(unll);
+        closeRefresh();
+        // The empty message appears only when nothing is loaded; an empty later page keeps the
+        // rows already shown.
+        if (arrayList.size() == 0) {
+            lyMessage.setVisibility(View.VISIBLE);
+            tvMessage.setText("暂无学生评价");
+        }
+    }
+
+    @Override
+    public void arraySuccess(DataSource<List<UserData>> userBean) {
+        super.arraySuccess(userBean);
+        lyMessage.setVisibility(View.GONE);
+        closeRefresh();
+        // Appends after closeRefresh() has cleared the list for page 1. The order matters, or a
+        // refresh would duplicate rows.
+        arrayList.addAll(userBean.getData());
+        commonAdapter.setData(arrayList);
+        commonAdapter.notifyDataSetChanged();
+    }
+}

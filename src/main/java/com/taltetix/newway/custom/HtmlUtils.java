@@ -1,0 +1,7 @@
+package com.taltetix.newway.custom;
+
+/**
+ * Holds no members.
+ */
+public class HtmlUtils {
+}

@@ -1,0 +1,126 @@
+package com.taltetix.newway.mine.myquestion.history;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.Bind;
+
+import com.blankj.utilcode.utils.StringUtils;
+import com.taltetix.first.adapter.CommonAdapter;
+import com.taltetix.first.adapter.RyItem;
+import com.taltetix.first.adapter.ViewHolder;
+import com.taltetix.newway.R;
+import com.taltetix.newway.base.BaseFragment;
+import com.taltetix.newway.bean.DataSource;
+import com.taltetix.newway.bean.UserData;
+import com.taltetix.newway.question.test.PracticeActivity;
+import com.taltetix.newway.question.test.ReportActivity;
+import com.taltetix.newway.util.Help;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * History list of practice papers, filled from "Practice/getHistoryList" with type "s".
+ */
+public class PaperFragment extends BaseFragment<Nullable, DataSource<List<UserData>>> implements RyItem.BindAdapter<UserData> {
+    @Bind(R.id.recycler)
+    RecyclerView recycler;
+    @Bind(R.id.ly_message)
+    LinearLayout lyMessage;
+    @Bind(R.id.tv_message)
+    TextView tvMessage;
+
+    CommonAdapter<UserData> commonAdapter;
+    ArrayList<UserData> arrayList;
+    RyItem<UserData> ryItem;
+    Bundle bundle;
+    String practiceID;
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.fragment_paper;
+    }
+
+    @Override
+    protected void initView(View view, Bundle savedInstanceState, ViewGroup container) {
+        arrayList = new ArrayList<UserData>();
+        bundle = new Bundle();
+        ryItem = new RyItem<UserData>();
+        ryItem.setBinding(this);
+        commonAdapter = ryItem.boundControl(null, commonAdapter, 1, arrayList, recycler, getActivity(), true, R.layout.ry_practice, 1, 1);
+        userPresenter.getUserList();
+    }
+
+    @Override
+    public void bind(UserData userData, ViewHolder holder, int radioGroupType, int radioType) {
+        holder.setText(R.id.tv_title, userData.getTitle());
+        // Shows the finish time. A blank or whitespace-only value falls back to the time the paper
+        // was added.
+        if (!StringUtils.isSpace(userData.getFinish_time())) {
+            holder.setText(R.id.tv_time, userData.getFinish_time());
+        } else {
+            holder.setText(R.id.tv_time, userData.getAdd_time());
+        }
+        // For example, 10 questions with 7 correct shows "共10题,做对7题".
+        holder.setText(R.id.tv_sum, "共" + userData.getQuestion_num() + "题,做对" + userData.getCorrect_num() + "题");
+    }
+
+    @Override
+    public void onBindItemClick(View parent, ViewHolder holder, int position, int radioType) {
+        // The Bundle is shared across clicks, so "writeId" and "history" from earlier clicks stay
+        // in it.
+        practiceID = arrayList.get(position).getId();
+        bundle.putString("practiceID", practiceID);
+        // A blank finish time means the paper is unfinished, so it resumes in PracticeActivity
+        // with writeId 6. A finished paper opens its report.
+        if (StringUtils.isSpace(arrayList.get(position).getFinish_time())) {
+            bundle.putInt("writeId", 6);
+            Help.getHelp().Jump(getActivity(), PracticeActivity.class, bundle);
+        } else {
+            bundle.putInt("history", 1);
+            Help.getHelp().Jump(getActivity(), ReportActivity.class, bundle);
+        }
+    }
+
+    @Override
+    public void onBindFollowStatusChange(ViewHolder holder, int poistion, int h, int changeValue) {
+
+    }
+
+    @Override
+    public String getUrl() {
+        return "Practice/getHistoryList";
+    }
+
+    @Override
+    public HashMap<String, String> getHashMap() {
+        // "s" selects paper history. EssayFragment sends "e" to the same endpoint.
+        hashMap.put("type", "s");
+        return hashMap;
+    }
+
+    @Override
+    public void arraySuccess(DataSource<List<UserData>> user) {
+        super.arraySuccess(user);
+        lyMessage.setVisibility(View.GONE);
+        // Results are appended without clearing first, so a second success adds to the rows
+        // already shown.
+        arrayList.addAll(user.getData());
+        commonAdapter.setData(arrayList);
+        commonAdapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public void getNull(String str) {
+        super.getNull(str);
+        lyMessage.setVisibility(View.VISIBLE);
+        tvMessage.setText("暂无试卷信息");
+    }
+}

@@ -1,0 +1,81 @@
+package com.taltetix.newway.util;
+
+import android.os.Environment;
+
+public class ApiData {
+    public static final String Url="http://api.school-app.example/index.php/Chinese/";
+    public static final String imageUrl="http://api.school-app.example/public/uploads/";
+    public static final String verifyCode="User/verifyCode";
+    public static final String reg="User/reg";
+    public static final String isReg="User/isReg";
+    public static final String sendMsg="User/sendMsg";
+    public static final String changePwd="User/changePwd";
+    public static final String login="User/login";
+    public static final String adBanner="Course/adBanner";
+    public static final String teacherList="Course/teacherList";
+    public static final String actualPayment="Course/actualPayment";
+    public static final String searchCourse="Course/searchCourse";
+    public static final String filterCategory="Course/filterCategory";
+    public static final String getList="Course/getList";
+
+    public static final String sdPath=Environment.getExternalStorageDirectory()+"/NewWay/";
+
+    public static final String teacherDetails="Course/teacherDetails";
+    public static final String teacherCourse="Course/teacherCourse";
+    public static final String teacherComment="Course/teacherComment";
+    public static final String detail="Course/detail";
+    public static final String collectCourse="My/collectCourse";
+    public static final String collectCourseHome="My/collectCourseHome";
+    public static final String buyCoursePage="Course/buyCoursePage";
+    public static final String messageNotice="My/messageNotice";
+    public static final String orderPay="Pay/orderPay";
+    public static final String yetCourse="My/yetCourse";
+    public static final String examCategory="My/examCategory";
+    public static final String myInfo="My/info";
+    public static final String changePhone="My/changephone";
+    public static final String changeNickName="My/nickname";
+    public static final String changePassword="My/changePassword";
+    public static final String districtList="My/districtList";
+    public static final String cityList="My/cityList";
+    public static final String areaList="My/areaList";
+    public static final String addressEdit="My/addressEdit";
+    public static final String saveDistricExam="My/saveDistricExam";
+    public static final String logisticsInfo="My/logisticsInfo";
+    public static final String feedback="My/feedback";
+    public static final String collectCalendar="My/collectCalendar";
+    public static final String collectQuestion="My/collectQuestion";
+    public static final String upload="My/upload";
+    public static final String wrongQuestion="My/wrongQuestion";
+    public static final String questionCollectStatus="My/questionCollectStatus";
+    public static final String setCollectQuestion="My/setCollectQuestion";
+    public static final String getTreeList="Index/getTreeList";
+    public static final String getNewRealPaper="Practice/getNewRealPaper";
+    public static final String getNewImitatedPaper="Practice/getNewImitatedPaper";
+    public static final String getNewCategoryPaper="Practice/getNewCategoryPaper";
+    public static final String getNewSmartPaper="Practice/getNewSmartPaper";
+    public static final String getHistoryList="Practice/getHistoryList";
+    public static final String getRealPaperList="Practice/getRealPaperList";
+    public static final String getCategoryCollectQuestion="My/getCategoryCollectQuestion";
+    public static final String getCategoryWrongQuestion="My/getCategoryWrongQuestion";
+    public static final String setNotify="My/setNotify";
+    public static final String classHourList="Course/classHourList";
+
+    public static final String searchQuestion="My/searchQuestion";
+    public static final String getOneDetails="My/getOneDetails";
+    public static final String deleteErrorQuestion="My/deleteErrorQuestion";
+    public static final String classHourDownView="My/classHourDownView";
+    public static final String getAnswerSheet="Practice/getAnswerSheet";
+    public static final String submitPaper="Practice/submitPractice";
+    public static final String analysisPaper="Practice/analysisPaper";
+    public static final String submitQuestion="Practice/submitQuestion";
+    public static final String addNote="Practice/addNote";
+    public static final String continuePractice="Practice/continuePractice";
+    public static final String getExamResult="Practice/getPracticeResult";
+    public static final String dataReport="Practice/dataReport";
+    public static final String submitResult="Essay/submitResult";
+    public static final String essayList="Essay/essayList";
+    public static final String materialsQuestion="Essay/materialsQuestion";
+    public static final String realQuestion="Essay/realQuestion";
+    public static final String analysisEssay="Essay/analysisPaper";
+    public static final String replyQuestion="Essay/replyQuestion";
+}

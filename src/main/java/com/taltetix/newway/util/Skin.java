@@ -1,0 +1,4 @@
+package com.taltetix.newway.util;
+
+public class Skin {
+}
