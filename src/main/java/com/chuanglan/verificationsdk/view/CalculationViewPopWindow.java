@@ -26,6 +26,7 @@ import com.chuanglan.verificationsdk.utils.StringUtil;
 import com.google.gson.Gson;
 
 import java.io.IOException;
+import java.util.Map;
 
 import okhttp3.ResponseBody;
 
@@ -102,7 +103,7 @@ public class CalculationViewPopWindow implements PopupWindow.OnDismissListener {
         String appId = this.appId;
         String timeDiff = String.valueOf(delayAtInit);
         String uuid = CommonUtil.generateUuid();
-        String singParams = SignUtil.buildBaseParams(appId, timeDiff, uuid);
+        Map<String, Object> singParams = SignUtil.buildBaseParams(appId, timeDiff, uuid);
         String sign = HmacUtil.signParams(singParams, this.signKey);
         Call<ResponseBody> remoteCallback = apiService.validBalance(appId, timeDiff, uuid, sign);
         remoteCallback.enqueue(new Callback<ResponseBody>() {
@@ -255,7 +256,7 @@ public class CalculationViewPopWindow implements PopupWindow.OnDismissListener {
         String attemptCount = String.valueOf(count);//该用户尝试调用校验次数
         String timeDiff = String.valueOf(delayAtRetry);
         String nonce= CommonUtil.generateUuid(); //唯一性随机值
-        String singParams = SignUtil.buildFullParams(appId, channel, "", "",
+        Map<String, Object> singParams = SignUtil.buildFullParams(appId, channel, "", "",
                 currentPlanId, attemptCount, "", "", timeDiff, nonce);
         String sign = HmacUtil.signParams(singParams, this.signKey);
         Call<ResponseBody> remoteCallback = apiService.numVerify(appId, channel, "", "",

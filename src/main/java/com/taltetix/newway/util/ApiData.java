@@ -3,7 +3,7 @@ package com.taltetix.newway.util;
 import android.os.Environment;
 
 public class ApiData {
-    public static final String Url="http://api.school-app.example/index.php/Chinese/";
+    public static final String Url=System.getProperty("newway.api.url","http://api.school-app.example/index.php/Chinese/");
     public static final String imageUrl="http://api.school-app.example/public/uploads/";
     public static final String verifyCode="User/verifyCode";
     public static final String reg="User/reg";

@@ -13,7 +13,7 @@ import javax.crypto.spec.SecretKeySpec;
 /**
  * HMAC-SHA1签名工具类
  */
-public class HmacSignUtils {
+public class HmacUtil {
     
     /**
      * HMAC-SHA1签名

@@ -13,7 +13,7 @@ import java.util.TreeSet;
 /**
  * 签名工具类
  */
-public class Sha256SignUtils {
+public class SignUtil {
     
     /**
      * 签名

@@ -12,7 +12,7 @@ import java.util.UUID;
 /**
  * 通用工具类
  */
-public class CommonUtils {
+public class CommonUtil {
     /**
      * 获取网络时间
      * @param webUrl 网络资源地址

@@ -1,0 +1,18 @@
+package com.taltetix.newway.app;
+
+import android.app.Application;
+
+import com.blankj.utilcode.utils.Utils;
+import com.lzy.okgo.OkGo;
+
+public class TemApplication extends Application {
+    public static TemApplication temApplication;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        temApplication = this;
+        Utils.init(this);
+        OkGo.getInstance().init(this);
+    }
+}

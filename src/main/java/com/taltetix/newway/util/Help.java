@@ -1,0 +1,79 @@
+package com.taltetix.newway.util;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.chuanglan.verificationsdk.view.SlideViewPopWindow;
+import com.taltetix.newway.data.UpCode;
+
+import java.security.MessageDigest;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.TreeMap;
+
+public class Help {
+    /** The key the request sign is made with; the server checks it with the same one. */
+    private static final String SIGN_SECRET = "newway-sign-secret";
+    private static Help help;
+
+    public static Help getHelp() {
+        if (help == null) {
+            help = new Help();
+        }
+        return help;
+    }
+
+    //跳转
+    public void Jump(Context context, Class<?> cls, Bundle bundle) {
+        Intent intent = new Intent(context, cls);
+        if (bundle != null) {
+            intent.putExtras(bundle);
+        }
+        context.startActivity(intent);
+    }
+
+    //弹框: shown at once, so the caller can look up its views
+    public AlertDialog showDialog(int layout, Context context, int style) {
+        AlertDialog dialog = new AlertDialog.Builder(context, style).create();
+        dialog.show();
+        dialog.setContentView(layout);
+        return dialog;
+    }
+
+    //图片验证: the captcha SDK's slide puzzle; 1000 passed, 1001 failed, 1002 another try in the popup
+    public void upCode(Activity activity, String appId, String appKey, final UpCode upCode) {
+        new SlideViewPopWindow().initSlideView(activity, appId, appKey, new SlideViewPopWindow.SlideViewResultListener() {
+            @Override
+            public void isSuccess(int state) {
+                if (state == 1000) {
+                    upCode.onSuccess();
+                } else if (state == 1001) {
+                    upCode.onError();
+                }
+            }
+        });
+    }
+
+    //签名: keys in order (sign and empty values left out), key+value joined, then the secret, SHA-256 in hex
+    public String getSign(HashMap<String, String> params) {
+        StringBuilder builder = new StringBuilder();
+        for (Map.Entry<String, String> entry : new TreeMap<>(params).entrySet()) {
+            if (!entry.getKey().equals("sign") && entry.getValue() != null) {
+                builder.append(entry.getKey()).append(entry.getValue());
+            }
+        }
+        builder.append(SIGN_SECRET);
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("SHA-256").digest(builder.toString().getBytes("UTF-8"))) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
