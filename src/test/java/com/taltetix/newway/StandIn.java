@@ -2,6 +2,7 @@ package com.taltetix.newway;
 
 import android.os.Looper;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import standin.server.ApiServer;
@@ -21,10 +22,10 @@ public final class StandIn {
         return server;
     }
 
-    /** Runs the main looper until the condition holds (a reply arrives on OkHttp's thread), ten seconds at most. */
+    /** Runs the main looper (its clock too, for delayed posts) until the condition holds (a reply arrives on OkHttp's thread), ten seconds at most. */
     public static void await(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (condition.call()) {
                 return;
             }
