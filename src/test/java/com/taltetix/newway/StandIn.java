@@ -2,7 +2,19 @@ package com.taltetix.newway;
 
 import android.os.Looper;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.taltetix.newway.util.SharedUtil;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.time.Duration;
+import java.util.Map;
+import java.util.TreeMap;
 import java.util.concurrent.Callable;
 
 import standin.server.ApiServer;
@@ -20,6 +32,24 @@ public final class StandIn {
             System.setProperty("verification.api.url", server.captchaUrl());
         }
         return server;
+    }
+
+    /** Logs in on the stand-in as the login screen would and saves the token the app sends with its requests. */
+    public static void login(String phone, String password) throws Exception {
+        Map<String, String> form = new TreeMap<>();
+        form.put("account", phone);
+        form.put("password", password);
+        form.put("sign", ApiServer.sign(form));
+        StringBuilder body = new StringBuilder();
+        for (Map.Entry<String, String> e : form.entrySet()) {
+            body.append(body.length() == 0 ? "" : "&").append(e.getKey()).append('=').append(URLEncoder.encode(e.getValue(), "UTF-8"));
+        }
+        HttpURLConnection http = (HttpURLConnection) new URL(start().apiUrl() + "User/login").openConnection();
+        http.setDoOutput(true);
+        http.getOutputStream().write(body.toString().getBytes("UTF-8"));
+        JsonObject data = new JsonParser().parse(new InputStreamReader(http.getInputStream(), "UTF-8")).getAsJsonObject().getAsJsonObject("data");
+        SharedUtil.personal(RuntimeEnvironment.getApplication());
+        SharedUtil.saveString("token", data.get("token").getAsString());
     }
 
     /** Runs the main looper (its clock too, for delayed posts) until the condition holds (a reply arrives on OkHttp's thread), ten seconds at most. */

@@ -4,6 +4,7 @@ import android.app.Application;
 
 import com.blankj.utilcode.utils.Utils;
 import com.lzy.okgo.OkGo;
+import com.zhy.changeskin.SkinManager;
 
 public class TemApplication extends Application {
     public static TemApplication temApplication;
@@ -14,5 +15,6 @@ public class TemApplication extends Application {
         temApplication = this;
         Utils.init(this);
         OkGo.getInstance().init(this);
+        SkinManager.getInstance().init(this);
     }
 }

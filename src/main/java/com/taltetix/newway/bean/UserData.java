@@ -19,6 +19,28 @@ public class UserData {
     private List<ChildBean> child;
     private int select;
     private int selectAddress;
+    private String practiceID;
+    private String title;
+    private List<QuesListBean> quesList;
+    private String myAnswer;
+    private String condition;
+    private String finish_time;
+    private String difficulty;
+    private String correct_num;
+    private String question_num;
+    private double percent;
+    private String spend;
+    private List<SheetBean> sheet;
+    private String practiceData;
+    private String topScore;
+    private String myScoreRanking;
+    private String myPracticeCount;
+    private String myAccuracy;
+    private String allPracticeCount;
+    private String myPracticeCountRank;
+    private String practiceDay;
+    private String quizTimeAll;
+    private String creationCount;
 
     public String getId() {
         return id;
@@ -74,6 +96,183 @@ public class UserData {
 
     public void setSelectAddress(int selectAddress) {
         this.selectAddress = selectAddress;
+    }
+
+    public String getPracticeID() {
+        return practiceID;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public List<QuesListBean> getQuesList() {
+        return quesList;
+    }
+
+    public String getMyAnswer() {
+        return myAnswer;
+    }
+
+    public String getCondition() {
+        return condition;
+    }
+
+    public String getFinish_time() {
+        return finish_time;
+    }
+
+    public String getDifficulty() {
+        return difficulty;
+    }
+
+    public String getCorrect_num() {
+        return correct_num;
+    }
+
+    public String getQuestion_num() {
+        return question_num;
+    }
+
+    public double getPercent() {
+        return percent;
+    }
+
+    public String getSpend() {
+        return spend;
+    }
+
+    public List<SheetBean> getSheet() {
+        return sheet;
+    }
+
+    public String getPracticeData() {
+        return practiceData;
+    }
+
+    public String getTopScore() {
+        return topScore;
+    }
+
+    public String getMyScoreRanking() {
+        return myScoreRanking;
+    }
+
+    public String getMyPracticeCount() {
+        return myPracticeCount;
+    }
+
+    public String getMyAccuracy() {
+        return myAccuracy;
+    }
+
+    public String getAllPracticeCount() {
+        return allPracticeCount;
+    }
+
+    public String getMyPracticeCountRank() {
+        return myPracticeCountRank;
+    }
+
+    public String getPracticeDay() {
+        return practiceDay;
+    }
+
+    public String getQuizTimeAll() {
+        return quizTimeAll;
+    }
+
+    public String getCreationCount() {
+        return creationCount;
+    }
+
+    public static class QuesListBean {
+        private String id, stem, type, material, okPercent, spend, analyzing, examPoint, fallibility, source, answer, myAnswer;
+        private OptionsBean options;
+
+        public String getId() {
+            return id;
+        }
+
+        public String getStem() {
+            return stem;
+        }
+
+        public String getType() {
+            return type;
+        }
+
+        public String getMaterial() {
+            return material;
+        }
+
+        public String getOkPercent() {
+            return okPercent;
+        }
+
+        public String getSpend() {
+            return spend;
+        }
+
+        public String getAnalyzing() {
+            return analyzing;
+        }
+
+        public String getExamPoint() {
+            return examPoint;
+        }
+
+        public String getFallibility() {
+            return fallibility;
+        }
+
+        public String getSource() {
+            return source;
+        }
+
+        public String getAnswer() {
+            return answer;
+        }
+
+        public String getMyAnswer() {
+            return myAnswer;
+        }
+
+        public OptionsBean getOptions() {
+            return options;
+        }
+
+        public static class OptionsBean {
+            private String A, B, C, D;
+
+            public String getA() {
+                return A;
+            }
+
+            public String getB() {
+                return B;
+            }
+
+            public String getC() {
+                return C;
+            }
+
+            public String getD() {
+                return D;
+            }
+        }
+    }
+
+    public static class SheetBean {
+        private String answer, ok;
+
+        public String getAnswer() {
+            return answer;
+        }
+
+        public String getOk() {
+            return ok;
+        }
     }
 
     public static class ChildBean implements Serializable {

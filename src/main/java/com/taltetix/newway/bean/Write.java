@@ -39,13 +39,13 @@ public class Write {
         this.option = option;
     }
 
-    public Object getAnswer() {
+    public CharSequence getAnswer() {
         return Answer;
     }
 
-    public void setAnswer(final Object answer) {
+    public void setAnswer(final CharSequence answer) {
         Answer = answer;
     }
 
-    Object Answer;
+    CharSequence Answer;
 }

@@ -7,12 +7,17 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.chuanglan.verificationsdk.view.SlideViewPopWindow;
+import com.taltetix.newway.bean.ImageBean;
 import com.taltetix.newway.data.UpCode;
 
 import java.security.MessageDigest;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class Help {
     /** The key the request sign is made with; the server checks it with the same one. */
@@ -55,6 +60,26 @@ public class Help {
                 }
             }
         });
+    }
+
+    //题目HTML: null as "", line breaks as <br>
+    public static String setTextStr(String html) {
+        return html == null ? "" : html.trim().replace("\n", "<br>");
+    }
+
+    //HTML中的图片: src, width and height of each <img> ("" where the tag has none)
+    public static List<ImageBean> getImageUrl(String html) {
+        List<ImageBean> images = new ArrayList<>();
+        Matcher img = Pattern.compile("<img[^>]*>", Pattern.CASE_INSENSITIVE).matcher(html == null ? "" : html);
+        while (img.find()) {
+            images.add(new ImageBean(attribute(img.group(), "src"), attribute(img.group(), "width"), attribute(img.group(), "height")));
+        }
+        return images;
+    }
+
+    private static String attribute(String tag, String name) {
+        Matcher value = Pattern.compile(name + "\\s*=\\s*[\"']?([^\"'\\s>]*)", Pattern.CASE_INSENSITIVE).matcher(tag);
+        return value.find() ? value.group(1).replaceAll("px$", "") : "";
     }
 
     //签名: keys in order (sign and empty values left out), key+value joined, then the secret, SHA-256 in hex

@@ -118,6 +118,7 @@ public class PracticeActivity extends AppActivity<DataSource<UserData>, DataSour
     @Override
     protected void initView() {
         init(null);
+        SkinManager.getInstance().register(this);
         writeId = getIntent().getExtras().getInt("writeId");
         myEvent = new MyEvent();
         fragments = new ArrayList<>();
