@@ -18,8 +18,11 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -71,6 +74,11 @@ public class ApiServer {
     private final Map<String, Set<String>> collects = new HashMap<>();   // uid -> collected questions
     private final Map<String, Map<String, List<String>>> notes = new HashMap<>();   // uid -> question -> notes
     private int nextPractice = 9001;
+    private final Map<String, JsonObject> essays = new LinkedHashMap<>();   // uid/paperID -> submitted essay answers
+    private int nextEssay = 9601;
+    private final Map<String, JsonObject> addresses = new HashMap<>();      // uid -> delivery address
+    private final List<JsonObject> orders = new ArrayList<>();
+    private int nextOrder = 1;
     private Path uploads;
     private final Map<String, String> tokens = new ConcurrentHashMap<>();
     private final List<Map<String, String>> charges = new ArrayList<>();
@@ -96,9 +104,27 @@ public class ApiServer {
         api.put("Practice/dataReport", this::dataReport);
         api.put("My/questionCollectStatus", this::collectStatus);
         api.put("My/setCollectQuestion", this::setCollect);
+        api.put("Practice/getRealPaperList", this::realPaperList);
+        api.put("My/districtList", this::districtList);
+        api.put("My/cityList", this::cityList);
+        api.put("My/areaList", this::areaList);
+        api.put("My/addressEdit", this::addressEdit);
+        api.put("Essay/essayList", this::essayList);
+        api.put("Essay/realQuestion", this::essayRealList);
+        api.put("Essay/materialsQuestion", this::essayMaterials);
+        api.put("Essay/replyQuestion", this::essayQuestions);
+        api.put("Essay/submitResult", this::submitEssay);
+        api.put("Essay/analysisPaper", this::essayAnalysis);
+        api.put("Course/buyCoursePage", this::buyCoursePage);
+        api.put("Course/actualPayment", this::actualPayment);
+        api.put("Pay/orderPay", this::orderPay);
         for (JsonElement e : data.getAsJsonArray("practices")) {
             Practice p = GSON.fromJson(e, Practice.class);
             practices.put(p.practiceID, p);
+        }
+        for (JsonElement e : data.getAsJsonArray("users")) {
+            JsonObject u = e.getAsJsonObject();
+            if (u.has("address")) addresses.put(u.get("uid").getAsString(), u.getAsJsonObject("address").deepCopy());
         }
         captcha.put("/open/valid-balance", this::validBalance);
         captcha.put("/open/secondid/num-verify", this::verify);
@@ -137,6 +163,31 @@ public class ApiServer {
     /** The captcha verifies received so far: "path", "chargeStatus" ("1"/"0") and every form field. */
     public List<Map<String, String>> charges() {
         synchronized (charges) { return new ArrayList<>(charges); }
+    }
+
+    /** The orders placed so far (copies): orderID, uid, courseID, code, price, discountsPrice, actualPrice, way, state "0" unpaid / "1" paid, address. */
+    public synchronized List<JsonObject> orders() {
+        List<JsonObject> copy = new ArrayList<>();
+        for (JsonObject o : orders) copy.add(o.deepCopy());
+        return copy;
+    }
+
+    /** The payment gateway's notice that an unpaid order was paid: marks it paid (and its redeem code used). */
+    public synchronized boolean payOrder(String orderID) {
+        for (JsonObject o : orders) {
+            if (o.get("orderID").getAsString().equals(orderID) && "0".equals(o.get("state").getAsString())) return paid(o);
+        }
+        return false;
+    }
+
+    /** The user's saved delivery address (a copy), or null. */
+    public synchronized JsonObject address(String uid) {
+        return addresses.containsKey(uid) ? addresses.get(uid).deepCopy() : null;
+    }
+
+    /** The user's submitted answers to an essay paper (a copy: id, paperID, title, add_time, finish_time, answers {quesID: text}), or null. */
+    public synchronized JsonObject essayAnswers(String uid, String paperID) {
+        return essays.containsKey(uid + "/" + paperID) ? essays.get(uid + "/" + paperID).deepCopy() : null;
     }
 
     public static void main(String[] args) {
@@ -339,6 +390,54 @@ public class ApiServer {
         }
         return null;
     }
+
+    /** The object of the array whose key holds the value, or null. */
+    static JsonObject find(JsonArray array, String key, String value) {
+        if (value == null) return null;
+        for (JsonElement e : array) {
+            if (e.getAsJsonObject().get(key).getAsString().equals(value)) return e.getAsJsonObject();
+        }
+        return null;
+    }
+
+    /** The object's array under key, empty when absent. */
+    static JsonArray list(JsonObject o, String key) { return o.has(key) ? o.getAsJsonArray(key) : new JsonArray(); }
+
+    static String str(JsonObject o, String key) {
+        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
+    }
+
+    static boolean blank(String s) { return s == null || s.trim().isEmpty(); }
+
+    static int number(String s, int fallback) {
+        try {
+            return Integer.parseInt(s.trim());
+        } catch (RuntimeException e) {
+            return fallback;
+        }
+    }
+
+    /** A blank filter lets every item through. */
+    static boolean matches(JsonObject o, String key, String want) { return blank(want) || str(o, key).equals(want.trim()); }
+
+    /** Page "page" (from 1) of "limit" (10) items; past the end an empty array, which the app takes for "nothing". */
+    static JsonArray page(List<JsonObject> items, Map<String, String> f) {
+        int limit = Math.max(1, number(f.get("limit"), 10)), from = (Math.max(1, number(f.get("page"), 1)) - 1) * limit;
+        JsonArray a = new JsonArray();
+        for (int i = from; i < Math.min(items.size(), from + limit); i++) a.add(items.get(i));
+        return a;
+    }
+
+    static JsonObject idTitle(JsonObject paper) {
+        JsonObject r = new JsonObject();
+        r.add("id", paper.get("paperID"));
+        r.add("title", paper.get("title"));
+        return r;
+    }
+
+    JsonObject essayPaper(String id) { return find(data.getAsJsonArray("essayPapers"), "paperID", id); }
+
+    JsonObject course(String id) { return find(data.getAsJsonArray("courses"), "id", id); }
 
     // ---- app paths
 
@@ -667,6 +766,322 @@ public class ApiServer {
         d.addProperty("practiceDay", String.valueOf(days.size()));
         d.addProperty("quizTimeAll", String.valueOf(seconds));
         d.addProperty("creationCount", String.valueOf(created));
+        return ok(d);
+    }
+
+    // ---- past papers and districts
+
+    /** The exam's past papers (a top category takes in its sub-exams) of the district and year, paged. */
+    JsonObject realPaperList(Map<String, String> f, String uid) {
+        String exam = f.get("examID2");
+        JsonObject top = blank(exam) ? null : category(exam);
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonElement e : data.getAsJsonArray("realPapers")) {
+            JsonObject p = e.getAsJsonObject();
+            boolean inExam = matches(p, "examID2", exam) || top != null && find(top.getAsJsonArray("children"), "id", str(p, "examID2")) != null;
+            if (inExam && matches(p, "district", f.get("distID")) && matches(p, "year", f.get("year"))) found.add(idTitle(p));
+        }
+        return ok(page(found, f));
+    }
+
+    JsonObject districtList(Map<String, String> f, String uid) {
+        JsonArray a = new JsonArray();
+        for (JsonElement e : data.getAsJsonArray("districts")) a.add(idName(e.getAsJsonObject()));
+        return ok(a);
+    }
+
+    JsonObject cityList(Map<String, String> f, String uid) {
+        if (blank(f.get("provinceId"))) return fail("请先选择省份");
+        JsonObject province = find(data.getAsJsonArray("districts"), "id", f.get("provinceId"));
+        if (province == null) return fail("省份不存在");
+        JsonArray a = new JsonArray();
+        for (JsonElement e : list(province, "cities")) a.add(idName(e.getAsJsonObject()));
+        return ok(a);
+    }
+
+    JsonObject areaList(Map<String, String> f, String uid) {
+        if (blank(f.get("cityId"))) return fail("请先选择城市");
+        for (JsonElement p : data.getAsJsonArray("districts")) {
+            JsonObject city = find(list(p.getAsJsonObject(), "cities"), "id", f.get("cityId"));
+            if (city == null) continue;
+            JsonArray a = new JsonArray();
+            for (JsonElement e : list(city, "counties")) a.add(idName(e.getAsJsonObject()));
+            return ok(a);
+        }
+        return fail("城市不存在");
+    }
+
+    /** Saves the user's delivery address: every field given, the county in the city in the province, a mobile number. */
+    JsonObject addressEdit(Map<String, String> f, String uid) {
+        String[][] need = {{"district_province_id", "请选择省份"}, {"district_city_id", "请选择城市"}, {"district_county_id", "请选择区/县"},
+                {"street", "请填写详细地址"}, {"reciever", "请填写收货人"}, {"contact", "请填写收货人电话"}};
+        for (String[] n : need) if (blank(f.get(n[0]))) return fail(n[1]);
+        if (!f.get("contact").trim().matches("1[3-9]\\d{9}")) return fail("手机号码格式错误");
+        JsonObject province = find(data.getAsJsonArray("districts"), "id", f.get("district_province_id"));
+        JsonObject city = province == null ? null : find(list(province, "cities"), "id", f.get("district_city_id"));
+        JsonObject county = city == null ? null : find(list(city, "counties"), "id", f.get("district_county_id"));
+        if (county == null) return fail("所选地区不存在");
+        JsonObject a = new JsonObject();
+        String[] levels = {"province", "city", "county"};
+        JsonObject[] nodes = {province, city, county};
+        for (int i = 0; i < 3; i++) {
+            a.add("district_" + levels[i] + "_id", nodes[i].get("id"));
+            a.add("district_" + levels[i] + "_name", nodes[i].get("name"));
+        }
+        for (String k : new String[]{"street", "reciever", "contact"}) a.addProperty(k, f.get(k).trim());
+        addresses.put(uid, a);
+        return ok(new JsonObject());
+    }
+
+    // ---- essays (申论)
+
+    /** Essay papers by exam, then year (newest first): [{name, years: [{year_name, year_data: [{id, title}]}]}]. */
+    JsonObject essayList(Map<String, String> f, String uid) {
+        Map<String, Map<String, JsonArray>> byExam = new LinkedHashMap<>();
+        for (JsonElement e : data.getAsJsonArray("essayPapers")) {
+            JsonObject p = e.getAsJsonObject();
+            byExam.computeIfAbsent(str(p, "exam"), k -> new TreeMap<>(Collections.reverseOrder()))
+                    .computeIfAbsent(str(p, "year"), k -> new JsonArray()).add(idTitle(p));
+        }
+        JsonArray a = new JsonArray();
+        for (Map.Entry<String, Map<String, JsonArray>> exam : byExam.entrySet()) {
+            JsonObject o = new JsonObject();
+            o.addProperty("name", exam.getKey());
+            JsonArray years = new JsonArray();
+            for (Map.Entry<String, JsonArray> y : exam.getValue().entrySet()) {
+                JsonObject year = new JsonObject();
+                year.addProperty("year_name", y.getKey() + "年");
+                year.add("year_data", y.getValue());
+                years.add(year);
+            }
+            o.add("years", years);
+            a.add(o);
+        }
+        return ok(a);
+    }
+
+    JsonObject essayRealList(Map<String, String> f, String uid) {
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonElement e : data.getAsJsonArray("essayPapers")) {
+            JsonObject p = e.getAsJsonObject();
+            if (matches(p, "district", f.get("district_id")) && matches(p, "year", f.get("year"))) found.add(idTitle(p));
+        }
+        return ok(page(found, f));
+    }
+
+    /** The paper's materials: [{title, content}]. */
+    JsonObject essayMaterials(Map<String, String> f, String uid) {
+        JsonObject paper = essayPaper(f.get("paperID"));
+        return paper == null ? fail("试卷不存在") : ok(paper.getAsJsonArray("materials"));
+    }
+
+    /** The paper's questions without their answers: [{id, title, question}]. */
+    JsonObject essayQuestions(Map<String, String> f, String uid) {
+        JsonObject paper = essayPaper(f.get("paperID"));
+        if (paper == null) return fail("试卷不存在");
+        JsonArray a = new JsonArray();
+        for (JsonElement e : paper.getAsJsonArray("questions")) {
+            JsonObject o = new JsonObject();
+            for (String k : new String[]{"id", "title", "question"}) o.add(k, e.getAsJsonObject().get(k));
+            a.add(o);
+        }
+        return ok(a);
+    }
+
+    /** answer: a JSON array of {quesID, content}; a later answer to a question replaces an earlier one. Kept per user and paper. */
+    JsonObject submitEssay(Map<String, String> f, String uid) {
+        JsonObject paper = essayPaper(f.get("paperID"));
+        if (paper == null) return fail("试卷不存在");
+        Map<String, String> answers = new LinkedHashMap<>();
+        try {
+            for (JsonElement e : new JsonParser().parse(blank(f.get("answer")) ? "[]" : f.get("answer")).getAsJsonArray()) {
+                String q = str(e.getAsJsonObject(), "quesID"), text = str(e.getAsJsonObject(), "content").trim();
+                if (find(paper.getAsJsonArray("questions"), "id", q) == null) return fail("该试题不在本试卷中");
+                if (!text.isEmpty()) answers.put(q, text);
+            }
+        } catch (RuntimeException e) {
+            return fail("答案格式错误");
+        }
+        if (answers.isEmpty()) return fail("请先作答");
+        JsonObject r = essays.get(uid + "/" + paper.get("paperID").getAsString());
+        if (r == null) {
+            r = new JsonObject();
+            r.addProperty("id", String.valueOf(nextEssay++));
+            r.add("paperID", paper.get("paperID"));
+            r.add("title", paper.get("title"));
+            r.addProperty("add_time", now("yyyy-MM-dd HH:mm"));
+            essays.put(uid + "/" + paper.get("paperID").getAsString(), r);
+        }
+        r.addProperty("finish_time", now("yyyy-MM-dd HH:mm"));
+        r.add("answers", GSON.toJsonTree(answers));
+        JsonObject d = new JsonObject();
+        d.add("id", r.get("id"));
+        d.add("paperID", r.get("paperID"));
+        return ok(d);
+    }
+
+    /** {mList: [{title, content}], qList: [{id, title, question, analyzing, answer (the reference), myAnswer}]}. */
+    JsonObject essayAnalysis(Map<String, String> f, String uid) {
+        JsonObject paper = essayPaper(f.get("paperID"));
+        if (paper == null) return fail("试卷不存在");
+        JsonObject mine = essays.get(uid + "/" + paper.get("paperID").getAsString());
+        JsonArray q = new JsonArray();
+        for (JsonElement e : paper.getAsJsonArray("questions")) {
+            JsonObject o = e.getAsJsonObject().deepCopy();
+            o.addProperty("myAnswer", mine == null ? "" : str(mine.getAsJsonObject("answers"), str(o, "id")));
+            q.add(o);
+        }
+        JsonObject d = new JsonObject();
+        d.add("mList", paper.getAsJsonArray("materials"));
+        d.add("qList", q);
+        return ok(d);
+    }
+
+    // ---- buying a course
+
+    static String money(BigDecimal x) { return x.signum() == 0 ? "0" : x.setScale(2, RoundingMode.HALF_UP).toPlainString(); }
+
+    static BigDecimal decimal(String s) {
+        try {
+            return new BigDecimal(s.trim());
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    JsonObject buyCoursePage(Map<String, String> f, String uid) {
+        JsonObject c = course(f.get("courseID"));
+        if (c == null) return fail("课程不存在");
+        JsonObject d = new JsonObject();
+        for (String k : new String[]{"id", "title", "subtitle", "thumb", "price", "carriage"}) d.add(k, c.get(k));
+        return ok(d);
+    }
+
+    /** A code's effect on the course price: {state ("1" used), code, type, num, discountsPrice, actualPrice}, or null when unknown. */
+    JsonObject redeem(JsonObject course, String code) {
+        JsonObject c = find(data.getAsJsonArray("redeemCodes"), "code", code.trim());
+        if (c == null) return null;
+        String type = str(c, "type");
+        BigDecimal price = new BigDecimal(str(course, "price")), off;
+        if ("0".equals(type)) off = price;
+        else if ("1".equals(type)) off = new BigDecimal(str(c, "num")).min(price);
+        else off = price.multiply(new BigDecimal(str(c, "num"))).divide(new BigDecimal(100), 2, RoundingMode.HALF_UP);
+        JsonObject d = new JsonObject();
+        d.add("state", c.get("state"));
+        d.add("code", c.get("code"));
+        d.addProperty("type", type);
+        d.addProperty("num", "0".equals(type) ? str(course, "price") : str(c, "num"));
+        d.addProperty("discountsPrice", money(off));
+        d.addProperty("actualPrice", money(price.subtract(off)));
+        return d;
+    }
+
+    JsonObject actualPayment(Map<String, String> f, String uid) {
+        JsonObject c = course(f.get("courseID"));
+        if (c == null) return fail("课程不存在");
+        if (blank(f.get("code"))) return fail("请输入兑换码");
+        JsonObject d = redeem(c, f.get("code"));
+        if (d == null) return fail("兑换码不存在");
+        return "1".equals(str(d, "state")) ? reply("200", "该兑换码已经使用", d) : ok(d);
+    }
+
+    boolean paid(JsonObject order) {
+        order.addProperty("state", "1");
+        order.addProperty("pay_time", now("yyyy-MM-dd HH:mm:ss"));
+        JsonObject code = find(data.getAsJsonArray("redeemCodes"), "code", str(order, "code"));
+        if (code != null) code.addProperty("state", "1");
+        return true;
+    }
+
+    /**
+     * Orders the course at the price the server works out (the code's discount taken off; the app's actualPrice must agree),
+     * shipped to the user's saved address. way "3" (fully redeemed) / "4" (free) buy a course costing nothing at once;
+     * "1" replies the Alipay order string in sign, "2" the WeChat pay request; both orders stay unpaid until payOrder.
+     */
+    JsonObject orderPay(Map<String, String> f, String uid) {
+        JsonObject c = course(f.get("courseID"));
+        if (c == null) return fail("课程不存在");
+        for (JsonObject o : orders) {
+            if (uid.equals(str(o, "uid")) && str(o, "courseID").equals(str(c, "id")) && "1".equals(str(o, "state"))) return fail("您已购买该课程");
+        }
+        if (!addresses.containsKey(uid)) return fail("请先填写收货地址");
+        BigDecimal price = new BigDecimal(str(c, "price")), off = BigDecimal.ZERO;
+        String code = blank(f.get("code")) ? "" : f.get("code").trim();
+        if (!code.isEmpty()) {
+            JsonObject d = redeem(c, code);
+            if (d == null) return fail("兑换码不存在");
+            if ("1".equals(str(d, "state"))) return fail("该兑换码已经使用");
+            off = new BigDecimal(str(d, "discountsPrice"));
+        }
+        BigDecimal actual = price.subtract(off), sent = decimal(f.get("actualPrice"));
+        if (sent == null || sent.compareTo(actual) != 0) return fail("订单金额有误，请重新确认");
+        String way = f.get("way");
+        boolean free = actual.signum() == 0;
+        if ("3".equals(way) || "4".equals(way)) {
+            if (!free) return fail("该课程需要支付");
+        } else if ("1".equals(way) || "2".equals(way)) {
+            if (free) return fail("该订单无需支付");
+        } else {
+            return fail("请选择支付方式");
+        }
+        orders.removeIf(o -> uid.equals(str(o, "uid")) && str(o, "courseID").equals(str(c, "id")));   // an earlier unpaid order of the course
+        JsonObject order = new JsonObject();
+        order.addProperty("orderID", now("yyyyMMddHHmmss") + String.format("%04d", nextOrder++));
+        order.addProperty("uid", uid);
+        order.add("courseID", c.get("id"));
+        order.add("title", c.get("title"));
+        order.addProperty("code", code);
+        order.add("price", c.get("price"));
+        order.addProperty("discountsPrice", money(off));
+        order.addProperty("actualPrice", money(actual));
+        order.add("carriage", c.get("carriage"));
+        order.addProperty("way", way);
+        order.addProperty("state", "0");
+        order.addProperty("add_time", now("yyyy-MM-dd HH:mm:ss"));
+        order.add("address", addresses.get(uid).deepCopy());
+        orders.add(order);
+        if (free) {
+            paid(order);
+            return ok(new JsonObject());
+        }
+        JsonObject pay = data.getAsJsonObject("pay"), d = new JsonObject();
+        d.add("orderID", order.get("orderID"));
+        Map<String, String> p = new TreeMap<>();
+        if ("1".equals(way)) {
+            JsonObject biz = new JsonObject();
+            biz.add("out_trade_no", order.get("orderID"));
+            biz.add("total_amount", order.get("actualPrice"));
+            biz.add("subject", c.get("title"));
+            biz.addProperty("product_code", "QUICK_MSECURITY_PAY");
+            p.put("app_id", str(pay, "alipayAppId"));
+            p.put("biz_content", GSON.toJson(biz));
+            p.put("charset", "utf-8");
+            p.put("method", "alipay.trade.app.pay");
+            p.put("sign_type", "RSA2");
+            p.put("timestamp", now("yyyy-MM-dd HH:mm:ss"));
+            p.put("version", "1.0");
+            p.put("sign", sign(p));
+            StringBuilder info = new StringBuilder();
+            try {
+                for (Map.Entry<String, String> e : p.entrySet()) {
+                    info.append(info.length() == 0 ? "" : "&").append(e.getKey()).append('=').append(URLEncoder.encode(e.getValue(), "UTF-8"));
+                }
+            } catch (UnsupportedEncodingException e) {
+                throw new IllegalStateException(e);
+            }
+            d.addProperty("sign", info.toString());
+        } else {
+            p.put("appid", str(pay, "wxAppId"));
+            p.put("partnerid", str(pay, "wxPartnerId"));
+            p.put("prepayid", "wx" + order.get("orderID").getAsString() + UUID.randomUUID().toString().substring(0, 8));
+            p.put("package", "Sign=WXPay");
+            p.put("noncestr", UUID.randomUUID().toString().replace("-", ""));
+            p.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+            p.put("sign", sign(p));
+            for (Map.Entry<String, String> e : p.entrySet()) d.addProperty(e.getKey(), e.getValue());
+            d.addProperty("packageX", p.get("package"));
+            d.addProperty("timestamp", Long.parseLong(p.get("timestamp")));
+        }
         return ok(d);
     }
 

@@ -1,6 +1,7 @@
 package com.taltetix.newway;
 
 import android.os.Looper;
+import android.view.View;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -50,6 +51,12 @@ public final class StandIn {
         JsonObject data = new JsonParser().parse(new InputStreamReader(http.getInputStream(), "UTF-8")).getAsJsonObject().getAsJsonObject("data");
         SharedUtil.personal(RuntimeEnvironment.getApplication());
         SharedUtil.saveString("token", data.get("token").getAsString());
+    }
+
+    /** A tap, then the main looper runs (ButterKnife takes no second tap until it has). */
+    public static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper (its clock too, for delayed posts) until the condition holds (a reply arrives on OkHttp's thread), ten seconds at most. */

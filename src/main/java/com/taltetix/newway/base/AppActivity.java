@@ -7,9 +7,11 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
+import com.bigkoo.pickerview.OptionsPickerView;
 import com.blankj.utilcode.utils.ToastUtils;
 import com.taltetix.first.util.ActivityManager;
 import com.taltetix.newway.R;
+import com.taltetix.newway.data.ReFresh;
 import com.taltetix.newway.data.presenter.UserPresenter;
 import com.taltetix.newway.data.view.UserMain;
 import com.taltetix.newway.login.LoginActivity;
@@ -23,7 +25,7 @@ import java.util.HashMap;
  * Base screen: sets the layout, binds the views, makes the presenter and the request map, then
  * calls initView. stated tells which request is in flight; url is the one getUrl returns.
  */
-public abstract class AppActivity<T, Y> extends AppCompatActivity implements UserMain<T, Y> {
+public abstract class AppActivity<T, Y> extends AppCompatActivity implements UserMain<T, Y>, ReFresh, OptionsPickerView.OnOptionsSelectListener {
     public UserPresenter userPresenter;
     public HashMap<String, String> hashMap;
     public String url;
@@ -52,6 +54,18 @@ public abstract class AppActivity<T, Y> extends AppCompatActivity implements Use
                 finish();
             }
         });
+    }
+
+    @Override
+    public void onRefresh() {
+    }
+
+    @Override
+    public void onLoadMore() {
+    }
+
+    @Override
+    public void onOptionsSelect(int options1, int options2, int options3, View v) {
     }
 
     @Override

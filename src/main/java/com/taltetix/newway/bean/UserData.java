@@ -41,6 +41,10 @@ public class UserData {
     private String practiceDay;
     private String quizTimeAll;
     private String creationCount;
+    private String content;
+    private String question;
+    private List<MListBean> mList;
+    private List<QListBean> qList;
 
     public String getId() {
         return id;
@@ -184,6 +188,54 @@ public class UserData {
 
     public String getCreationCount() {
         return creationCount;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public String getQuestion() {
+        return question;
+    }
+
+    public List<MListBean> getMList() {
+        return mList;
+    }
+
+    public List<QListBean> getQList() {
+        return qList;
+    }
+
+    public static class MListBean {
+        private String title, content;
+
+        public String getTitle() {
+            return title;
+        }
+
+        public String getContent() {
+            return content;
+        }
+    }
+
+    public static class QListBean {
+        private String title, question, analyzing, answer;
+
+        public String getTitle() {
+            return title;
+        }
+
+        public String getQuestion() {
+            return question;
+        }
+
+        public String getAnalyzing() {
+            return analyzing;
+        }
+
+        public String getAnswer() {
+            return answer;
+        }
     }
 
     public static class QuesListBean {

@@ -6,14 +6,25 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.bigkoo.pickerview.OptionsPickerView;
+import com.bigkoo.pickerview.TimePickerView;
 import com.chuanglan.verificationsdk.view.SlideViewPopWindow;
+import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
+import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
+import com.lcodecore.tkrefreshlayout.footer.LoadingView;
+import com.lcodecore.tkrefreshlayout.header.SinaRefreshView;
 import com.taltetix.newway.bean.ImageBean;
+import com.taltetix.newway.data.ReFresh;
 import com.taltetix.newway.data.UpCode;
 
 import java.security.MessageDigest;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.regex.Matcher;
@@ -46,6 +57,43 @@ public class Help {
         dialog.show();
         dialog.setContentView(layout);
         return dialog;
+    }
+
+    //时间格式
+    public String getTime(Date date, String pattern) {
+        return new SimpleDateFormat(pattern, Locale.CHINA).format(date);
+    }
+
+    //刷新: pulling down refreshes, pulling up loads more
+    public void refresh(TwinklingRefreshLayout refreshLayout, final ReFresh reFresh, Context context) {
+        refreshLayout.setHeaderView(new SinaRefreshView(context));
+        refreshLayout.setBottomView(new LoadingView(context));
+        refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
+            @Override
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
+                reFresh.onRefresh();
+            }
+
+            @Override
+            public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
+                reFresh.onLoadMore();
+            }
+        });
+    }
+
+    //年份选择: from startYear to this year
+    public TimePickerView initTimePicker(int startYear, Context context, TimePickerView.OnTimeSelectListener listener) {
+        Calendar start = Calendar.getInstance();
+        start.set(startYear, Calendar.JANUARY, 1);
+        return new TimePickerView.Builder(context, listener).setType(new boolean[]{true, false, false, false, false, false})
+                .setRangDate(start, Calendar.getInstance()).setLabel("年", "", "", "", "", "").build();
+    }
+
+    //地区选择
+    public OptionsPickerView initCityPicker(Context context, List<String> names, OptionsPickerView.OnOptionsSelectListener listener) {
+        OptionsPickerView picker = new OptionsPickerView.Builder(context, listener).build();
+        picker.setPicker(names);
+        return picker;
     }
 
     //图片验证: the captcha SDK's slide puzzle; 1000 passed, 1001 failed, 1002 another try in the popup

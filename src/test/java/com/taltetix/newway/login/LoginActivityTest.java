@@ -1,7 +1,6 @@
 package com.taltetix.newway.login;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
@@ -35,8 +34,7 @@ public class LoginActivityTest {
     private void login(String phone, String pwd) {
         ((EditText) activity.findViewById(R.id.et_phone)).setText(phone);
         ((EditText) activity.findViewById(R.id.et_pwd)).setText(pwd);
-        activity.findViewById(R.id.tv_login).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        StandIn.click(activity.findViewById(R.id.tv_login));
     }
 
     private void assertRefused(String message) {

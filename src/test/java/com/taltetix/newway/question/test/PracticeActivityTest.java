@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
+import static com.taltetix.newway.StandIn.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -66,12 +67,6 @@ public class PracticeActivityTest {
 
     private View option(int page, int index) {
         return ((RecyclerView) page(page).findViewById(R.id.recycler)).getChildAt(index);
-    }
-
-    /** A tap, then the main looper runs (ButterKnife takes no second tap until it has). */
-    private void click(View view) {
-        view.performClick();
-        idle();
     }
 
     private void idle() {

@@ -1,0 +1,54 @@
+// Stand-in for NetEase NIM's NIMClient (com.netease.nimlib.sdk): only the members this app calls; IM is not rebuilt.
+package com.netease.nimlib.sdk;
+
+import android.content.Context;
+
+import com.netease.nimlib.sdk.auth.AuthService;
+import com.netease.nimlib.sdk.auth.LoginInfo;
+
+import java.io.File;
+
+/** Keeps what init is handed: the context, options and the (auto-login) account; no network. */
+public final class NIMClient {
+    private static Context context;
+    private static SDKOptions options;
+    private static LoginInfo loginInfo;
+    private static final AuthService AUTH = new AuthService() {
+        @Override
+        public void logout() {
+            loginInfo = null;
+        }
+    };
+
+    private NIMClient() {
+    }
+
+    public static void init(Context ctx, LoginInfo info, SDKOptions sdkOptions) {
+        context = ctx.getApplicationContext() != null ? ctx.getApplicationContext() : ctx;
+        loginInfo = info;
+        options = sdkOptions;
+    }
+
+    public static <T> T getService(Class<T> clazz) {
+        if (clazz == AuthService.class) {
+            return clazz.cast(AUTH);
+        }
+        throw new IllegalArgumentException("No NIM stand-in service for " + clazz.getName());
+    }
+
+    /** The SDK's storage dir (created), or null before init. */
+    public static String getSdkStorageDirPath() {
+        File dir = options != null && options.sdkStorageRootPath != null ? new File(options.sdkStorageRootPath)
+                : context != null ? new File(context.getFilesDir(), "nim") : null;
+        if (dir == null) {
+            return null;
+        }
+        dir.mkdirs();
+        return dir.getPath();
+    }
+
+    /** The account handed to init, or null after logout (for tests). */
+    public static LoginInfo getLoginInfo() {
+        return loginInfo;
+    }
+}
