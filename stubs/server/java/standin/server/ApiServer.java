@@ -29,8 +29,11 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
@@ -47,6 +50,8 @@ import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class ApiServer {
     static final String API = "/index.php/Chinese/";
@@ -77,9 +82,10 @@ public class ApiServer {
     private final Map<String, JsonObject> essays = new LinkedHashMap<>();   // uid/paperID -> submitted essay answers
     private int nextEssay = 9601;
     private final Map<String, JsonObject> addresses = new HashMap<>();      // uid -> delivery address
+    private final Map<String, Set<String>> courseCollects = new HashMap<>();   // uid -> collected courses
     private final List<JsonObject> orders = new ArrayList<>();
     private int nextOrder = 1;
-    private Path uploads;
+    private Path uploads, media;
     private final Map<String, String> tokens = new ConcurrentHashMap<>();
     private final List<Map<String, String>> charges = new ArrayList<>();
     private final Map<String, Api> api = new HashMap<>();
@@ -118,6 +124,18 @@ public class ApiServer {
         api.put("Course/buyCoursePage", this::buyCoursePage);
         api.put("Course/actualPayment", this::actualPayment);
         api.put("Pay/orderPay", this::orderPay);
+        api.put("Course/getList", this::courseList);
+        api.put("Course/filterCategory", this::filterCategory);
+        api.put("Course/searchCourse", this::searchCourse);
+        api.put("Course/detail", this::courseDetail);
+        api.put("My/collectCourse", this::collectCourse);
+        api.put("Course/classHourList", this::classHourList);
+        api.put("My/classHourDownView", this::classHourDownView);
+        api.put("Course/teacherList", this::teacherList);
+        api.put("Course/teacherComment", this::teacherComment);
+        api.put("Course/teacherCourse", this::teacherCourse);
+        api.put("My/searchQuestion", this::searchQuestion);
+        api.put("My/getOneDetails", this::oneDetails);
         for (JsonElement e : data.getAsJsonArray("practices")) {
             Practice p = GSON.fromJson(e, Practice.class);
             practices.put(p.practiceID, p);
@@ -125,6 +143,9 @@ public class ApiServer {
         for (JsonElement e : data.getAsJsonArray("users")) {
             JsonObject u = e.getAsJsonObject();
             if (u.has("address")) addresses.put(u.get("uid").getAsString(), u.getAsJsonObject("address").deepCopy());
+            Set<String> c = new LinkedHashSet<>();
+            for (JsonElement id : list(u, "collectCourses")) c.add(id.getAsString());
+            courseCollects.put(u.get("uid").getAsString(), c);
         }
         captcha.put("/open/valid-balance", this::validBalance);
         captcha.put("/open/secondid/num-verify", this::verify);
@@ -138,6 +159,7 @@ public class ApiServer {
             String json = new String(Files.readAllBytes(Paths.get(file)), StandardCharsets.UTF_8);
             ApiServer s = new ApiServer(new JsonParser().parse(json).getAsJsonObject());
             s.uploads = Paths.get(file).toAbsolutePath().getParent().resolve("uploads");
+            s.media = Paths.get(file).toAbsolutePath().getParent().resolve("media");
             s.http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
             s.pool = Executors.newFixedThreadPool(4);
             s.http.setExecutor(s.pool);
@@ -226,6 +248,9 @@ public class ApiServer {
             if ("GET".equals(ex.getRequestMethod()) && path.startsWith("/uploads/")) {
                 upload(ex, path.substring("/uploads/".length()));
                 return;
+            } else if (("GET".equals(ex.getRequestMethod()) || "HEAD".equals(ex.getRequestMethod())) && path.startsWith("/media/")) {
+                media(ex, path.substring("/media/".length()));
+                return;
             } else if (!"POST".equals(ex.getRequestMethod())) {
                 status = 405;
             } else if (name != null && api.containsKey(name)) {
@@ -258,6 +283,32 @@ public class ApiServer {
         if (found) ex.getResponseHeaders().set("Content-Type", "image/" + name.substring(name.lastIndexOf('.') + 1).replace("jpg", "jpeg"));
         ex.sendResponseHeaders(found ? 200 : 404, found ? body.length : -1);
         try (OutputStream out = ex.getResponseBody()) { out.write(body); }
+    }
+
+    /** GET (or HEAD) /media/<name>: a file of stubs/server/media (lesson videos, the app update), whole or one byte range ("Range: bytes=a-b", "a-", "-n"). */
+    private void media(HttpExchange ex, String name) throws IOException {
+        Path file = media.resolve(name);
+        byte[] all = name.matches("[\\w-]+\\.(mp4|apk)") && Files.isRegularFile(file) ? Files.readAllBytes(file) : null;
+        int status = all == null ? 404 : 200, from = 0, to = all == null ? -1 : all.length - 1;
+        Matcher m = Pattern.compile("bytes=(\\d*)-(\\d*)").matcher(String.valueOf(ex.getRequestHeaders().getFirst("Range")).trim());
+        if (all != null && m.matches() && !(m.group(1) + m.group(2)).isEmpty()) {
+            long a = m.group(1).isEmpty() ? all.length - Long.parseLong(m.group(2)) : Long.parseLong(m.group(1));
+            long b = m.group(1).isEmpty() || m.group(2).isEmpty() ? all.length - 1 : Math.min(all.length - 1, Long.parseLong(m.group(2)));
+            from = (int) Math.max(0, a);
+            to = (int) b;
+            status = a >= all.length || from > to ? 416 : 206;
+            ex.getResponseHeaders().set("Content-Range", status == 416 ? "bytes */" + all.length : "bytes " + from + "-" + to + "/" + all.length);
+        }
+        byte[] body = status == 200 || status == 206 ? Arrays.copyOfRange(all, from, to + 1) : new byte[0];
+        System.err.println("[standin] " + ex.getRequestMethod() + " /media/" + name + " -> " + status);
+        if (all != null) {
+            ex.getResponseHeaders().set("Accept-Ranges", "bytes");
+            ex.getResponseHeaders().set("Content-Type", name.endsWith(".apk") ? "application/vnd.android.package-archive" : "video/mp4");
+        }
+        boolean head = "HEAD".equals(ex.getRequestMethod());
+        if (head) ex.getResponseHeaders().set("Content-Length", String.valueOf(body.length));
+        ex.sendResponseHeaders(status, head || body.length == 0 ? -1 : body.length);
+        try (OutputStream out = ex.getResponseBody()) { if (!head) out.write(body); }
     }
 
     /** The app's gates: sign on every path, a login token on every path outside User/. */
@@ -937,6 +988,253 @@ public class ApiServer {
         return ok(d);
     }
 
+    // ---- courses, lessons and teachers
+
+    /** The user bought the course: seeded in users[].courses, or a paid order. */
+    boolean bought(String uid, JsonObject course) {
+        JsonObject u = find(data.getAsJsonArray("users"), "uid", uid);
+        if (u != null && list(u, "courses").contains(course.get("id"))) return true;
+        for (JsonObject o : orders) {
+            if (uid.equals(str(o, "uid")) && str(o, "courseID").equals(str(course, "id")) && "1".equals(str(o, "state"))) return true;
+        }
+        return false;
+    }
+
+    JsonObject teacher(String id) { return find(data.getAsJsonArray("teachers"), "id", id); }
+
+    static boolean live(JsonObject course) { return "1".equals(str(course, "is_live")); }
+
+    /** A course as the lists show it: {id, title, subtitle, price, lessons, teachers [{name, avatar}], buy_num, is_live}; the
+     *  course lists and the detail parse subtitle as a JSON array, search and a teacher's courses show it as text. */
+    JsonObject card(JsonObject c, boolean subtitleArray) {
+        JsonObject d = new JsonObject();
+        for (String k : new String[]{"id", "title", "price", "is_live"}) d.add(k, c.get(k));
+        JsonArray subtitle = new JsonArray();
+        subtitle.add(str(c, "subtitle"));
+        d.addProperty("subtitle", subtitleArray ? GSON.toJson(subtitle) : str(c, "subtitle"));
+        int lessons = 0, buyers = number(str(c, "buy_num"), 0);
+        for (JsonElement ch : list(c, "chapters")) lessons += list(ch.getAsJsonObject(), "lessons").size();
+        for (JsonObject o : orders) if (str(o, "courseID").equals(str(c, "id")) && "1".equals(str(o, "state"))) buyers++;
+        d.addProperty("lessons", String.valueOf(lessons));
+        JsonArray teachers = new JsonArray();
+        for (JsonElement id : list(c, "teachers")) {
+            JsonObject t = teacher(id.getAsString()), o = new JsonObject();
+            o.add("name", t.get("name"));
+            o.add("avatar", t.get("avatar"));
+            teachers.add(o);
+        }
+        d.add("teachers", teachers);
+        d.addProperty("buy_num", String.valueOf(buyers));
+        return d;
+    }
+
+    /** Courses by is_live ("1"/"0") and course category (blank: all), paged. */
+    JsonObject courseList(Map<String, String> f, String uid) {
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonElement e : data.getAsJsonArray("courses")) {
+            JsonObject c = e.getAsJsonObject();
+            if (matches(c, "is_live", f.get("is_live")) && matches(c, "categoryId", f.get("categoryId"))) found.add(card(c, true));
+        }
+        return ok(page(found, f));
+    }
+
+    /** The exam's course categories [{id, name}] (a top exam takes in its sub-exams'); categoryId is the exam. */
+    JsonObject filterCategory(Map<String, String> f, String uid) {
+        String exam = f.get("categoryId");
+        if (blank(exam)) return fail("请先选择考试");
+        if (exam(exam) == null) return fail("考试不存在");
+        JsonObject top = category(exam);
+        JsonArray a = new JsonArray();
+        for (JsonElement e : data.getAsJsonArray("courseCategories")) {
+            String of = str(e.getAsJsonObject(), "examID2");
+            if (of.equals(exam) || top != null && find(top.getAsJsonArray("children"), "id", of) != null) a.add(idName(e.getAsJsonObject()));
+        }
+        return ok(a);
+    }
+
+    /** Courses whose title holds courseName, of the is_live sent (the tab the search came from), paged. */
+    JsonObject searchCourse(Map<String, String> f, String uid) {
+        String word = blank(f.get("courseName")) ? "" : f.get("courseName").trim().toLowerCase();
+        if (word.isEmpty()) return fail("请输入搜索内容");
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonElement e : data.getAsJsonArray("courses")) {
+            JsonObject c = e.getAsJsonObject();
+            if (str(c, "title").toLowerCase().contains(word) && matches(c, "is_live", f.get("is_live"))) found.add(card(c, false));
+        }
+        return ok(page(found, f));
+    }
+
+    /** The card plus teacherString, introduce (HTML), isBuy ("1" bought) and collectCourse (int, 1 collected). */
+    JsonObject courseDetail(Map<String, String> f, String uid) {
+        JsonObject c = course(f.get("courseID"));
+        if (c == null) return fail("课程不存在");
+        JsonObject d = card(c, true);
+        List<String> names = new ArrayList<>();
+        for (JsonElement id : list(c, "teachers")) names.add(str(teacher(id.getAsString()), "name"));
+        d.addProperty("teacherString", String.join("、", names));
+        d.add("introduce", c.get("introduce"));
+        d.addProperty("isBuy", bought(uid, c) ? "1" : "0");
+        d.addProperty("collectCourse", courseCollects.computeIfAbsent(uid, k -> new LinkedHashSet<>()).contains(str(c, "id")) ? 1 : 0);
+        return ok(d);
+    }
+
+    /** status "1" collects the course, "2" takes it out. */
+    JsonObject collectCourse(Map<String, String> f, String uid) {
+        JsonObject c = course(f.get("courseID"));
+        if (c == null) return fail("课程不存在");
+        String status = f.get("status");
+        if (!"1".equals(status) && !"2".equals(status)) return fail("参数错误");
+        Set<String> mine = courseCollects.computeIfAbsent(uid, k -> new LinkedHashSet<>());
+        if ("1".equals(status)) mine.add(str(c, "id"));
+        else mine.remove(str(c, "id"));
+        return ok(new JsonObject());
+    }
+
+    /** A live lesson's {date, stime, etime} by the server's clock: "day" days from today; a time "-30"/"+60" is minutes from now, kept within today. */
+    static JsonObject timeData(JsonObject t) {
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DATE, t.get("day").getAsInt());
+        JsonObject o = new JsonObject();
+        o.addProperty("date", new SimpleDateFormat("yyyy-MM-dd").format(day.getTime()));
+        for (String k : new String[]{"stime", "etime"}) {
+            String v = str(t, k);
+            if (v.startsWith("-") || v.startsWith("+")) {
+                Calendar at = Calendar.getInstance(), first = Calendar.getInstance(), last = Calendar.getInstance();
+                at.add(Calendar.MINUTE, Integer.parseInt(v));
+                first.set(Calendar.HOUR_OF_DAY, 0);
+                first.set(Calendar.MINUTE, 0);
+                last.set(Calendar.HOUR_OF_DAY, 23);
+                last.set(Calendar.MINUTE, 59);
+                v = new SimpleDateFormat("HH:mm").format(at.before(first) ? first.getTime() : at.after(last) ? last.getTime() : at.getTime());
+            }
+            o.addProperty(k, v);
+        }
+        return o;
+    }
+
+    /** Chapters [{sn, title, classHourBeen: [{id, title, timeData (live courses only)}]}]. */
+    JsonObject classHourList(Map<String, String> f, String uid) {
+        JsonObject c = course(f.get("courseID"));
+        if (c == null) return fail("课程不存在");
+        JsonArray a = new JsonArray();
+        for (JsonElement e : list(c, "chapters")) {
+            JsonObject ch = e.getAsJsonObject(), o = new JsonObject();
+            o.add("sn", ch.get("sn"));
+            o.add("title", ch.get("title"));
+            JsonArray hours = new JsonArray();
+            for (JsonElement l : list(ch, "lessons")) {
+                JsonObject h = new JsonObject();
+                h.add("id", l.getAsJsonObject().get("id"));
+                h.add("title", l.getAsJsonObject().get("title"));
+                if (live(c)) h.add("timeData", timeData(l.getAsJsonObject().getAsJsonObject("time")));
+                hours.add(h);
+            }
+            o.add("classHourBeen", hours);
+            a.add(o);
+        }
+        return ok(a);
+    }
+
+    /** The course holding the lesson and the lesson, or null. */
+    JsonObject[] lesson(String id) {
+        for (JsonElement c : data.getAsJsonArray("courses")) {
+            for (JsonElement ch : list(c.getAsJsonObject(), "chapters")) {
+                JsonObject l = find(list(ch.getAsJsonObject(), "lessons"), "id", id);
+                if (l != null) return new JsonObject[]{c.getAsJsonObject(), l};
+            }
+        }
+        return null;
+    }
+
+    /** A lesson's media to watch or download: {id, title, url, im_room ({roomid} for live courses, else null)};
+     *  only a buyer may watch, unless the lesson or the course is free; a live lesson not yet begun is refused. */
+    JsonObject classHourDownView(Map<String, String> f, String uid) {
+        JsonObject[] found = lesson(f.get("lessonId"));
+        if (found == null) return fail("课时不存在");
+        JsonObject c = found[0], l = found[1];
+        if (!bought(uid, c) && !"1".equals(str(l, "free")) && new BigDecimal(str(c, "price")).signum() != 0) return fail("请先购买该课程");
+        if (live(c)) {
+            JsonObject t = timeData(l.getAsJsonObject("time"));
+            try {
+                if (new SimpleDateFormat("yyyy-MM-dd HH:mm").parse(str(t, "date") + " " + str(t, "stime")).after(new Date())) return fail("直播还未开始");
+            } catch (ParseException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        JsonObject d = new JsonObject(), room = new JsonObject();
+        d.add("id", l.get("id"));
+        d.add("title", l.get("title"));
+        d.addProperty("url", "{host}/media/" + str(l, "media"));
+        room.add("roomid", c.get("room"));
+        d.add("im_room", live(c) ? room : JsonNull.INSTANCE);
+        return ok(d);
+    }
+
+    /** The course's teachers [{id, name, major, starts, introduce, avatar}]. */
+    JsonObject teacherList(Map<String, String> f, String uid) {
+        JsonObject c = course(f.get("courseID"));
+        if (c == null) return fail("课程不存在");
+        JsonArray a = new JsonArray();
+        for (JsonElement id : list(c, "teachers")) a.add(teacher(id.getAsString()).deepCopy());
+        return ok(a);
+    }
+
+    /** The teacher's comments, newest first, paged: [{studentInfo {name, avatar}, stars, content, add_time}]. */
+    JsonObject teacherComment(Map<String, String> f, String uid) {
+        if (teacher(f.get("teacherID")) == null) return fail("讲师不存在");
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonElement e : data.getAsJsonArray("teacherComments")) {
+            JsonObject m = e.getAsJsonObject(), o = new JsonObject(), student = new JsonObject();
+            if (!str(m, "teacherID").equals(f.get("teacherID"))) continue;
+            student.add("name", m.get("name"));
+            student.add("avatar", m.get("avatar"));
+            o.add("studentInfo", student);
+            for (String k : new String[]{"stars", "content", "add_time"}) o.add(k, m.get(k));
+            found.add(o);
+        }
+        Collections.sort(found, (a, b) -> str(b, "add_time").compareTo(str(a, "add_time")));
+        return ok(page(found, f));
+    }
+
+    /** The courses the teacher teaches, paged. */
+    JsonObject teacherCourse(Map<String, String> f, String uid) {
+        JsonObject t = teacher(f.get("teacherID"));
+        if (t == null) return fail("讲师不存在");
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonElement e : data.getAsJsonArray("courses")) {
+            if (list(e.getAsJsonObject(), "teachers").contains(t.get("id"))) found.add(card(e.getAsJsonObject(), false));
+        }
+        return ok(page(found, f));
+    }
+
+    /** Questions of the bank whose stem (its text, without tags) holds questionName, paged: [{id, type, stem, title (the source)}]. */
+    JsonObject searchQuestion(Map<String, String> f, String uid) {
+        String word = blank(f.get("questionName")) ? "" : f.get("questionName").trim();
+        if (word.isEmpty()) return fail("请输入搜索内容");
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonElement e : data.getAsJsonArray("questions")) {
+            JsonObject q = e.getAsJsonObject(), o = new JsonObject();
+            if (!str(q, "stem").replaceAll("<[^>]*>", "").contains(word)) continue;
+            for (String k : new String[]{"id", "type", "stem"}) o.add(k, q.get(k));
+            o.add("title", q.get("source"));
+            found.add(o);
+        }
+        return ok(page(found, f));
+    }
+
+    /** One question as an analysed paper {practiceID "", title (its source), quesList}, with the user's latest answer to it. */
+    JsonObject oneDetails(Map<String, String> f, String uid) {
+        JsonObject q = f.get("questionId") == null ? null : question(f.get("questionId"));
+        if (q == null) return fail("试题不存在");
+        Practice p = new Practice();
+        p.practiceID = "";
+        p.title = str(q, "source");
+        for (Practice other : practices.values()) {
+            if (other.uid.equals(uid) && other.answers.containsKey(str(q, "id"))) p.answers.put(str(q, "id"), other.answers.get(str(q, "id")));
+        }
+        return ok(paper(p, Collections.singletonList(str(q, "id")), true));
+    }
+
     // ---- buying a course
 
     static String money(BigDecimal x) { return x.signum() == 0 ? "0" : x.setScale(2, RoundingMode.HALF_UP).toPlainString(); }
@@ -1001,9 +1299,7 @@ public class ApiServer {
     JsonObject orderPay(Map<String, String> f, String uid) {
         JsonObject c = course(f.get("courseID"));
         if (c == null) return fail("课程不存在");
-        for (JsonObject o : orders) {
-            if (uid.equals(str(o, "uid")) && str(o, "courseID").equals(str(c, "id")) && "1".equals(str(o, "state"))) return fail("您已购买该课程");
-        }
+        if (bought(uid, c)) return fail("您已购买该课程");
         if (!addresses.containsKey(uid)) return fail("请先填写收货地址");
         BigDecimal price = new BigDecimal(str(c, "price")), off = BigDecimal.ZERO;
         String code = blank(f.get("code")) ? "" : f.get("code").trim();

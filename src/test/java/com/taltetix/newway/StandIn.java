@@ -2,12 +2,16 @@ package com.taltetix.newway;
 
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.taltetix.newway.util.SharedUtil;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
@@ -31,6 +35,7 @@ public final class StandIn {
             server = ApiServer.start();
             System.setProperty("newway.api.url", server.apiUrl());
             System.setProperty("verification.api.url", server.captchaUrl());
+            System.setProperty("newway.image.url", server.captchaUrl() + "uploads/");
         }
         return server;
     }
@@ -57,6 +62,33 @@ public final class StandIn {
     public static void click(View view) {
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Picks a choice in the picker dialog shown last, as a user would: taps it, then "确定". */
+    public static void pick(String choice) {
+        View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ListView list = find(root, ListView.class, null);
+        for (int i = 0; i < list.getCount(); i++) {
+            if (list.getItemAtPosition(i).toString().equals(choice)) {
+                list.performItemClick(null, i, i);
+                click(find(root, TextView.class, "确定"));
+                return;
+            }
+        }
+        throw new AssertionError("no choice " + choice);
+    }
+
+    private static <V extends View> V find(View view, Class<V> type, String text) {
+        if (type.isInstance(view) && (text == null || text.equals(((TextView) view).getText().toString()))) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            V found = find(((ViewGroup) view).getChildAt(i), type, text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** Runs the main looper (its clock too, for delayed posts) until the condition holds (a reply arrives on OkHttp's thread), ten seconds at most. */

@@ -45,6 +45,21 @@ public class UserData {
     private String question;
     private List<MListBean> mList;
     private List<QListBean> qList;
+    private String thumb;
+    private String price;
+    private String carriage;
+    private String state;
+    private String type;
+    private String num;
+    private String discountsPrice;
+    private String actualPrice;
+    private String sign;
+    private String appid;
+    private String partnerid;
+    private String prepayid;
+    private String noncestr;
+    private String timestamp;
+    private String packageX;
 
     public String getId() {
         return id;
@@ -204,6 +219,66 @@ public class UserData {
 
     public List<QListBean> getQList() {
         return qList;
+    }
+
+    public String getThumb() {
+        return thumb;
+    }
+
+    public String getPrice() {
+        return price;
+    }
+
+    public String getCarriage() {
+        return carriage;
+    }
+
+    public String getState() {
+        return state;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public String getNum() {
+        return num;
+    }
+
+    public String getDiscountsPrice() {
+        return discountsPrice;
+    }
+
+    public String getActualPrice() {
+        return actualPrice;
+    }
+
+    public String getSign() {
+        return sign;
+    }
+
+    public String getAppid() {
+        return appid;
+    }
+
+    public String getPartnerid() {
+        return partnerid;
+    }
+
+    public String getPrepayid() {
+        return prepayid;
+    }
+
+    public String getNoncestr() {
+        return noncestr;
+    }
+
+    public String getTimestamp() {
+        return timestamp;
+    }
+
+    public String getPackageX() {
+        return packageX;
     }
 
     public static class MListBean {

@@ -4,7 +4,7 @@ import android.os.Environment;
 
 public class ApiData {
     public static final String Url=System.getProperty("newway.api.url","http://api.school-app.example/index.php/Chinese/");
-    public static final String imageUrl="http://api.school-app.example/public/uploads/";
+    public static final String imageUrl=System.getProperty("newway.image.url","http://api.school-app.example/public/uploads/");
     public static final String verifyCode="User/verifyCode";
     public static final String reg="User/reg";
     public static final String isReg="User/isReg";

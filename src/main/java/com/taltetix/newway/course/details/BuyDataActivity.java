@@ -30,6 +30,7 @@ import com.taltetix.newway.bean.MyEvent;
 import com.taltetix.newway.bean.UserData;
 import com.taltetix.newway.custom.BackEditText;
 import com.taltetix.newway.mine.mycourse.update.AddressActivity;
+import com.taltetix.newway.util.ApiData;
 import com.taltetix.newway.util.Help;
 import com.taltetix.newway.util.SharedUtil;
 import com.taltetix.newway.wxapi.PayZFB;
@@ -136,7 +137,7 @@ public class BuyDataActivity extends AppActivity<DataSource<UserData>, Nullable>
     public void success(DataSource<UserData> user) {
         super.success(user);
         if (stated == 0) {
-            Helper.getHelper().imageGlide(this, "http://api.course-shop.example/public/uploads/" + user.getData().getThumb(), ivBook);
+            Helper.getHelper().imageGlide(this, ApiData.imageUrl + user.getData().getThumb(), ivBook);
             tvName.setText(user.getData().getTitle());
             price = user.getData().getPrice();
             if (price.equals("0.00")) {
@@ -202,6 +203,14 @@ public class BuyDataActivity extends AppActivity<DataSource<UserData>, Nullable>
             case R.id.tv_buy_address:
                 Help.getHelp().Jump(BuyDataActivity.this, AddressActivity.class, null);
                 break;
+            case R.id.ly_wx:
+                select = true;
+                selectLife();
+                break;
+            case R.id.ly_zfb:
+                select = false;
+                selectLife();
+                break;
             case R.id.tv_data_query:
                 if (!StringUtils.isSpace(etRedeem.getText().toString())) {
                     actual();
@@ -220,7 +229,7 @@ public class BuyDataActivity extends AppActivity<DataSource<UserData>, Nullable>
                     ToastUtils.showShortToast("收货人电话不能为空!");
                 } else {
                     if (selected == 0) {
-                        life = "1";
+                        life = "2";
                     } else if (selected == 1) {
                         life = "1";
                     } else if (selected == 4) {
@@ -317,7 +326,7 @@ public class BuyDataActivity extends AppActivity<DataSource<UserData>, Nullable>
         }
     }
 
-    @Subscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onMoonEvent(Address address) {
         if (!StringUtils.isSpace(address.getDistrict_province_name())) {
             tvRange.setText(address.getDistrict_province_name() + "\t" + address.getDistrict_city_name() + "\t" +

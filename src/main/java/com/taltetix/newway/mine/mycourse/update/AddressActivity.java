@@ -130,7 +130,7 @@ public class AddressActivity extends AppActivity<DataSource<UserData>, DataSourc
         address.setContact(etPhone.getText().toString());
         address.setReciever(etAddressee.getText().toString());
         address.setStreet(etAddress.getText().toString());
-        EventBus.getDefault().post(address);
+        EventBus.getDefault().postSticky(address);
         ToastUtils.showShortToast("添加成功");
         finish();
     }
