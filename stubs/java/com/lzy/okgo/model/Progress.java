@@ -3,6 +3,7 @@ package com.lzy.okgo.model;
 
 import java.io.Serializable;
 
+/** Kept by com.lzy.okgo.db.DownloadManager as JSON; exception is not kept, extra1 is kept with its class name. */
 public class Progress implements Serializable {
     private static final long serialVersionUID = 1L;
 
@@ -11,7 +12,7 @@ public class Progress implements Serializable {
     public String tag, url, folder, filePath, fileName;
     public float fraction;
     public long totalSize = -1, currentSize, speed, date;
-    public int status = NONE;
+    public int status = NONE, priority;
     public Throwable exception;
     public Serializable extra1;
 }

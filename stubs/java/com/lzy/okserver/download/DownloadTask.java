@@ -1,13 +1,15 @@
-// Stand-in for okserver 2's com.lzy.okserver.download.DownloadTask: only the members this app calls; the download is done by okhttp.
+// Stand-in for okserver 2's com.lzy.okserver.download.DownloadTask: only the members this app calls; the download is done by okhttp, the state kept by DownloadManager.
 package com.lzy.okserver.download;
 
 import android.os.Handler;
 import android.os.Looper;
 
 import com.lzy.okgo.OkGo;
+import com.lzy.okgo.db.DownloadManager;
 import com.lzy.okgo.model.Progress;
 import com.lzy.okgo.request.base.Request;
 import com.lzy.okserver.OkDownload;
+import com.lzy.okserver.task.XExecutor;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -19,8 +21,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicLong;
 
 import okhttp3.Call;
 import okhttp3.HttpUrl;
@@ -28,20 +29,19 @@ import okhttp3.ResponseBody;
 
 @SuppressWarnings("rawtypes")
 public class DownloadTask {
-    private static final ExecutorService EXECUTOR = Executors.newFixedThreadPool(3, r -> {
-        Thread t = new Thread(r, "OkDownload");
-        t.setDaemon(true);
-        return t;
-    });
+    private static final XExecutor EXECUTOR = new XExecutor(3);
+    private static final AtomicLong ORDER = new AtomicLong();
 
-    public Progress progress = new Progress();
+    public Progress progress;
     private final Request<File, ? extends Request> request;
     private final Map<Object, DownloadListener> listeners = new LinkedHashMap<>();
     private int run; // bumped by start/pause/remove; a worker stops once its run is no longer current
+    private boolean saved; // kept in DownloadManager: save() was called or the task was restored
     private Call call;
 
     public DownloadTask(String tag, Request<File, ? extends Request> request) {
         this.request = request;
+        progress = new Progress();
         progress.tag = tag;
         progress.url = request.getUrl();
         progress.folder = OkDownload.getInstance().getFolder();
@@ -52,13 +52,36 @@ public class DownloadTask {
         progress.date = System.currentTimeMillis();
     }
 
+    /** A task for a kept record; one that was running when its process ended comes back paused, sized by its file. */
+    public DownloadTask(Progress progress, Request<File, ? extends Request> request) {
+        this.request = request;
+        this.progress = progress;
+        saved = true;
+        if (progress.status == Progress.WAITING || progress.status == Progress.LOADING) {
+            progress.status = Progress.PAUSE;
+            progress.speed = 0;
+            long length = progress.filePath == null ? 0 : new File(progress.filePath).length();
+            if (progress.totalSize <= 0 || length <= progress.totalSize) progress.currentSize = length;
+            if (progress.totalSize > 0) progress.fraction = progress.currentSize * 1f / progress.totalSize;
+        }
+    }
+
+    /** Queued tasks with a higher priority start first. */
+    public DownloadTask priority(int priority) {
+        progress.priority = priority;
+        return this;
+    }
+
     public DownloadTask extra1(Serializable extra1) {
         progress.extra1 = extra1;
         return this;
     }
 
-    public DownloadTask save() {
+    /** Keeps the task in OkDownload and its progress in DownloadManager, from now on at every change of state. */
+    public synchronized DownloadTask save() {
+        saved = true;
         OkDownload.getInstance().addTask(progress.tag, this);
+        persist();
         return this;
     }
 
@@ -76,13 +99,21 @@ public class DownloadTask {
         }
     }
 
+    public void unRegister(String tag) {
+        synchronized (listeners) {
+            listeners.remove(tag);
+        }
+    }
+
+    /** Starts or resumes (from the partial file, with a Range header); a finished task downloads again. */
     public synchronized void start() {
         if (progress.status == Progress.WAITING || progress.status == Progress.LOADING) return;
         if (progress.status == Progress.FINISH) progress.currentSize = 0;
         progress.status = Progress.WAITING;
         progress.exception = null;
-        final int id = ++run;
-        EXECUTOR.execute(() -> download(id));
+        persist();
+        OkDownload.getInstance().onTaskStart(this);
+        EXECUTOR.execute(new Job(++run, progress.priority));
     }
 
     public synchronized void pause() {
@@ -91,23 +122,55 @@ public class DownloadTask {
         progress.status = Progress.PAUSE;
         progress.speed = 0;
         if (call != null) call.cancel();
+        persist();
         post(l -> l.onProgress(progress));
+        OkDownload.getInstance().onTaskEnd(this);
     }
 
+    /** Stops the task and forgets it (task and record); deleteFile also deletes the downloaded file. */
     public void remove(boolean deleteFile) {
         synchronized (this) {
             run++;
             progress.status = Progress.NONE;
+            progress.speed = 0;
             if (call != null) call.cancel();
+            saved = false;
         }
         OkDownload.getInstance().removeTask(progress.tag);
-        if (deleteFile) new File(progress.filePath).delete();
+        DownloadManager.getInstance().delete(progress.tag);
+        if (deleteFile && progress.filePath != null) new File(progress.filePath).delete();
         post(l -> l.onRemove(progress));
         onMain(() -> {
             synchronized (listeners) {
                 listeners.clear();
             }
         });
+        OkDownload.getInstance().onTaskEnd(this);
+    }
+
+    private void persist() {
+        if (saved) DownloadManager.getInstance().update(progress);
+    }
+
+    /** One run of the task in the pool, ordered by priority, then by when it was queued. */
+    private class Job implements Runnable, Comparable<Job> {
+        final int id, priority;
+        final long order = ORDER.incrementAndGet();
+
+        Job(int id, int priority) {
+            this.id = id;
+            this.priority = priority;
+        }
+
+        @Override
+        public void run() {
+            download(id);
+        }
+
+        @Override
+        public int compareTo(Job o) {
+            return priority != o.priority ? Integer.compare(o.priority, priority) : Long.compare(order, o.order);
+        }
     }
 
     private void download(int id) {
@@ -119,6 +182,7 @@ public class DownloadTask {
                 if (id != run) return;
                 progress.status = Progress.LOADING;
                 progress.filePath = file.getAbsolutePath();
+                persist();
                 post(l -> l.onStart(progress));
                 // resume only a partial file this task wrote itself
                 offset = file.exists() && file.length() == progress.currentSize ? progress.currentSize : 0;
@@ -135,6 +199,7 @@ public class DownloadTask {
                 if (id != run) return;
                 if (!append) progress.currentSize = 0;
                 progress.totalSize = length < 0 ? -1 : progress.currentSize + length;
+                persist();
             }
             File dir = file.getParentFile();
             if (dir != null && !dir.isDirectory() && !dir.mkdirs()) throw new IOException("cannot create " + dir);
@@ -164,9 +229,11 @@ public class DownloadTask {
                 progress.fraction = 1f;
                 progress.speed = 0;
                 call = null;
+                persist();
             }
             post(l -> l.onProgress(progress));
             post(l -> l.onFinish(file, progress));
+            OkDownload.getInstance().onTaskEnd(this);
         } catch (Throwable e) { // network, file or url failure; a paused or removed run is not an error
             synchronized (this) {
                 if (id != run) return;
@@ -174,8 +241,10 @@ public class DownloadTask {
                 progress.exception = e;
                 progress.speed = 0;
                 call = null;
+                persist();
             }
             post(l -> l.onError(progress));
+            OkDownload.getInstance().onTaskEnd(this);
         } finally {
             if (response != null) response.close();
         }

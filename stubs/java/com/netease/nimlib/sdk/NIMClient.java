@@ -5,6 +5,8 @@ import android.content.Context;
 
 import com.netease.nimlib.sdk.auth.AuthService;
 import com.netease.nimlib.sdk.auth.LoginInfo;
+import com.netease.nimlib.sdk.chatroom.ChatRoomService;
+import com.netease.nimlib.sdk.chatroom.model.EnterChatRoomData;
 
 import java.io.File;
 
@@ -17,6 +19,21 @@ public final class NIMClient {
         @Override
         public void logout() {
             loginInfo = null;
+        }
+    };
+
+    private static String enteredRoom;
+    private static final ChatRoomService CHAT_ROOM = new ChatRoomService() {
+        @Override
+        public void enterChatRoom(EnterChatRoomData data) {
+            enteredRoom = data.getRoomId();
+        }
+
+        @Override
+        public void exitChatRoom(String roomId) {
+            if (roomId.equals(enteredRoom)) {
+                enteredRoom = null;
+            }
         }
     };
 
@@ -33,6 +50,9 @@ public final class NIMClient {
         if (clazz == AuthService.class) {
             return clazz.cast(AUTH);
         }
+        if (clazz == ChatRoomService.class) {
+            return clazz.cast(CHAT_ROOM);
+        }
         throw new IllegalArgumentException("No NIM stand-in service for " + clazz.getName());
     }
 
@@ -45,6 +65,11 @@ public final class NIMClient {
         }
         dir.mkdirs();
         return dir.getPath();
+    }
+
+    /** The chat room entered and not left, or null (for tests). */
+    public static String getEnteredRoom() {
+        return enteredRoom;
     }
 
     /** The account handed to init, or null after logout (for tests). */

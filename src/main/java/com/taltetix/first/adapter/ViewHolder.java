@@ -6,8 +6,15 @@ import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.text.format.Formatter;
 import android.widget.ImageView;
+import android.widget.ProgressBar;
 import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+import com.lzy.okgo.model.Progress;
+import com.lzy.okserver.download.DownloadTask;
+import com.taltetix.newway.R;
 
 /** A row of CommonAdapter: its views looked up once and kept by id. */
 public class ViewHolder extends RecyclerView.ViewHolder {
@@ -49,5 +56,42 @@ public class ViewHolder extends RecyclerView.ViewHolder {
         ImageView view = getView(viewId);
         view.setImageResource(resId);
         return this;
+    }
+
+    /** A picture from a url or a local file path. */
+    public ViewHolder setImageResource(int viewId, String path) {
+        ImageView view = getView(viewId);
+        Glide.with(context).load(path).into(view);
+        return this;
+    }
+
+    // The download row: the tag of the task it shows now (a listener draws only while it still
+    // matches), the task, and its progress drawn into the row's views.
+    private String tag;
+    private DownloadTask task;
+
+    public void setTag(String tag) {
+        this.tag = tag;
+    }
+
+    public String getTag() {
+        return tag;
+    }
+
+    public void setTask(DownloadTask task) {
+        this.task = task;
+    }
+
+    public DownloadTask getTask() {
+        return task;
+    }
+
+    public void refresh(Progress progress) {
+        ProgressBar bar = getView(R.id.pb_download);
+        bar.setProgress((int) (progress.fraction * 100));
+        setText(R.id.tv_size, Formatter.formatFileSize(context, progress.currentSize)
+                + (progress.totalSize > 0 ? "/" + Formatter.formatFileSize(context, progress.totalSize) : ""));
+        setText(R.id.tv_speed, progress.status == Progress.LOADING ? Formatter.formatFileSize(context, progress.speed) + "/s" : "");
+        setText(R.id.tv_download, context.getResources().getStringArray(R.array.download_state)[progress.status]);
     }
 }

@@ -1,0 +1,17 @@
+package com.taltetix.newway.live.chatroom.helper;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.auth.LoginInfo;
+import com.taltetix.newway.live.config.preference.Preferences;
+
+/** Starts the IM SDK the live room uses, signed in with the saved IM account if there is one. */
+public class ChatRoomHelper {
+    public static void init(Context context) {
+        String account = Preferences.getUserAccount();
+        String token = Preferences.getUserToken();
+        NIMClient.init(context, TextUtils.isEmpty(account) || TextUtils.isEmpty(token) ? null : new LoginInfo(account, token), null);
+    }
+}
