@@ -26,7 +26,7 @@ import standin.server.ApiServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Starts the API stand-in once for the test run, points the app's settings at it, and waits for replies. */
+/** Starts the API stand-in once for the test run and points the app's settings at it (read when ApiData first loads, so before any request), and waits for replies. */
 public final class StandIn {
     private static ApiServer server;
 

@@ -4,9 +4,7 @@ import android.app.Application;
 
 import com.blankj.utilcode.utils.Utils;
 import com.lzy.okgo.OkGo;
-import com.lzy.okserver.OkDownload;
 import com.taltetix.newway.live.chatroom.helper.ChatRoomHelper;
-import com.taltetix.newway.util.ApiData;
 import com.zhy.changeskin.SkinManager;
 
 public class TemApplication extends Application {
@@ -19,7 +17,6 @@ public class TemApplication extends Application {
         Utils.init(this);
         OkGo.getInstance().init(this);
         SkinManager.getInstance().init(this);
-        OkDownload.getInstance().setFolder(ApiData.sdPath);
         ChatRoomHelper.init(this);
     }
 }
