@@ -45,17 +45,30 @@ public final class StandIn {
         Map<String, String> form = new TreeMap<>();
         form.put("account", phone);
         form.put("password", password);
+        SharedUtil.personal(RuntimeEnvironment.getApplication());
+        SharedUtil.saveString("token", post("User/login", form).get("token").getAsString());
+    }
+
+    /** A signed request to the stand-in, with the saved token, as the app sends it; returns the reply's data. */
+    public static JsonObject post(String path, Map<String, String> fields) throws Exception {
+        Map<String, String> form = new TreeMap<>(fields);
+        String token = SharedUtil.personal(RuntimeEnvironment.getApplication()).getString("token", null);
+        if (token != null && !path.startsWith("User/")) {
+            form.put("token", token);
+        }
         form.put("sign", ApiServer.sign(form));
         StringBuilder body = new StringBuilder();
         for (Map.Entry<String, String> e : form.entrySet()) {
             body.append(body.length() == 0 ? "" : "&").append(e.getKey()).append('=').append(URLEncoder.encode(e.getValue(), "UTF-8"));
         }
-        HttpURLConnection http = (HttpURLConnection) new URL(start().apiUrl() + "User/login").openConnection();
+        HttpURLConnection http = (HttpURLConnection) new URL(start().apiUrl() + path).openConnection();
         http.setDoOutput(true);
         http.getOutputStream().write(body.toString().getBytes("UTF-8"));
-        JsonObject data = new JsonParser().parse(new InputStreamReader(http.getInputStream(), "UTF-8")).getAsJsonObject().getAsJsonObject("data");
-        SharedUtil.personal(RuntimeEnvironment.getApplication());
-        SharedUtil.saveString("token", data.get("token").getAsString());
+        JsonObject reply = new JsonParser().parse(new InputStreamReader(http.getInputStream(), "UTF-8")).getAsJsonObject();
+        if (!"200".equals(reply.get("code").getAsString())) {
+            throw new IllegalStateException(path + ": " + reply.get("msg").getAsString());
+        }
+        return reply.get("data").isJsonObject() ? reply.getAsJsonObject("data") : null;
     }
 
     /** A tap, then the main looper runs (ButterKnife takes no second tap until it has). */

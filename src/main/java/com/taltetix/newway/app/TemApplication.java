@@ -4,7 +4,6 @@ import android.app.Application;
 
 import com.blankj.utilcode.utils.Utils;
 import com.lzy.okgo.OkGo;
-import com.taltetix.newway.live.chatroom.helper.ChatRoomHelper;
 import com.zhy.changeskin.SkinManager;
 
 public class TemApplication extends Application {
@@ -17,6 +16,5 @@ public class TemApplication extends Application {
         Utils.init(this);
         OkGo.getInstance().init(this);
         SkinManager.getInstance().init(this);
-        ChatRoomHelper.init(this);
     }
 }

@@ -60,6 +60,25 @@ public class UserData {
     private String noncestr;
     private String timestamp;
     private String packageX;
+    private String sn;
+    private String introduce;
+    private String avatar;
+    private String major;
+    private String starts;
+    private String stars;
+    private String add_time;
+    private String url;
+    private String subtitle;
+    private String lessons;
+    private String teacherString;
+    private int is_live;
+    private String isBuy;
+    private int collectCourse;
+    private String buy_num;
+    private List<ClassHourBean> classHourBeen;
+    private StudentInfoBean studentInfo;
+    private ImRoomBean im_room;
+    private List<TeachersBean> teachers;
 
     public String getId() {
         return id;
@@ -279,6 +298,147 @@ public class UserData {
 
     public String getPackageX() {
         return packageX;
+    }
+
+    public String getSn() {
+        return sn;
+    }
+
+    public String getIntroduce() {
+        return introduce;
+    }
+
+    public String getAvatar() {
+        return avatar;
+    }
+
+    public String getMajor() {
+        return major;
+    }
+
+    public String getStarts() {
+        return starts;
+    }
+
+    public String getStars() {
+        return stars;
+    }
+
+    public String getAdd_time() {
+        return add_time;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public String getSubtitle() {
+        return subtitle;
+    }
+
+    public String getLessons() {
+        return lessons;
+    }
+
+    public String getTeacherString() {
+        return teacherString;
+    }
+
+    public int getIs_live() {
+        return is_live;
+    }
+
+    public String getIsBuy() {
+        return isBuy;
+    }
+
+    public int getCollectCourse() {
+        return collectCourse;
+    }
+
+    public String getBuy_num() {
+        return buy_num;
+    }
+
+    public List<ClassHourBean> getClassHourBeen() {
+        return classHourBeen;
+    }
+
+    public StudentInfoBean getStudentInfo() {
+        return studentInfo;
+    }
+
+    public ImRoomBean getIm_room() {
+        return im_room;
+    }
+
+    public List<TeachersBean> getTeachers() {
+        return teachers;
+    }
+
+    public static class ClassHourBean {
+        private String id, title;
+        private TimeDataBean timeData;
+
+        public String getId() {
+            return id;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public TimeDataBean getTimeData() {
+            return timeData;
+        }
+
+        public static class TimeDataBean {
+            private String date, stime, etime;
+
+            public String getDate() {
+                return date;
+            }
+
+            public String getStime() {
+                return stime;
+            }
+
+            public String getEtime() {
+                return etime;
+            }
+        }
+    }
+
+    public static class StudentInfoBean {
+        private String name, avatar;
+
+        public String getName() {
+            return name;
+        }
+
+        public String getAvatar() {
+            return avatar;
+        }
+    }
+
+    public static class ImRoomBean {
+        private String roomid;
+
+        public String getRoomid() {
+            return roomid;
+        }
+    }
+
+    public static class TeachersBean {
+        private String name, avatar;
+
+        public String getName() {
+            return name;
+        }
+
+        public String getAvatar() {
+            return avatar;
+        }
     }
 
     public static class MListBean {

@@ -64,6 +64,15 @@ public class Help {
         return new SimpleDateFormat(pattern, Locale.CHINA).format(date);
     }
 
+    //时间戳: "yyyy-MM-ddHH:mm" (date and time run together) in milliseconds
+    public static long dateToStamp(String time) {
+        try {
+            return new SimpleDateFormat("yyyy-MM-ddHH:mm", Locale.CHINA).parse(time).getTime();
+        } catch (java.text.ParseException e) {
+            throw new IllegalArgumentException(time, e);
+        }
+    }
+
     //刷新: pulling down refreshes, pulling up loads more
     public void refresh(TwinklingRefreshLayout refreshLayout, final ReFresh reFresh, Context context) {
         refreshLayout.setHeaderView(new SinaRefreshView(context));

@@ -34,7 +34,7 @@ public class PayZFB {
                             ToastUtils.showShortToast("购买成功");
                             MyEvent myEvent = new MyEvent();
                             myEvent.setPayState(0);
-                            EventBus.getDefault().post(myEvent);
+                            EventBus.getDefault().postSticky(myEvent);
                             activity.finish();
                         } else {
                             ToastUtils.showShortToast("6001".equals(result.get("resultStatus")) ? "支付已取消" : "支付失败：" + result.get("memo"));

@@ -186,7 +186,7 @@ public class BuyDataActivity extends AppActivity<DataSource<UserData>, Nullable>
                 ToastUtils.showShortToast("购买成功");
                 MyEvent myEvent = new MyEvent();
                 myEvent.setPayState(0);
-                EventBus.getDefault().post(myEvent);
+                EventBus.getDefault().postSticky(myEvent);
                 finish();
             }
         }

@@ -223,8 +223,9 @@ public class CourseDetailsActivity extends AppActivity<DataSource<UserData>, Nul
      * Delivered on the main thread because it changes views. Any payState of 0 or above counts as
      * bought.
      */
-    @Subscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onMoonEvent(MyEvent event) {
+        EventBus.getDefault().removeStickyEvent(event);
         if (event.getPayState() > -1) {
             tvBuy.setEnabled(false);
             tvBuy.setText("已购买");

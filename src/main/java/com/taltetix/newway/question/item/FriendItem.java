@@ -5,13 +5,13 @@ import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
  * Second-level row of an expandable list (type 1), under a Friend, with Person rows under it.
- * schedule is the row's second line; for a lesson it is "date\tstart-end", which getStart and
- * getEnd read as "yyyy-MM-ddHH:mm".
+ * schedule is the row's second line; a live lesson also has its start and end ("yyyy-MM-ddHH:mm").
  */
 public class FriendItem extends AbstractExpandableItem<Person> implements MultiItemEntity {
     public String title;
     public int sort;
     public String schedule;
+    public String start, end;
     public String id;
     public String paperID;
     public double okPercent;
@@ -24,19 +24,19 @@ public class FriendItem extends AbstractExpandableItem<Person> implements MultiI
     }
 
     public String getStart() {
-        return time(0);
+        return start;
+    }
+
+    public void setStart(String start) {
+        this.start = start;
     }
 
     public String getEnd() {
-        return time(1);
+        return end;
     }
 
-    private String time(int part) {
-        if (schedule == null || !schedule.contains("\t")) {
-            return null;
-        }
-        String[] dayAndTimes = schedule.split("\t");
-        return dayAndTimes[0] + dayAndTimes[1].split("-")[part];
+    public void setEnd(String end) {
+        this.end = end;
     }
 
     public String getId() {

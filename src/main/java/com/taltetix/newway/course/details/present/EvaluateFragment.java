@@ -18,6 +18,7 @@ import com.taltetix.newway.bean.UserData;
 import com.taltetix.newway.custom.RyItem;
 import com.taltetix.newway.custom.ViewHolder;
 import com.taltetix.newway.dapter.CommonAdapter;
+import com.taltetix.newway.util.ApiData;
 import com.taltetix.newway.util.Help;
 
 import java.util.ArrayList;
@@ -81,7 +82,7 @@ public class EvaluateFragment extends BaseLazyFragment<Nullable, DataSource<List
         // previous row set.
         if (userData.getStudentInfo() != null) {
             holder.setText(R.id.tv_name, userData.getStudentInfo().getName());
-            holder.setImageResource(R.id.iv_head, "http://media.example/public/uploads/" + userData.getStudentInfo().getAvatar());
+            holder.setImageResource(R.id.iv_head, ApiData.imageUrl + userData.getStudentInfo().getAvatar());
             holder.setRatingBar(R.id.simple_bar, userData.getStars());
             holder.setText(R.id.tv_time, userData.getAdd_time());
             holder.setText(R.id.tv_content, userData.getContent());

@@ -17,6 +17,7 @@ import com.taltetix.newway.course.details.TeacherDetailsActivity;
 import com.taltetix.newway.custom.RyItem;
 import com.taltetix.newway.custom.ViewHolder;
 import com.taltetix.newway.dapter.CommonAdapter;
+import com.taltetix.newway.util.ApiData;
 import com.taltetix.newway.util.Help;
 
 import java.util.ArrayList;
@@ -70,7 +71,7 @@ public class LecturerFragment extends BaseLazyFragment<Nullable, DataSource<List
         holder.setText(R.id.tv_industry, userData.getMajor());
         holder.setRatingBar(R.id.simple_bar, userData.getStarts());
         holder.setText(R.id.tv_content, userData.getIntroduce());
-        holder.setImageResource(R.id.iv_head, "http://media.example/public/uploads/" + userData.getAvatar());
+        holder.setImageResource(R.id.iv_head, ApiData.imageUrl + userData.getAvatar());
     }
 
     @Override
@@ -81,10 +82,10 @@ public class LecturerFragment extends BaseLazyFragment<Nullable, DataSource<List
         bundle.putString("teacherName", arrayList.get(myPosition).getName());
         bundle.putString("teacherStarts", arrayList.get(myPosition).getStarts());
         // The avatar is passed as a full URL, built from the same prefix used in bind().
-        bundle.putString("teacherAvatar", "http://media.example/public/uploads/" + arrayList.get(myPosition).getAvatar());
+        bundle.putString("teacherAvatar", ApiData.imageUrl + arrayList.get(myPosition).getAvatar());
         bundle.putString("teacherIntroduce", arrayList.get(myPosition).getIntroduce());
         bundle.putString("teacherMajor", arrayList.get(myPosition).getMajor());
-        Log.e("ContentValues", "onBindItemClick: " + "http://media.example/public/uploads/" + arrayList.get(myPosition).getAvatar());
+        Log.e("ContentValues", "onBindItemClick: " + ApiData.imageUrl + arrayList.get(myPosition).getAvatar());
         Help.getHelp().Jump(getActivity(), TeacherDetailsActivity.class, bundle);
     }
 

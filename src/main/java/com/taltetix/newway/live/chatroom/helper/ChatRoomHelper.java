@@ -1,17 +1,17 @@
 package com.taltetix.newway.live.chatroom.helper;
 
-import android.content.Context;
 import android.text.TextUtils;
 
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.auth.LoginInfo;
+import com.taltetix.newway.app.TemApplication;
 import com.taltetix.newway.live.config.preference.Preferences;
 
 /** Starts the IM SDK the live room uses, signed in with the saved IM account if there is one. */
 public class ChatRoomHelper {
-    public static void init(Context context) {
+    public static void init() {
         String account = Preferences.getUserAccount();
         String token = Preferences.getUserToken();
-        NIMClient.init(context, TextUtils.isEmpty(account) || TextUtils.isEmpty(token) ? null : new LoginInfo(account, token), null);
+        NIMClient.init(TemApplication.temApplication, TextUtils.isEmpty(account) || TextUtils.isEmpty(token) ? null : new LoginInfo(account, token), null);
     }
 }
