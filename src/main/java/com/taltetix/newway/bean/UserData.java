@@ -60,6 +60,8 @@ public class UserData {
     private String noncestr;
     private String timestamp;
     private String packageX;
+    private String orderState;
+    private String stem;
     private String sn;
     private String introduce;
     private String avatar;
@@ -374,6 +376,14 @@ public class UserData {
 
     public List<TeachersBean> getTeachers() {
         return teachers;
+    }
+
+    public String getOrderState() {
+        return orderState;
+    }
+
+    public String getStem() {
+        return stem;
     }
 
     public static class ClassHourBean {

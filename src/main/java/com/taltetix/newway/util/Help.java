@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
 
 import com.bigkoo.pickerview.OptionsPickerView;
 import com.bigkoo.pickerview.TimePickerView;
@@ -57,6 +59,13 @@ public class Help {
         dialog.show();
         dialog.setContentView(layout);
         return dialog;
+    }
+
+    //图标: the drawable with its own size as bounds, for setCompoundDrawables
+    public Drawable getDrawable(Context context, int res) {
+        Drawable drawable = ContextCompat.getDrawable(context, res);
+        drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
+        return drawable;
     }
 
     //时间格式
