@@ -66,7 +66,7 @@ public class ApiServer {
 
     /** One practice (a drawn paper) of a user: its questions, the answers so far and when it was handed in. */
     static class Practice {
-        String practiceID, uid, type, kind, title, add_time, finish_time = "";
+        String practiceID, uid, type, kind, title, add_time, finish_time = "", categoryID;   // categoryID: a chapter practice's category
         List<String> questions = new ArrayList<>();
         Map<String, String> answers = new LinkedHashMap<>();   // question id -> letters, sorted
         Map<String, Integer> spends = new HashMap<>();          // question id -> seconds
@@ -85,6 +85,13 @@ public class ApiServer {
     private final Map<String, Set<String>> courseCollects = new HashMap<>();   // uid -> collected courses
     private final List<JsonObject> orders = new ArrayList<>();
     private int nextOrder = 1;
+    private final List<JsonObject> parcels = new ArrayList<>();
+    private final Map<String, String> smsCodes = new HashMap<>();       // phone -> the code last sent
+    private final Set<String> verified = new HashSet<>();               // phones whose code was checked (a password reset may follow)
+    private final List<Map<String, String>> feedback = new ArrayList<>();
+    private final Map<String, byte[]> uploaded = new ConcurrentHashMap<>();   // uploaded file name -> bytes, served at /uploads/
+    private Map<String, byte[]> files = new HashMap<>();                // the file parts of the multipart request being handled
+    private final Random random = new Random();
     private Path uploads, media;
     private final Map<String, String> tokens = new ConcurrentHashMap<>();
     private final List<Map<String, String>> charges = new ArrayList<>();
@@ -136,16 +143,51 @@ public class ApiServer {
         api.put("Course/teacherCourse", this::teacherCourse);
         api.put("My/searchQuestion", this::searchQuestion);
         api.put("My/getOneDetails", this::oneDetails);
+        api.put("User/sendMsg", this::sendMsg);
+        api.put("User/isReg", this::isReg);
+        api.put("User/verifyCode", this::verifyCode);
+        api.put("User/reg", this::reg);
+        api.put("User/changePwd", this::changePwd);
+        api.put("My/examCategory", this::examCategory);
+        api.put("My/saveDistricExam", this::saveDistricExam);
+        api.put("Course/adBanner", this::adBanner);
+        api.put("Index/getTreeList", this::treeList);
+        api.put("My/yetCourse", this::yetCourse);
+        api.put("My/collectCourseHome", this::collectCourseHome);
+        api.put("My/collectCalendar", this::collectCalendar);
+        api.put("My/logisticsInfo", this::logisticsInfo);
+        api.put("My/wrongQuestion", (f, uid) -> countTree(f, mine(wrong, uid)));
+        api.put("My/collectQuestion", (f, uid) -> countTree(f, mine(collects, uid)));
+        api.put("My/getCategoryWrongQuestion", (f, uid) -> bookPaper(f, uid, mine(wrong, uid)));
+        api.put("My/getCategoryCollectQuestion", (f, uid) -> bookPaper(f, uid, mine(collects, uid)));
+        api.put("My/deleteErrorQuestion", this::deleteErrorQuestion);
+        api.put("Practice/getHistoryList", this::historyList);
+        api.put("My/info", this::info);
+        api.put("My/upload", this::uploadAvatar);
+        api.put("My/nickname", this::nickname);
+        api.put("My/changePassword", this::changePassword);
+        api.put("My/changephone", this::changePhone);
+        api.put("My/messageNotice", (f, uid) -> ok(page(copies(data.getAsJsonArray("notices")), f)));
+        api.put("My/feedback", this::feedback);
         for (JsonElement e : data.getAsJsonArray("practices")) {
             Practice p = GSON.fromJson(e, Practice.class);
             practices.put(p.practiceID, p);
+            for (Map.Entry<String, String> a : p.answers.entrySet()) {
+                if (!p.finish_time.isEmpty() && !right(a.getKey(), a.getValue())) mine(wrong, p.uid).add(a.getKey());
+            }
         }
+        for (JsonElement e : list(data, "essays")) {
+            JsonObject r = e.getAsJsonObject().deepCopy();
+            essays.put(r.remove("uid").getAsString() + "/" + str(r, "paperID"), r);
+        }
+        for (JsonElement e : list(data, "parcels")) parcels.add(e.getAsJsonObject());
         for (JsonElement e : data.getAsJsonArray("users")) {
             JsonObject u = e.getAsJsonObject();
             if (u.has("address")) addresses.put(u.get("uid").getAsString(), u.getAsJsonObject("address").deepCopy());
             Set<String> c = new LinkedHashSet<>();
             for (JsonElement id : list(u, "collectCourses")) c.add(id.getAsString());
             courseCollects.put(u.get("uid").getAsString(), c);
+            for (JsonElement id : list(u, "collectQuestions")) mine(collects, u.get("uid").getAsString()).add(id.getAsString());
         }
         captcha.put("/open/valid-balance", this::validBalance);
         captcha.put("/open/secondid/num-verify", this::verify);
@@ -212,6 +254,22 @@ public class ApiServer {
         return essays.containsKey(uid + "/" + paperID) ? essays.get(uid + "/" + paperID).deepCopy() : null;
     }
 
+    /** The code the SMS gateway last sent to the phone (User/sendMsg), or null. */
+    public synchronized String lastSmsCode(String phone) { return smsCodes.get(phone); }
+
+    /** The feedback received (copies): uid, title, content, add_time. */
+    public synchronized List<Map<String, String>> feedback() {
+        List<Map<String, String>> copy = new ArrayList<>();
+        for (Map<String, String> m : feedback) copy.add(new LinkedHashMap<>(m));
+        return copy;
+    }
+
+    /** The user's stored account (a copy: uid, name, phone, password, avatar, districtId, exam_cid1, category2, ...), or null. */
+    public synchronized JsonObject user(String uid) {
+        JsonObject u = userById(uid);
+        return u == null ? null : u.deepCopy();
+    }
+
     public static void main(String[] args) {
         ApiServer s = start();
         System.out.println("API:     " + s.apiUrl());
@@ -243,7 +301,10 @@ public class ApiServer {
         int status = 200;
         JsonObject reply = null;
         try {
-            Map<String, String> f = form(read(ex.getRequestBody()));
+            byte[] raw = read(ex.getRequestBody());
+            String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
+            Map<String, byte[]> parts = new HashMap<>();
+            Map<String, String> f = type.startsWith("multipart/form-data") ? multipart(raw, type, parts) : form(new String(raw, StandardCharsets.UTF_8));
             String name = path.startsWith(API) ? path.substring(API.length()) : null;
             if ("GET".equals(ex.getRequestMethod()) && path.startsWith("/uploads/")) {
                 upload(ex, path.substring("/uploads/".length()));
@@ -254,7 +315,7 @@ public class ApiServer {
             } else if (!"POST".equals(ex.getRequestMethod())) {
                 status = 405;
             } else if (name != null && api.containsKey(name)) {
-                reply = app(name, f);
+                reply = app(name, f, parts);
             } else if (captcha.containsKey(path)) {
                 synchronized (this) { reply = captcha.get(path).call(path, f); }
             } else {
@@ -275,10 +336,11 @@ public class ApiServer {
         try (OutputStream out = ex.getResponseBody()) { out.write(body); }
     }
 
-    /** GET /uploads/<name>: a file of stubs/server/uploads (question images). */
+    /** GET /uploads/<name>: a file uploaded here (My/upload) or of stubs/server/uploads (question images). */
     private void upload(HttpExchange ex, String name) throws IOException {
-        boolean found = name.matches("[\\w-]+\\.(png|jpg|gif)") && Files.isRegularFile(uploads.resolve(name));
-        byte[] body = found ? Files.readAllBytes(uploads.resolve(name)) : new byte[0];
+        byte[] kept = uploaded.get(name);
+        boolean found = kept != null || name.matches("[\\w-]+\\.(png|jpg|gif)") && Files.isRegularFile(uploads.resolve(name));
+        byte[] body = kept != null ? kept : found ? Files.readAllBytes(uploads.resolve(name)) : new byte[0];
         System.err.println("[standin] GET /uploads/" + name + " -> " + (found ? 200 : 404));
         if (found) ex.getResponseHeaders().set("Content-Type", "image/" + name.substring(name.lastIndexOf('.') + 1).replace("jpg", "jpeg"));
         ex.sendResponseHeaders(found ? 200 : 404, found ? body.length : -1);
@@ -312,21 +374,42 @@ public class ApiServer {
     }
 
     /** The app's gates: sign on every path, a login token on every path outside User/. */
-    private JsonObject app(String name, Map<String, String> f) {
+    private JsonObject app(String name, Map<String, String> f, Map<String, byte[]> parts) {
         if (f.get("sign") == null || !f.get("sign").equals(sign(f))) return fail("签名错误");
         String uid = null;
         if (!name.startsWith("User/")) {
             uid = f.get("token") == null ? null : tokens.get(f.get("token"));
             if (uid == null) return reply("401", "登录已失效,请重新登录", JsonNull.INSTANCE);
         }
-        synchronized (this) { return api.get(name).call(f, uid); }
+        synchronized (this) {
+            files = parts;
+            return api.get(name).call(f, uid);
+        }
     }
 
-    static String read(InputStream in) throws IOException {
+    static byte[] read(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buf = new byte[4096];
         for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
-        return new String(out.toByteArray(), StandardCharsets.UTF_8);
+        return out.toByteArray();
+    }
+
+    /** A multipart/form-data body: its text fields (returned) and its file parts (into files, by field name). */
+    static Map<String, String> multipart(byte[] body, String type, Map<String, byte[]> files) {
+        Map<String, String> f = new LinkedHashMap<>();
+        Matcher boundary = Pattern.compile("boundary=\"?([^\";]+)").matcher(type);
+        if (!boundary.find()) return f;
+        // ISO-8859-1 keeps one char per byte, so file bytes come back unchanged
+        for (String part : new String(body, StandardCharsets.ISO_8859_1).split(Pattern.quote("--" + boundary.group(1)))) {
+            int head = part.indexOf("\r\n\r\n");
+            if (head < 0) continue;
+            Matcher name = Pattern.compile("(?i)[;\\s]name=\"([^\"]*)\"").matcher(part.substring(0, head));
+            if (!name.find()) continue;
+            byte[] value = part.substring(head + 4, Math.max(head + 4, part.length() - 2)).getBytes(StandardCharsets.ISO_8859_1);
+            if (part.substring(0, head).contains("filename=")) files.put(name.group(1), value);
+            else f.put(name.group(1), new String(value, StandardCharsets.UTF_8));
+        }
+        return f;
     }
 
     static Map<String, String> form(String body) throws UnsupportedEncodingException {
@@ -668,7 +751,10 @@ public class ApiServer {
         if (node == null) return fail("分类不存在");
         Set<String> categories = new HashSet<>();
         subtree(node, categories);
-        return newPractice(uid, "章节练习", "x", node.get("name").getAsString(), questionsIn(categories));
+        JsonObject r = newPractice(uid, "章节练习", "x", node.get("name").getAsString(), questionsIn(categories));
+        Practice p = practices.get(str(r.getAsJsonObject("data"), "practiceID"));
+        if (p != null) p.categoryID = node.get("id").getAsString();
+        return r;
     }
 
     JsonObject realPaper(Map<String, String> f, String uid) {
@@ -1288,6 +1374,16 @@ public class ApiServer {
         order.addProperty("pay_time", now("yyyy-MM-dd HH:mm:ss"));
         JsonObject code = find(data.getAsJsonArray("redeemCodes"), "code", str(order, "code"));
         if (code != null) code.addProperty("state", "1");
+        if (decimal(str(order, "carriage")) != null && decimal(str(order, "carriage")).signum() > 0) {   // the course's books are shipped
+            JsonObject parcel = new JsonObject();
+            parcel.addProperty("id", String.valueOf(parcels.size() + 1));
+            parcel.add("uid", order.get("uid"));
+            parcel.addProperty("title", str(order, "title") + " 配套教材");
+            parcel.addProperty("express_company", "中通快递");
+            parcel.addProperty("express_sn", "ZT" + str(order, "orderID"));
+            parcel.add("add_time", order.get("pay_time"));
+            parcels.add(parcel);
+        }
         return true;
     }
 
@@ -1379,6 +1475,438 @@ public class ApiServer {
             d.addProperty("timestamp", Long.parseLong(p.get("timestamp")));
         }
         return ok(d);
+    }
+
+    // ---- accounts: registering, SMS codes, passwords
+
+    JsonObject userById(String uid) { return find(data.getAsJsonArray("users"), "uid", uid); }
+
+    static Set<String> mine(Map<String, Set<String>> byUser, String uid) { return byUser.computeIfAbsent(uid, k -> new LinkedHashSet<>()); }
+
+    static String text(Map<String, String> f, String key) { return f.get(key) == null ? "" : f.get(key).trim(); }
+
+    static boolean mobile(String phone) { return phone.matches("1[3-9]\\d{9}"); }
+
+    static boolean passwordLength(String pwd) { return pwd.length() >= 8 && pwd.length() <= 20; }
+
+    /** Ends every login of the user. */
+    void logout(String uid) { tokens.values().removeIf(uid::equals); }
+
+    /** The SMS gateway: style "0" registering (a free phone), "1" a registered phone's password, or (logged in) a new phone for the account. */
+    JsonObject sendMsg(Map<String, String> f, String uid) {
+        String phone = text(f, "phone"), style = text(f, "style");
+        if (!mobile(phone)) return fail("手机号码格式错误");
+        boolean registered = userByPhone(phone) != null, loggedIn = f.get("token") != null && tokens.containsKey(f.get("token"));
+        if ("0".equals(style) && registered) return fail("该手机号已注册");
+        if ("1".equals(style) && !registered && !loggedIn) return fail("该手机号未注册");
+        if (!"0".equals(style) && !"1".equals(style)) return fail("参数错误");
+        String code = String.format("%06d", random.nextInt(1000000));
+        smsCodes.put(phone, code);
+        verified.remove(phone);
+        System.err.println("[sms] " + phone + ": " + code);
+        return ok(new JsonObject());
+    }
+
+    JsonObject isReg(Map<String, String> f, String uid) {
+        return userByPhone(text(f, "phone")) == null ? fail("该手机号未注册") : ok(new JsonObject());
+    }
+
+    JsonObject verifyCode(Map<String, String> f, String uid) {
+        String phone = text(f, "phone"), code = text(f, "code");
+        if (code.isEmpty()) return fail("验证码不能为空");
+        if (!code.equals(smsCodes.get(phone))) return fail("验证码错误");
+        verified.add(phone);
+        return ok(new JsonObject());
+    }
+
+    /** A new account: no district, the first exam category and no sub-exam until My/saveDistricExam. */
+    JsonObject reg(Map<String, String> f, String uid) {
+        String phone = text(f, "phone"), password = f.get("password") == null ? "" : f.get("password");
+        if (!mobile(phone)) return fail("手机号码格式错误");
+        if (userByPhone(phone) != null) return fail("该手机号已注册");
+        if (!passwordLength(password)) return fail("密码长度为8-20位");
+        if (!text(f, "code").equals(smsCodes.get(phone))) return fail("验证码错误");
+        smsCodes.remove(phone);
+        verified.remove(phone);
+        int last = 0;
+        for (JsonElement e : data.getAsJsonArray("users")) last = Math.max(last, number(str(e.getAsJsonObject(), "uid"), 0));
+        String id = String.valueOf(last + 1);
+        JsonObject u = new JsonObject(), im = new JsonObject();
+        u.addProperty("uid", id);
+        u.addProperty("name", "用户" + phone.substring(7));
+        u.addProperty("phone", phone);
+        u.addProperty("password", password);
+        u.addProperty("districtId", "");
+        u.add("exam_cid1", data.getAsJsonArray("examCategories").get(0).getAsJsonObject().get("id"));
+        u.add("category2", new JsonArray());
+        u.addProperty("avatar", "");
+        im.addProperty("accid", "nw_" + id);
+        im.addProperty("token", "im-token-" + id);
+        u.add("im", im);
+        data.getAsJsonArray("users").add(u);
+        return ok(new JsonObject());
+    }
+
+    /** The forgotten password: the phone's SMS code must have been checked (User/verifyCode) first. */
+    JsonObject changePwd(Map<String, String> f, String uid) {
+        String phone = text(f, "phone"), pwd = f.get("new_pwd") == null ? "" : f.get("new_pwd");
+        JsonObject u = userByPhone(phone);
+        if (u == null) return fail("该手机号未注册");
+        if (!verified.contains(phone)) return fail("请先验证手机号");
+        if (pwd.isEmpty()) return fail("请输入新密码");
+        if (!passwordLength(pwd)) return fail("密码长度为8-20位");
+        if (!pwd.equals(f.get("affirm_pwd"))) return fail("两次输入的密码不一致");
+        u.addProperty("password", pwd);
+        verified.remove(phone);
+        smsCodes.remove(phone);
+        logout(str(u, "uid"));
+        return ok(new JsonObject());
+    }
+
+    // ---- the exam and region, the question tab
+
+    /** [{id, name, child: [{id, name}]}]. */
+    JsonObject examCategory(Map<String, String> f, String uid) {
+        JsonArray a = new JsonArray();
+        for (JsonElement e : data.getAsJsonArray("examCategories")) {
+            JsonObject o = idName(e.getAsJsonObject());
+            JsonArray child = new JsonArray();
+            for (JsonElement c : list(e.getAsJsonObject(), "children")) child.add(idName(c.getAsJsonObject()));
+            o.add("child", child);
+            a.add(o);
+        }
+        return ok(a);
+    }
+
+    /** Stores the user's exam (a top category: exam_cid1, its sub-exams category2, as the login reply gives them) and district. */
+    JsonObject saveDistricExam(Map<String, String> f, String uid) {
+        if (blank(f.get("examId"))) return fail("请选择考试");
+        if (blank(f.get("districId"))) return fail("请选择地区");
+        JsonObject exam = category(text(f, "examId")), district = find(data.getAsJsonArray("districts"), "id", text(f, "districId"));
+        if (exam == null) return fail("考试不存在");
+        if (district == null) return fail("地区不存在");
+        JsonObject u = userById(uid);
+        JsonArray children = new JsonArray();
+        for (JsonElement c : list(exam, "children")) children.add(c.getAsJsonObject().get("id"));
+        u.add("exam_cid1", exam.get("id"));
+        u.add("category2", children);
+        u.add("districtId", district.get("id"));
+        return ok(new JsonObject());
+    }
+
+    /** Banners of the type (blank: all): [{id, picture (a file of /uploads/), href, title}]. */
+    JsonObject adBanner(Map<String, String> f, String uid) {
+        JsonArray a = new JsonArray();
+        for (JsonElement e : data.getAsJsonArray("banners")) {
+            JsonObject b = e.getAsJsonObject().deepCopy();
+            if (matches(b, "type", f.get("type"))) a.add(b);
+        }
+        return ok(a);
+    }
+
+    /** The exam's question tree (or a blank exam: every tree), taking in a top exam's sub-exams. */
+    List<JsonObject> roots(String exam) {
+        JsonObject top = blank(exam) ? null : category(exam.trim());
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonElement e : data.getAsJsonArray("questionCategories")) {
+            String of = str(e.getAsJsonObject(), "examID2");
+            if (matches(e.getAsJsonObject(), "examID2", exam) || top != null && find(list(top, "children"), "id", of) != null) found.add(e.getAsJsonObject());
+        }
+        return found;
+    }
+
+    List<String> questionsUnder(JsonObject node) {
+        Set<String> categories = new HashSet<>();
+        subtree(node, categories);
+        return questionsIn(categories);
+    }
+
+    /** The user's latest stored answer to each question. */
+    Map<String, String> latestAnswers(String uid) {
+        Map<String, String> answers = new HashMap<>();
+        for (Practice p : practices.values()) if (p.uid.equals(uid)) answers.putAll(p.answers);
+        return answers;
+    }
+
+    /** [{id, name, okPercent (0..1), done, total, paperID (the user's unfinished practice of the category, else ""), _child}]. */
+    JsonObject treeList(Map<String, String> f, String uid) {
+        if (exam(f.get("examID2")) == null) return fail("考试不存在");
+        Map<String, String> answers = latestAnswers(uid);
+        JsonArray a = new JsonArray();
+        for (JsonObject root : roots(f.get("examID2"))) a.add(progress(root, answers, uid));
+        return ok(a);
+    }
+
+    JsonObject progress(JsonObject node, Map<String, String> answers, String uid) {
+        List<String> ids = questionsUnder(node);
+        int done = 0, right = 0;
+        for (String id : ids) {
+            if (!answers.containsKey(id)) continue;
+            done++;
+            if (right(id, answers.get(id))) right++;
+        }
+        JsonObject o = idName(node);
+        o.addProperty("okPercent", done == 0 ? 0 : Math.round(10000.0 * right / done) / 10000.0);
+        o.addProperty("done", String.valueOf(done));
+        o.addProperty("total", String.valueOf(ids.size()));
+        String paper = "";
+        for (Practice p : practices.values()) {
+            if (p.uid.equals(uid) && p.finish_time.isEmpty() && str(node, "id").equals(p.categoryID)) paper = p.practiceID;
+        }
+        o.addProperty("paperID", paper);
+        JsonArray child = new JsonArray();
+        for (JsonElement c : list(node, "_child")) child.add(progress(c.getAsJsonObject(), answers, uid));
+        o.add("_child", child);
+        return o;
+    }
+
+    // ---- my courses, calendar, parcels
+
+    /** The user's courses of is_live (and categoryId), paged: the card (subtitle a JSON array) with orderState "1" paid / "0" unpaid and orderID. */
+    JsonObject yetCourse(Map<String, String> f, String uid) {
+        Map<String, JsonObject> mine = new LinkedHashMap<>();   // course id -> order
+        for (int i = orders.size() - 1; i >= 0; i--) if (uid.equals(str(orders.get(i), "uid"))) mine.put(str(orders.get(i), "courseID"), orders.get(i));
+        for (JsonElement id : list(userById(uid), "courses")) if (!mine.containsKey(id.getAsString())) mine.put(id.getAsString(), null);
+        List<JsonObject> found = new ArrayList<>();
+        for (Map.Entry<String, JsonObject> e : mine.entrySet()) {
+            JsonObject c = course(e.getKey());
+            if (c == null || !matches(c, "is_live", f.get("is_live")) || !matches(c, "categoryId", f.get("categoryId"))) continue;
+            JsonObject d = card(c, true);
+            d.addProperty("orderState", e.getValue() == null ? "1" : str(e.getValue(), "state"));
+            d.addProperty("orderID", e.getValue() == null ? "" : str(e.getValue(), "orderID"));
+            found.add(d);
+        }
+        return ok(page(found, f));
+    }
+
+    /** The courses the user collected, last collected first, paged (the card, subtitle as text). */
+    JsonObject collectCourseHome(Map<String, String> f, String uid) {
+        List<JsonObject> found = new ArrayList<>();
+        for (String id : mine(courseCollects, uid)) if (course(id) != null) found.add(0, card(course(id), false));
+        return ok(page(found, f));
+    }
+
+    /** The live lessons of the courses the user bought or collected: {timeAll: "yyyy-MM-dd,..." (every day with one),
+     *  dyaCourse: that day's (sendTime, blank today) lessons paged [{id (the course), title, lesson, price, period "HH:mm-HH:mm", buy_num, is_live "1", teachers}]}. */
+    JsonObject collectCalendar(Map<String, String> f, String uid) {
+        String day = blank(f.get("sendTime")) ? now("yyyy-MM-dd") : f.get("sendTime").trim();
+        Set<String> days = new TreeSet<>();
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonElement e : data.getAsJsonArray("courses")) {
+            JsonObject c = e.getAsJsonObject();
+            if (!live(c) || !bought(uid, c) && !mine(courseCollects, uid).contains(str(c, "id"))) continue;
+            for (JsonElement ch : list(c, "chapters")) {
+                for (JsonElement l : list(ch.getAsJsonObject(), "lessons")) {
+                    if (!l.getAsJsonObject().has("time")) continue;
+                    JsonObject t = timeData(l.getAsJsonObject().getAsJsonObject("time")), card = card(c, false), o = new JsonObject();
+                    days.add(str(t, "date"));
+                    if (!str(t, "date").equals(day)) continue;
+                    for (String k : new String[]{"id", "title", "price", "buy_num", "teachers"}) o.add(k, card.get(k));
+                    o.add("lesson", l.getAsJsonObject().get("title"));
+                    o.addProperty("period", str(t, "stime") + "-" + str(t, "etime"));
+                    o.addProperty("is_live", "1");
+                    found.add(o);
+                }
+            }
+        }
+        Collections.sort(found, (a, b) -> str(a, "period").compareTo(str(b, "period")));
+        JsonObject d = new JsonObject();
+        d.addProperty("timeAll", String.join(",", days));
+        d.add("dyaCourse", page(found, f));
+        return ok(d);
+    }
+
+    /** The user's parcels, newest first, paged: [{id, title, express_company, express_sn, add_time}]. */
+    JsonObject logisticsInfo(Map<String, String> f, String uid) {
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject p : parcels) {
+            if (!uid.equals(str(p, "uid"))) continue;
+            JsonObject o = p.deepCopy();
+            o.remove("uid");
+            found.add(o);
+        }
+        Collections.sort(found, (a, b) -> str(b, "add_time").compareTo(str(a, "add_time")));
+        return ok(page(found, f));
+    }
+
+    // ---- my questions: wrong book, collected questions, history
+
+    /** The exam's (examCategoryId; blank: every) category tree cut to the categories holding some of the questions: [{id, name, total, _child}]. */
+    JsonObject countTree(Map<String, String> f, Set<String> questions) {
+        JsonArray a = new JsonArray();
+        for (JsonObject root : roots(f.get("examCategoryId"))) {
+            JsonObject o = counted(root, questions);
+            if (o != null) a.add(o);
+        }
+        return ok(a);
+    }
+
+    JsonObject counted(JsonObject node, Set<String> questions) {
+        int n = 0;
+        for (String id : questionsUnder(node)) if (questions.contains(id)) n++;
+        if (n == 0) return null;
+        JsonObject o = idName(node);
+        o.addProperty("total", String.valueOf(n));
+        JsonArray child = new JsonArray();
+        for (JsonElement c : list(node, "_child")) {
+            JsonObject below = counted(c.getAsJsonObject(), questions);
+            if (below != null) child.add(below);
+        }
+        o.add("_child", child);
+        return o;
+    }
+
+    /** The questions of the category (examCategoryId) and below among the given, as an analysed paper {practiceID "", title, quesList} with the user's latest answers. */
+    JsonObject bookPaper(Map<String, String> f, String uid, Set<String> questions) {
+        JsonObject node = treeNode(data.getAsJsonArray("questionCategories"), text(f, "examCategoryId"));
+        if (node == null) return fail("分类不存在");
+        List<String> ids = questionsUnder(node);
+        ids.retainAll(questions);
+        Practice p = new Practice();
+        p.practiceID = "";
+        p.title = str(node, "name");
+        Map<String, String> answers = latestAnswers(uid);
+        for (String id : ids) if (answers.containsKey(id)) p.answers.put(id, answers.get(id));
+        return ok(paper(p, ids, true));
+    }
+
+    JsonObject deleteErrorQuestion(Map<String, String> f, String uid) {
+        if (question(text(f, "questionId")) == null) return fail("试题不存在");
+        return mine(wrong, uid).remove(text(f, "questionId")) ? ok(new JsonObject()) : fail("该试题不在错题本中");
+    }
+
+    /** type "x" chapter practices, "s" papers: [{id, practiceID, title, add_time, finish_time ("" unfinished), question_num, correct_num}];
+     *  "e" essays: [{id (the paper), paperID, title, add_time, finish_time}]; newest first, paged only when page is sent. */
+    JsonObject historyList(Map<String, String> f, String uid) {
+        String type = text(f, "type");
+        List<JsonObject> found = new ArrayList<>();
+        if ("e".equals(type)) {
+            for (Map.Entry<String, JsonObject> e : essays.entrySet()) {
+                if (!e.getKey().startsWith(uid + "/")) continue;
+                JsonObject o = new JsonObject();
+                o.add("id", e.getValue().get("paperID"));
+                for (String k : new String[]{"paperID", "title", "add_time", "finish_time"}) o.add(k, e.getValue().get(k));
+                found.add(0, o);
+            }
+        } else if ("x".equals(type) || "s".equals(type)) {
+            for (Practice p : practices.values()) {
+                if (!p.uid.equals(uid) || !type.equals(p.kind)) continue;
+                int right = 0;
+                for (Map.Entry<String, String> a : p.answers.entrySet()) if (right(a.getKey(), a.getValue())) right++;
+                JsonObject o = new JsonObject();
+                o.addProperty("id", p.practiceID);
+                o.addProperty("practiceID", p.practiceID);
+                o.addProperty("title", p.title);
+                o.addProperty("add_time", p.add_time);
+                o.addProperty("finish_time", p.finish_time);
+                o.addProperty("question_num", String.valueOf(p.questions.size()));
+                o.addProperty("correct_num", String.valueOf(right));
+                found.add(0, o);
+            }
+        } else {
+            return fail("参数错误");
+        }
+        Collections.sort(found, (a, b) -> str(b, "add_time").compareTo(str(a, "add_time")));
+        if (f.containsKey("page")) return ok(page(found, f));
+        JsonArray a = new JsonArray();
+        for (JsonObject o : found) a.add(o);
+        return ok(a);
+    }
+
+    // ---- the mine tab: profile, avatar, nickname, password, phone, notices, feedback
+
+    /** {name, avatar (a file of /uploads/ or ""), phone, address ({provinceInfo, cityInfo, countyInfo: {id, name}} or null), street, reciever, contact}. */
+    JsonObject info(Map<String, String> f, String uid) {
+        JsonObject u = userById(uid), a = addresses.get(uid), d = new JsonObject();
+        for (String k : new String[]{"name", "avatar", "phone"}) d.addProperty(k, str(u, k));
+        JsonObject address = new JsonObject();
+        for (String level : new String[]{"province", "city", "county"}) {
+            JsonObject o = new JsonObject();
+            o.addProperty("id", a == null ? "" : str(a, "district_" + level + "_id"));
+            o.addProperty("name", a == null ? "" : str(a, "district_" + level + "_name"));
+            address.add(level + "Info", o);
+        }
+        d.add("address", a == null ? JsonNull.INSTANCE : address);
+        for (String k : new String[]{"street", "reciever", "contact"}) d.addProperty(k, a == null ? "" : str(a, k));
+        return ok(d);
+    }
+
+    static String imageType(byte[] b) {
+        if (b.length > 8 && (b[0] & 0xff) == 0x89 && b[1] == 'P' && b[2] == 'N' && b[3] == 'G') return "png";
+        if (b.length > 3 && (b[0] & 0xff) == 0xff && (b[1] & 0xff) == 0xd8) return "jpg";
+        if (b.length > 6 && b[0] == 'G' && b[1] == 'I' && b[2] == 'F') return "gif";
+        return null;
+    }
+
+    /** multipart/form-data with the image file under "image": kept and served at /uploads/<imgPath>, and made the user's avatar; {imgPath}. */
+    JsonObject uploadAvatar(Map<String, String> f, String uid) {
+        byte[] image = files.containsKey("image") ? files.get("image") : files.isEmpty() ? null : files.values().iterator().next();
+        if (image == null || image.length == 0) return fail("请选择图片");
+        if (imageType(image) == null) return fail("只能上传图片");
+        String name = "avatar" + uid + "_" + (uploaded.size() + 1) + "." + imageType(image);
+        uploaded.put(name, image);
+        userById(uid).addProperty("avatar", name);
+        JsonObject d = new JsonObject();
+        d.addProperty("imgPath", name);
+        return ok(d);
+    }
+
+    /** nickname (or name): 1 to 16 characters. */
+    JsonObject nickname(Map<String, String> f, String uid) {
+        String name = text(f, f.containsKey("nickname") ? "nickname" : "name");
+        if (name.isEmpty()) return fail("昵称不能为空");
+        if (name.length() > 16) return fail("昵称不能超过16个字");
+        userById(uid).addProperty("name", name);
+        return ok(new JsonObject());
+    }
+
+    /** {oldPwd, newPwd, affirmPwd}; the new password ends every login of the user. */
+    JsonObject changePassword(Map<String, String> f, String uid) {
+        JsonObject u = userById(uid);
+        String old = f.get("oldPwd") == null ? "" : f.get("oldPwd"), pwd = f.get("newPwd") == null ? "" : f.get("newPwd");
+        if (old.isEmpty()) return fail("请输入原密码");
+        if (pwd.isEmpty()) return fail("请输入新密码");
+        if (!old.equals(str(u, "password"))) return fail("原密码错误");
+        if (!passwordLength(pwd)) return fail("密码长度为8-20位");
+        if (!pwd.equals(f.get("affirmPwd"))) return fail("两次输入的密码不一致");
+        u.addProperty("password", pwd);
+        logout(uid);
+        return ok(new JsonObject());
+    }
+
+    /** {oldPhone (the account's), newPhone (free), code (the SMS code sent to newPhone)}. */
+    JsonObject changePhone(Map<String, String> f, String uid) {
+        JsonObject u = userById(uid);
+        String phone = text(f, "newPhone");
+        if (!text(f, "oldPhone").equals(str(u, "phone"))) return fail("原手机号码输入错误");
+        if (!mobile(phone)) return fail("新手机号码格式错误");
+        if (phone.equals(str(u, "phone"))) return fail("新手机号不能与原手机号相同");
+        if (userByPhone(phone) != null) return fail("该手机号已注册");
+        if (text(f, "code").isEmpty()) return fail("验证码不能为空");
+        if (!text(f, "code").equals(smsCodes.get(phone))) return fail("验证码错误");
+        smsCodes.remove(phone);
+        u.addProperty("phone", phone);
+        return ok(new JsonObject());
+    }
+
+    static List<JsonObject> copies(JsonArray a) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonElement e : a) list.add(e.getAsJsonObject().deepCopy());
+        return list;
+    }
+
+    /** {title (or theme), content}: both needed; kept (see feedback()). */
+    JsonObject feedback(Map<String, String> f, String uid) {
+        String title = text(f, f.containsKey("title") ? "title" : "theme"), content = text(f, "content");
+        if (title.isEmpty()) return fail("请输入反馈主题");
+        if (content.isEmpty()) return fail("请输入反馈内容");
+        Map<String, String> m = new LinkedHashMap<>();
+        m.put("uid", uid);
+        m.put("title", title);
+        m.put("content", content);
+        m.put("add_time", now("yyyy-MM-dd HH:mm:ss"));
+        feedback.add(m);
+        return ok(new JsonObject());
     }
 
     // ---- captcha SDK paths (no sign check)

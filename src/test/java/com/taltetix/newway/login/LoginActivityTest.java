@@ -95,10 +95,10 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void theLauncherOpensLoginWithoutAToken() {
+    public void theLauncherOpensLoginWithoutAToken() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-        SharedUtil.saveString("token", "t");
+        StandIn.login("13800138000", "12345678");
         Robolectric.buildActivity(MainActivity.class).setup();
         assertEquals(1, SharedUtil.personal(TemApplication.temApplication).getInt("first", 0));
     }
