@@ -9,6 +9,7 @@ import com.taltetix.first.util.ActivityManager;
 import com.taltetix.newway.base.AppActivity;
 import com.taltetix.newway.course.CourseFragment;
 import com.taltetix.newway.login.LoginActivity;
+import com.taltetix.newway.question.QuestionFragment;
 import com.taltetix.newway.util.Help;
 import com.taltetix.newway.util.SharedUtil;
 
@@ -41,6 +42,9 @@ public class MainActivity extends AppActivity implements RadioGroup.OnCheckedCha
         SharedUtil.saveInt("first", 1);
         examID2 = getIntent().getExtras() != null ? getIntent().getExtras().getString("examID2") : SharedUtil.getString("testId", null);
         fragments.add(new CourseFragment());
+        QuestionFragment questionFragment = new QuestionFragment();
+        questionFragment.setExamId(examID2);
+        fragments.add(questionFragment);
         RadioGroup tabs = (RadioGroup) findViewById(R.id.rg_tab);
         tabs.setOnCheckedChangeListener(this);
         tabs.check(R.id.rb_course);

@@ -60,6 +60,14 @@ public class UserData {
     private String noncestr;
     private String timestamp;
     private String packageX;
+    private List<UserData> _child;
+    private List<YearsBean> years;
+    private String total;
+    private String done;
+    private String paperID;
+    private double okPercent;
+    private String picture;
+    private String href;
     private String orderState;
     private String stem;
     private String sn;
@@ -384,6 +392,63 @@ public class UserData {
 
     public String getStem() {
         return stem;
+    }
+
+    public List<UserData> get_child() {
+        return _child;
+    }
+
+    public List<YearsBean> getYears() {
+        return years;
+    }
+
+    public String getTotal() {
+        return total;
+    }
+
+    public String getDone() {
+        return done;
+    }
+
+    public String getPaperID() {
+        return paperID;
+    }
+
+    public double getOkPercent() {
+        return okPercent;
+    }
+
+    public String getPicture() {
+        return picture;
+    }
+
+    public String getHref() {
+        return href;
+    }
+
+    public static class YearsBean {
+        private String year_name;
+        private List<YearDataBean> year_data;
+
+        public String getYear_name() {
+            return year_name;
+        }
+
+        public List<YearDataBean> getYear_data() {
+            return year_data;
+        }
+
+        public static class YearDataBean {
+            private String id, title;
+
+            public String getId() {
+                return id;
+            }
+
+            public String getTitle() {
+                return title;
+            }
+        }
     }
 
     public static class ClassHourBean {

@@ -49,8 +49,11 @@ public class CourseTabTest {
 
     /** The live (0) or recorded (1) list page of the course tab. */
     private Fragment page(int index) {
-        Fragment chapter = ((CourseFragment) main.getSupportFragmentManager().getFragments().get(0))
-                .getChildFragmentManager().findFragmentByTag("ChapterFragment");
+        Fragment course = null;
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            course = fragment instanceof CourseFragment ? fragment : course;
+        }
+        Fragment chapter = course.getChildFragmentManager().findFragmentByTag("ChapterFragment");
         return chapter.getChildFragmentManager().getFragments().get(index);
     }
 

@@ -36,6 +36,7 @@ import com.taltetix.newway.question.item.Person;
 import com.taltetix.newway.question.test.DataAnalysisActivity;
 import com.taltetix.newway.question.test.PracticeActivity;
 import com.taltetix.newway.question.test.TestQuestionActivity;
+import com.taltetix.newway.util.ApiData;
 import com.taltetix.newway.util.Constants;
 import com.taltetix.newway.util.Help;
 import com.taltetix.newway.util.SharedUtil;
@@ -194,7 +195,7 @@ public class QuestionMyFragment extends FoldFragment<Nullable, DataSource<List<U
                 Help.getHelp().Jump(getActivity(), PracticeActivity.class, bundle);
                 break;
             case 1:
-                bundle.putInt("home", 0);
+                bundle.putInt("home", upLun);
                 Help.getHelp().Jump(getActivity(), TestQuestionActivity.class, bundle);
                 break;
             case 2:
@@ -574,7 +575,7 @@ public class QuestionMyFragment extends FoldFragment<Nullable, DataSource<List<U
             // The three lists are appended to and never cleared, so image, link and title stay
             // aligned by index. A second banner response would add its items after the first.
             for (int i = 0; i < user.getData().size(); i++) {
-                images.add("http://api.app.example/public/uploads/" + user.getData().get(i).getPicture());
+                images.add(ApiData.imageUrl + user.getData().get(i).getPicture());
                 arrayStr.add(user.getData().get(i).getHref());
                 arrayTitle.add(user.getData().get(i).getTitle());
             }
@@ -622,7 +623,7 @@ public class QuestionMyFragment extends FoldFragment<Nullable, DataSource<List<U
      *
      * @param myEvent
      */
-    @Subscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onMoonEvent(MyEvent myEvent) {
         // Both event IDs are checked on their own. If both are set, getHome runs twice and the
         // second ID wins.
@@ -632,6 +633,7 @@ public class QuestionMyFragment extends FoldFragment<Nullable, DataSource<List<U
             getHome();
         }
         if (!StringUtils.isSpace(myEvent.getTestItemId())) {
+            EventBus.getDefault().removeStickyEvent(myEvent);
             testMyItemId = myEvent.getTestItemId();
             upLun = myEvent.getUpLun();
             getHome();

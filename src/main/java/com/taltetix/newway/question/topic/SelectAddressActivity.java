@@ -222,7 +222,7 @@ public class SelectAddressActivity extends AppActivity<DataSource<UserData>, Dat
             }
             myEvent.setTestName(getIntent().getExtras().getString("testName"));
             myEvent.setChildList((ArrayList<UserData.ChildBean>) getIntent().getExtras().getSerializable("childList"));
-            EventBus.getDefault().post(myEvent);
+            EventBus.getDefault().postSticky(myEvent);
         }
         // Runs on both paths so this screen never stays open after a successful save.
         finish();
