@@ -4,8 +4,11 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.chuanglan.verificationsdk.view.SlideView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.taltetix.newway.util.SharedUtil;
@@ -75,6 +78,22 @@ public final class StandIn {
     public static void click(View view) {
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Solves the captcha's slide puzzle shown last: waits for it, puts the piece on the gap and lets go. */
+    public static void passSlideCaptcha() throws Exception {
+        await(() -> latestPopup() != null && latestPopup().isShowing()
+                && latestPopup().getContentView().findViewById(com.chuanglan.verificationsdk.R.id.slide_view) != null);
+        View puzzle = latestPopup().getContentView();
+        SlideView slide = puzzle.findViewById(com.chuanglan.verificationsdk.R.id.slide_view);
+        SeekBar seekBar = puzzle.findViewById(com.chuanglan.verificationsdk.R.id.seek_bar);
+        seekBar.setProgress(Math.round(slide.getGapX() / slide.computeUnitDistance(seekBar.getMax())));
+        slide.verify();
+        await(() -> !latestPopup().isShowing());
+    }
+
+    private static PopupWindow latestPopup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
     /** Picks a choice in the picker dialog shown last, as a user would: taps it, then "确定". */

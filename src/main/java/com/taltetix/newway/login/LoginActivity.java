@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
+import android.widget.TextView;
 
 import butterknife.Bind;
 import butterknife.OnClick;
@@ -48,6 +49,15 @@ public class LoginActivity extends AppActivity<DataSource<UserData>, Nullable> {
     @Override
     protected void initView() {
         init(getString(R.string.login).trim());
+        TextView register = (TextView) findViewById(R.id.tv_right);
+        register.setVisibility(View.VISIBLE);
+        register.setText(R.string.register);
+        register.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Help.getHelp().Jump(LoginActivity.this, RegisterActivity.class, null);
+            }
+        });
         ActivityManager.getInstance().addActivity(this);
         SharedUtil.personal(this);
         if (SharedUtil.getInt("error",0)==1) {
