@@ -101,6 +101,9 @@ public class RegisterTest {
         StandIn.passSlideCaptcha();
         assertFalse(code.findViewById(R.id.tv_code).isEnabled());
         StandIn.await(() -> !first.equals(server.lastSmsCode(PHONE)));
+        // The screen keeps one "request in flight" mark, so its reply to the new SMS is let in first.
+        Thread.sleep(300);
+        StandIn.await(() -> true);
 
         type(code, R.id.et_code, server.lastSmsCode(PHONE));
         click(code.findViewById(R.id.tv_right));
