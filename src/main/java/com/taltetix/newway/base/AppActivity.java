@@ -56,6 +56,15 @@ public abstract class AppActivity<T, Y> extends AppCompatActivity implements Use
         });
     }
 
+    /** Puts a fragment into the container, as BaseFragment.addFragment does for child fragments. */
+    protected void addFragment(BaseFragment fragment, int containerId) {
+        if (fragment != null) {
+            getSupportFragmentManager().beginTransaction()
+                    .replace(containerId, fragment, fragment.getClass().getSimpleName())
+                    .commitAllowingStateLoss();
+        }
+    }
+
     @Override
     public void onRefresh() {
     }

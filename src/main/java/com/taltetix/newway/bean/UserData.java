@@ -60,6 +60,10 @@ public class UserData {
     private String noncestr;
     private String timestamp;
     private String packageX;
+    private String timeAll;
+    private List<DyaCourseBean> dyaCourse;
+    private String express_sn;
+    private String express_company;
     private List<UserData> _child;
     private List<YearsBean> years;
     private String total;
@@ -424,6 +428,67 @@ public class UserData {
 
     public String getHref() {
         return href;
+    }
+
+    public String getTimeAll() {
+        return timeAll;
+    }
+
+    public List<DyaCourseBean> getDyaCourse() {
+        return dyaCourse;
+    }
+
+    public String getExpress_sn() {
+        return express_sn;
+    }
+
+    public String getExpress_company() {
+        return express_company;
+    }
+
+    public static class DyaCourseBean {
+        private String id, title, price, period, buy_num, is_live;
+        private List<TeachersBean> teachers;
+
+        public String getId() {
+            return id;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public String getPrice() {
+            return price;
+        }
+
+        public String getPeriod() {
+            return period;
+        }
+
+        public String getBuy_num() {
+            return buy_num;
+        }
+
+        public String getIs_live() {
+            return is_live;
+        }
+
+        public List<TeachersBean> getTeachers() {
+            return teachers;
+        }
+
+        public static class TeachersBean {
+            private String name, avatar;
+
+            public String getName() {
+                return name;
+            }
+
+            public String getAvatar() {
+                return avatar;
+            }
+        }
     }
 
     public static class YearsBean {

@@ -29,6 +29,7 @@ import com.taltetix.newway.custom.CustomDayView;
 import com.taltetix.newway.custom.RyItem;
 import com.taltetix.newway.custom.ViewHolder;
 import com.taltetix.newway.dapter.CommonAdapter;
+import com.taltetix.newway.util.ApiData;
 import com.taltetix.newway.util.Constants;
 import com.taltetix.newway.util.Help;
 
@@ -220,7 +221,7 @@ public class CalendarActivity extends AppActivity<DataSource<UserData>, Nullable
                             @Override
                             public void bind(UserData.DyaCourseBean.TeachersBean userData, ViewHolder viewHolder2, int i, int i2) {
                                 viewHolder2.setText(R.id.tv_name_item, userData.getName());
-                                viewHolder2.setImageCircle(R.id.iv_head, "http://api.school.example/public/uploads/" + userData.getAvatar());
+                                viewHolder2.setImageCircle(R.id.iv_head, ApiData.imageUrl + userData.getAvatar());
                             }
 
                             @Override
