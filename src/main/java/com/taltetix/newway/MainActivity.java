@@ -9,6 +9,7 @@ import com.taltetix.first.util.ActivityManager;
 import com.taltetix.newway.base.AppActivity;
 import com.taltetix.newway.course.CourseFragment;
 import com.taltetix.newway.login.LoginActivity;
+import com.taltetix.newway.mine.MineFragment;
 import com.taltetix.newway.question.QuestionFragment;
 import com.taltetix.newway.util.Help;
 import com.taltetix.newway.util.SharedUtil;
@@ -45,6 +46,7 @@ public class MainActivity extends AppActivity implements RadioGroup.OnCheckedCha
         QuestionFragment questionFragment = new QuestionFragment();
         questionFragment.setExamId(examID2);
         fragments.add(questionFragment);
+        fragments.add(new MineFragment());
         RadioGroup tabs = (RadioGroup) findViewById(R.id.rg_tab);
         tabs.setOnCheckedChangeListener(this);
         tabs.check(R.id.rb_course);

@@ -48,8 +48,10 @@ public final class StandIn {
         Map<String, String> form = new TreeMap<>();
         form.put("account", phone);
         form.put("password", password);
+        JsonObject account = post("User/login", form);
         SharedUtil.personal(RuntimeEnvironment.getApplication());
-        SharedUtil.saveString("token", post("User/login", form).get("token").getAsString());
+        SharedUtil.saveString("token", account.get("token").getAsString());
+        SharedUtil.saveString("uid", account.get("uid").getAsString());
     }
 
     /** A signed request to the stand-in, with the saved token, as the app sends it; returns the reply's data. */

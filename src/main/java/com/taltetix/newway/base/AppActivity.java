@@ -1,5 +1,7 @@
 package com.taltetix.newway.base;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
@@ -63,6 +65,11 @@ public abstract class AppActivity<T, Y> extends AppCompatActivity implements Use
                     .replace(containerId, fragment, fragment.getClass().getSimpleName())
                     .commitAllowingStateLoss();
         }
+    }
+
+    /** Opens the dialler with the number. */
+    public void call(String phone) {
+        startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone)));
     }
 
     @Override

@@ -60,6 +60,12 @@ public class UserData {
     private String noncestr;
     private String timestamp;
     private String packageX;
+    private AddressBean address;
+    private String street;
+    private String reciever;
+    private String contact;
+    private String phone;
+    private String imgPath;
     private String timeAll;
     private List<DyaCourseBean> dyaCourse;
     private String express_sn;
@@ -444,6 +450,46 @@ public class UserData {
 
     public String getExpress_company() {
         return express_company;
+    }
+
+    public AddressBean getAddress() {
+        return address;
+    }
+
+    public String getStreet() {
+        return street;
+    }
+
+    public String getReciever() {
+        return reciever;
+    }
+
+    public String getContact() {
+        return contact;
+    }
+
+    public String getPhone() {
+        return phone;
+    }
+
+    public String getImgPath() {
+        return imgPath;
+    }
+
+    public static class AddressBean {
+        private ChildBean provinceInfo, cityInfo, countyInfo;
+
+        public ChildBean getProvinceInfo() {
+            return provinceInfo;
+        }
+
+        public ChildBean getCityInfo() {
+            return cityInfo;
+        }
+
+        public ChildBean getCountyInfo() {
+            return countyInfo;
+        }
     }
 
     public static class DyaCourseBean {

@@ -45,6 +45,7 @@ import com.taltetix.newway.mine.myother.NoticeActivity;
 import com.taltetix.newway.mine.myquestion.ErrorActivity;
 import com.taltetix.newway.mine.myquestion.HistoryActivity;
 import com.taltetix.newway.mine.myquestion.SubjectActivity;
+import com.taltetix.newway.util.ApiData;
 import com.taltetix.newway.util.Constants;
 import com.taltetix.newway.util.Help;
 import com.taltetix.newway.util.Preference;
@@ -308,8 +309,8 @@ public class MineFragment extends BaseFragment<DataSource<UserData>, Nullable>im
         if(!StringUtils.isSpace(user.getData().getAvatar())) {
             Log.e("TAG", "initView:>>>>>>>>>>>>>>>>>>1111 ");
 
-            Glide.with(this).load("http://api.app.example/public/uploads/"+user.getData().getAvatar()).apply(requestOptions).into(ivBg);
-            SharedUtil.saveString("avatar","http://api.app.example/public/uploads/"+user.getData().getAvatar() );
+            Glide.with(this).load(ApiData.imageUrl+user.getData().getAvatar()).apply(requestOptions).into(ivBg);
+            SharedUtil.saveString("avatar",ApiData.imageUrl+user.getData().getAvatar() );
         }else {
             Log.e("TAG", "initView:>>>>>>>>>>>>>>>>>>22222 ");
             SharedUtil.saveString("avatar",user.getData().getAvatar() );

@@ -5,6 +5,7 @@ import com.taltetix.newway.app.TemApplication;
 
 public class Constants {
     public static final String APP_ID="YOUR_WECHAT_APP_ID";
+    public static final String BUGLY_APP_ID="YOUR_BUGLY_APP_ID";
     public static final String[] teacher={TemApplication.temApplication.getString(R.string.class_evaluate),TemApplication.temApplication.getString(R.string.class_sale)};
     public static final String[] down={TemApplication.temApplication.getString(R.string.down_load),TemApplication.temApplication.getString(R.string.down_look)};
 

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
@@ -12,13 +14,20 @@ import com.bigkoo.pickerview.OptionsPickerView;
 import com.bigkoo.pickerview.TimePickerView;
 import com.chuanglan.verificationsdk.view.SlideViewPopWindow;
 import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureMimeType;
+import com.luck.picture.lib.entity.LocalMedia;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.lcodecore.tkrefreshlayout.footer.LoadingView;
 import com.lcodecore.tkrefreshlayout.header.SinaRefreshView;
+import com.taltetix.newway.app.TemApplication;
 import com.taltetix.newway.bean.ImageBean;
 import com.taltetix.newway.data.ReFresh;
 import com.taltetix.newway.data.UpCode;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -112,6 +121,26 @@ public class Help {
         OptionsPickerView picker = new OptionsPickerView.Builder(context, listener).build();
         picker.setPicker(names);
         return picker;
+    }
+
+    //选头像: the gallery, one picture, compressed; the result comes back with request code 188
+    public void ImageSwitcher(Activity activity, List<LocalMedia> selectList) {
+        PictureSelector.create(activity).openGallery(PictureMimeType.ofImage()).maxSelectNum(1).compress(true)
+                .selectionMedia(selectList).forResult(188);
+    }
+
+    //压缩图片: the picture at srcPath, at most 800 px on its long side, as a JPEG in the cache named fileName
+    public File compressBmpToFile(String srcPath, String fileName) {
+        Bitmap bitmap = BitmapFactory.decodeFile(srcPath);
+        float scale = Math.min(1f, 800f / Math.max(bitmap.getWidth(), bitmap.getHeight()));
+        Bitmap scaled = Bitmap.createScaledBitmap(bitmap, Math.round(bitmap.getWidth() * scale), Math.round(bitmap.getHeight() * scale), true);
+        File file = new File(TemApplication.temApplication.getCacheDir(), fileName + ".jpg");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            scaled.compress(Bitmap.CompressFormat.JPEG, 80, out);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return file;
     }
 
     //图片验证: the captcha SDK's slide puzzle; 1000 passed, 1001 failed, 1002 another try in the popup

@@ -55,6 +55,22 @@ public class UserPresenter {
         });
     }
 
+    /** An upload: the file at getFile under the key getKey, with the parameters; the reply goes to success. */
+    public void getImage() {
+        OkGoManager.getOkManager().postImage(view.getUrl(), view.getKey(), params(), view.getFile(), new UserCallback<DataSource<UserData>>(activity, view.Loading()) {
+            @Override
+            public void onSuccess(Response<DataSource<UserData>> response) {
+                dispatch(response.body(), false);
+            }
+
+            @Override
+            public void onError(Response<DataSource<UserData>> response) {
+                super.onError(response);
+                fail(response);
+            }
+        });
+    }
+
     private HashMap<String, String> params() {
         HashMap<String, String> params = view.getHashMap();
         return params == null ? new HashMap<String, String>() : params;

@@ -28,6 +28,7 @@ import com.taltetix.newway.mine.mycourse.update.AddressActivity;
 import com.taltetix.newway.mine.mycourse.update.NickNameActivity;
 import com.taltetix.newway.mine.mycourse.update.PhoneActivity;
 import com.taltetix.newway.mine.mycourse.update.PwdActivity;
+import com.taltetix.newway.util.ApiData;
 import com.taltetix.newway.util.Constants;
 import com.taltetix.newway.util.Help;
 import com.taltetix.newway.util.SharedUtil;
@@ -172,11 +173,12 @@ public class AccountActivity extends AppActivity<DataSource<UserData>, Nullable>
         }
     }
 
-    @Subscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onMoonEvent(MyEvent event) {
         // Events with a blank phone are ignored, so a MyEvent that carries only a head path does
         // not clear the displayed number.
         if (!StringUtils.isSpace(event.getPhone())) {
+            EventBus.getDefault().removeStickyEvent(event);
             phone = event.getPhone();
             commonAdapter.notifyDataSetChanged();
         }
@@ -224,10 +226,10 @@ public class AccountActivity extends AppActivity<DataSource<UserData>, Nullable>
         super.success(userNoneDataSource);
         // The server returns a relative image path; the upload base URL is prepended before it is
         // stored, shown and broadcast.
-        SharedUtil.saveString("avatar", "http://api.school.example/public/uploads/" + userNoneDataSource.getData().getImgPath());
+        SharedUtil.saveString("avatar", ApiData.imageUrl + userNoneDataSource.getData().getImgPath());
 
-        Helper.getHelper().imageGlide(this, "http://api.school.example/public/uploads/" + userNoneDataSource.getData().getImgPath(), ivHead);
-        myEvent.setHeadPath("http://api.school.example/public/uploads/" + userNoneDataSource.getData().getImgPath());
+        Helper.getHelper().imageGlide(this, ApiData.imageUrl + userNoneDataSource.getData().getImgPath(), ivHead);
+        myEvent.setHeadPath(ApiData.imageUrl + userNoneDataSource.getData().getImgPath());
         // This screen posts while still registered, so onMoonEvent also receives the event; its
         // phone is blank there, so nothing changes.
         EventBus.getDefault().post(myEvent);

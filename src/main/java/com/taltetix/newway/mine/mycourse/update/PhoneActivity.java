@@ -129,7 +129,7 @@ public class PhoneActivity extends AppActivity<DataSource<UserData>, Nullable> i
             // Stores the new number so the next change compares the old number against it.
             SharedUtil.saveString("phone",etNewPhone.getText().toString());
             myEvent.setPhone(etNewPhone.getText().toString());
-            EventBus.getDefault().post(myEvent);
+            EventBus.getDefault().postSticky(myEvent);
             finish();
             ToastUtils.showShortToast("修改成功");
         }
