@@ -11,6 +11,7 @@ import butterknife.ButterKnife;
 
 import com.bigkoo.pickerview.OptionsPickerView;
 import com.blankj.utilcode.utils.ToastUtils;
+import com.kf5.sdk.system.utils.SPUtils;
 import com.taltetix.first.util.ActivityManager;
 import com.taltetix.newway.R;
 import com.taltetix.newway.data.ReFresh;
@@ -128,6 +129,7 @@ public abstract class AppActivity<T, Y> extends AppCompatActivity implements Use
     public void failLogin(String msg, String respCode) {
         ToastUtils.showShortToast(msg);
         ActivityManager.getInstance().AppExit(this);
+        SPUtils.clearSP();
         Preference.saveBoolLogin(this, false);
         SharedUtil.personal(this);
         SharedUtil.saveString("token", null);

@@ -237,7 +237,7 @@ public class CourseDetailsActivity extends AppActivity<DataSource<UserData>, Nul
     protected void onStart() {
         super.onStart();
         // Events arrive only between onStart and onStop. A payment event posted while the page is
-        // hidden is not seen here.
+        // hidden is kept (sticky) and taken here when the page starts again.
         EventBus.getDefault().register(this);
     }
 

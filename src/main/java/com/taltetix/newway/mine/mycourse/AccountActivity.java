@@ -201,7 +201,7 @@ public class AccountActivity extends AppActivity<DataSource<UserData>, Nullable>
     protected void onStop() {
         super.onStop();
         // Registration is paired with onStart, so events are received only while the screen is
-        // visible.
+        // visible; the phone change, posted sticky, is taken when it shows again.
         EventBus.getDefault().unregister(this);
     }
 
