@@ -54,6 +54,15 @@ public final class StandIn {
         SharedUtil.saveString("uid", account.get("uid").getAsString());
     }
 
+    /** Request fields from name, value pairs. */
+    public static Map<String, String> fields(String... pairs) {
+        Map<String, String> map = new TreeMap<>();
+        for (int i = 0; i < pairs.length; i += 2) {
+            map.put(pairs[i], pairs[i + 1]);
+        }
+        return map;
+    }
+
     /** A signed request to the stand-in, with the saved token, as the app sends it; returns the reply's data. */
     public static JsonObject post(String path, Map<String, String> fields) throws Exception {
         Map<String, String> form = new TreeMap<>(fields);

@@ -125,8 +125,8 @@ public class RegisterTest {
     public void aForgottenPasswordIsResetThroughTheSmsCode() throws Exception {
         ApiServer server = StandIn.start();
         String phone = "13712345670";
-        StandIn.post("User/sendMsg", mapOf("phone", phone, "style", "0"));
-        StandIn.post("User/reg", mapOf("phone", phone, "password", "oldpass123", "code", server.lastSmsCode(phone)));
+        StandIn.post("User/sendMsg", StandIn.fields("phone", phone, "style", "0"));
+        StandIn.post("User/reg", StandIn.fields("phone", phone, "password", "oldpass123", "code", server.lastSmsCode(phone)));
 
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         click(login.findViewById(R.id.tv_forget));
@@ -171,11 +171,4 @@ public class RegisterTest {
         }
     }
 
-    private static java.util.Map<String, String> mapOf(String... pairs) {
-        java.util.Map<String, String> map = new java.util.HashMap<>();
-        for (int i = 0; i < pairs.length; i += 2) {
-            map.put(pairs[i], pairs[i + 1]);
-        }
-        return map;
-    }
 }

@@ -78,19 +78,12 @@ public class MineTest {
         throw new AssertionError("no mine tab");
     }
 
-    private static Map<String, String> fields(String... pairs) {
-        Map<String, String> map = new HashMap<>();
-        for (int i = 0; i < pairs.length; i += 2) {
-            map.put(pairs[i], pairs[i + 1]);
-        }
-        return map;
-    }
 
     /** A new account (so that changing it leaves the shared ones alone), logged in. */
     private static String newAccount(String phone) throws Exception {
         ApiServer server = StandIn.start();
-        StandIn.post("User/sendMsg", fields("phone", phone, "style", "0"));
-        StandIn.post("User/reg", fields("phone", phone, "password", "start1234", "code", server.lastSmsCode(phone)));
+        StandIn.post("User/sendMsg", StandIn.fields("phone", phone, "style", "0"));
+        StandIn.post("User/reg", StandIn.fields("phone", phone, "password", "start1234", "code", server.lastSmsCode(phone)));
         StandIn.login(phone, "start1234");
         return phone;
     }

@@ -26,18 +26,7 @@ public class UserPresenter {
     }
 
     public void getUser() {
-        OkGoManager.getOkManager().postData(view.getUrl(), params(), new UserCallback<DataSource<UserData>>(activity, view.Loading()) {
-            @Override
-            public void onSuccess(Response<DataSource<UserData>> response) {
-                dispatch(response.body(), false);
-            }
-
-            @Override
-            public void onError(Response<DataSource<UserData>> response) {
-                super.onError(response);
-                fail(response);
-            }
-        });
+        OkGoManager.getOkManager().postData(view.getUrl(), params(), objectCallback());
     }
 
     public void getUserList() {
@@ -57,7 +46,12 @@ public class UserPresenter {
 
     /** An upload: the file at getFile under the key getKey, with the parameters; the reply goes to success. */
     public void getImage() {
-        OkGoManager.getOkManager().postImage(view.getUrl(), view.getKey(), params(), view.getFile(), new UserCallback<DataSource<UserData>>(activity, view.Loading()) {
+        OkGoManager.getOkManager().postImage(view.getUrl(), view.getKey(), params(), view.getFile(), objectCallback());
+    }
+
+    /** Takes a reply with an object under data to success. */
+    private UserCallback<DataSource<UserData>> objectCallback() {
+        return new UserCallback<DataSource<UserData>>(activity, view.Loading()) {
             @Override
             public void onSuccess(Response<DataSource<UserData>> response) {
                 dispatch(response.body(), false);
@@ -68,7 +62,7 @@ public class UserPresenter {
                 super.onError(response);
                 fail(response);
             }
-        });
+        };
     }
 
     private HashMap<String, String> params() {

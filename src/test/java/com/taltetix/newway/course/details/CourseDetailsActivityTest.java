@@ -64,13 +64,6 @@ public class CourseDetailsActivityTest {
         return list;
     }
 
-    private static Map<String, String> fields(String... pairs) {
-        Map<String, String> map = new HashMap<>();
-        for (int i = 0; i < pairs.length; i += 2) {
-            map.put(pairs[i], pairs[i + 1]);
-        }
-        return map;
-    }
 
     @Test
     public void aCourseShowsItsDetailsTabsAndIntroduction() throws Exception {
@@ -109,7 +102,7 @@ public class CourseDetailsActivityTest {
     @Test
     public void buyingOpensThePurchasePageAndThePaymentMarksTheCourseBought() throws Exception {
         StandIn.login("13700000003", "12345678");
-        StandIn.post("My/addressEdit", fields("district_province_id", "11", "district_city_id", "1101", "district_county_id", "110101",
+        StandIn.post("My/addressEdit", StandIn.fields("district_province_id", "11", "district_city_id", "1101", "district_county_id", "110101",
                 "street", "东四北大街1号", "reciever", "王五", "contact", "13700000003"));
         SharedUtil.saveString("district_province_name", "北京");
         SharedUtil.saveString("district_city_name", "北京市");

@@ -48,19 +48,12 @@ public class MyCoursesTest {
         return list.getAdapter().getItemCount();
     }
 
-    private static Map<String, String> fields(String... pairs) {
-        Map<String, String> map = new HashMap<>();
-        for (int i = 0; i < pairs.length; i += 2) {
-            map.put(pairs[i], pairs[i + 1]);
-        }
-        return map;
-    }
 
     @Test
     public void boughtCoursesListPaidAndUnpaidOrders() throws Exception {
         StandIn.login("13800138000", "12345678");
-        String price = StandIn.post("Course/buyCoursePage", fields("courseID", "3006")).get("price").getAsString();
-        StandIn.post("Pay/orderPay", fields("courseID", "3006", "price", price, "actualPrice", price, "way", "1"));
+        String price = StandIn.post("Course/buyCoursePage", StandIn.fields("courseID", "3006")).get("price").getAsString();
+        StandIn.post("Pay/orderPay", StandIn.fields("courseID", "3006", "price", price, "actualPrice", price, "way", "1"));
         BuyActivity bought = Robolectric.buildActivity(BuyActivity.class).setup().get();
         Fragment chapter = bought.getSupportFragmentManager().findFragmentByTag("ChapterFragment");
         RecyclerView live = (RecyclerView) chapter.getChildFragmentManager().getFragments().get(0).getView().findViewById(R.id.recycler);
