@@ -24,8 +24,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.HashMap;
-import java.util.Map;
 
 import static com.taltetix.newway.StandIn.click;
 import static org.junit.Assert.assertEquals;

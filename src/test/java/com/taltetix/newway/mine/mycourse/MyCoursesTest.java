@@ -26,9 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
-import java.util.HashMap;
 import java.util.Locale;
-import java.util.Map;
 
 import static com.taltetix.newway.StandIn.click;
 import static org.junit.Assert.assertEquals;
