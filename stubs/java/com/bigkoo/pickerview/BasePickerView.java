@@ -20,11 +20,9 @@ import java.util.List;
  */
 public abstract class BasePickerView {
     protected final Context context;
-    String title = "", submitText = "确定", cancelText = "取消";
-    boolean outSideCancelable = true;
+    private final String title = "", submitText = "确定", cancelText = "取消";
     private Dialog dialog;
     private ListView listView;
-    private TextView submit;
     private int selected;
     private View clickView;
 
@@ -78,18 +76,6 @@ public abstract class BasePickerView {
         if (!items().isEmpty()) onSubmit(selected, clickView);
     }
 
-    public Dialog getDialog() {
-        return dialog;
-    }
-
-    public ListView getListView() {
-        return listView;
-    }
-
-    public View getSubmitButton() {
-        return submit;
-    }
-
     private void build() {
         float dp = context.getResources().getDisplayMetrics().density;
         int pad = (int) (12 * dp);
@@ -103,7 +89,7 @@ public abstract class BasePickerView {
         cancel.setOnClickListener(v -> dismiss());
         TextView titleView = button(title, pad);
         titleView.setGravity(Gravity.CENTER);
-        submit = button(submitText, pad);
+        TextView submit = button(submitText, pad);
         submit.setOnClickListener(v -> returnData());
         bar.addView(cancel);
         bar.addView(titleView, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
@@ -118,7 +104,7 @@ public abstract class BasePickerView {
         dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(root);
-        dialog.setCanceledOnTouchOutside(outSideCancelable);
+        dialog.setCanceledOnTouchOutside(true);
         Window window = dialog.getWindow();
         if (window != null) {
             window.setGravity(Gravity.BOTTOM);

@@ -19,10 +19,6 @@ public class OptionsPickerView<T> extends BasePickerView {
     private OptionsPickerView(Builder b) {
         super(b.context);
         listener = b.listener;
-        title = b.title;
-        submitText = b.submitText;
-        cancelText = b.cancelText;
-        outSideCancelable = b.outSideCancelable;
     }
 
     public void setPicker(List<T> options1Items) {
@@ -46,32 +42,10 @@ public class OptionsPickerView<T> extends BasePickerView {
     public static class Builder {
         private final Context context;
         private final OnOptionsSelectListener listener;
-        private String title = "", submitText = "确定", cancelText = "取消";
-        private boolean outSideCancelable = true;
 
         public Builder(Context context, OnOptionsSelectListener listener) {
             this.context = context;
             this.listener = listener;
-        }
-
-        public Builder setTitleText(String title) {
-            this.title = title;
-            return this;
-        }
-
-        public Builder setSubmitText(String text) {
-            submitText = text;
-            return this;
-        }
-
-        public Builder setCancelText(String text) {
-            cancelText = text;
-            return this;
-        }
-
-        public Builder setOutSideCancelable(boolean cancelable) {
-            outSideCancelable = cancelable;
-            return this;
         }
 
         public <T> OptionsPickerView<T> build() {

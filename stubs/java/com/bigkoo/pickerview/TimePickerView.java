@@ -23,14 +23,10 @@ public class TimePickerView extends BasePickerView {
     private TimePickerView(Builder b) {
         super(b.context);
         listener = b.listener;
-        date = b.date != null ? (Calendar) b.date.clone() : Calendar.getInstance();
+        date = Calendar.getInstance();
         startYear = b.start != null ? b.start.get(Calendar.YEAR) : 1900;
         endYear = Math.max(startYear, b.end != null ? b.end.get(Calendar.YEAR) : 2100);
         yearLabel = b.labels != null && b.labels.length > 0 && b.labels[0] != null ? b.labels[0] : "";
-        title = b.title;
-        submitText = b.submitText;
-        cancelText = b.cancelText;
-        outSideCancelable = b.outSideCancelable;
         select(date.get(Calendar.YEAR) - startYear);
     }
 
@@ -57,11 +53,9 @@ public class TimePickerView extends BasePickerView {
     public static class Builder {
         private final Context context;
         private final OnTimeSelectListener listener;
-        private Calendar date, start, end;
+        private Calendar start, end;
         private boolean[] type;
         private String[] labels;
-        private String title = "", submitText = "确定", cancelText = "取消";
-        private boolean outSideCancelable = true;
 
         public Builder(Context context, OnTimeSelectListener listener) {
             this.context = context;
@@ -80,34 +74,9 @@ public class TimePickerView extends BasePickerView {
             return this;
         }
 
-        public Builder setDate(Calendar date) {
-            this.date = date;
-            return this;
-        }
-
         /** Column labels (year, month, day, ...); the year label follows each year. */
         public Builder setLabel(String... labels) {
             this.labels = labels;
-            return this;
-        }
-
-        public Builder setTitleText(String title) {
-            this.title = title;
-            return this;
-        }
-
-        public Builder setSubmitText(String text) {
-            submitText = text;
-            return this;
-        }
-
-        public Builder setCancelText(String text) {
-            cancelText = text;
-            return this;
-        }
-
-        public Builder setOutSideCancelable(boolean cancelable) {
-            outSideCancelable = cancelable;
             return this;
         }
 

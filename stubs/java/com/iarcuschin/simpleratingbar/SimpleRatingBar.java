@@ -8,15 +8,15 @@ import android.graphics.Path;
 import android.util.AttributeSet;
 import android.view.View;
 
-/** A row of N stars (5 by default), filled from the left up to the rating (fractions fill part of a star). */
+/** A row of 5 stars, filled from the left up to the rating (fractions fill part of a star). */
 public class SimpleRatingBar extends View {
     private final Paint fill = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint border = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Path star = new Path();
-    private int numberOfStars = 5;
+    private final int numberOfStars = 5;
     private float rating;
     private final float starSize, starsSeparation;
-    private int fillColor = 0xFFFFB300, emptyColor = 0xFFE0E0E0;
+    private final int fillColor = 0xFFFFB300, emptyColor = 0xFFE0E0E0;
 
     public SimpleRatingBar(Context context) {
         this(context, null);
@@ -43,22 +43,6 @@ public class SimpleRatingBar extends View {
 
     public float getRating() {
         return rating;
-    }
-
-    public void setNumberOfStars(int numberOfStars) {
-        this.numberOfStars = Math.max(1, numberOfStars);
-        setRating(rating);
-        requestLayout();
-    }
-
-    public int getNumberOfStars() {
-        return numberOfStars;
-    }
-
-    public void setFillColor(int color) {
-        fillColor = color;
-        border.setColor(color);
-        invalidate();
     }
 
     @Override

@@ -69,11 +69,6 @@ public class OkDownload {
         return task;
     }
 
-    /** Tasks in memory by tag: saved or restored ones. */
-    public Map<String, DownloadTask> getTaskMap() {
-        return tasks;
-    }
-
     public void addOnAllTaskEndListener(XExecutor.OnAllTaskEndListener listener) {
         if (listener != null && !endListeners.contains(listener)) endListeners.add(listener);
     }

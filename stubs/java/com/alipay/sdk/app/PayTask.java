@@ -9,14 +9,12 @@ import java.util.Map;
 /** Answers "6001" (the user cancelled) unless a test called setTestResult("9000"). Nothing is paid for real. */
 public class PayTask {
     private static String testResult = "6001";
-    private static String lastOrderInfo;
 
     public PayTask(Activity activity) {
     }
 
-    /** Keeps the order string and answers {resultStatus, memo, result}. */
+    /** Answers {resultStatus, memo, result}. */
     public Map<String, String> payV2(String orderInfo, boolean showPayLoading) {
-        lastOrderInfo = orderInfo;
         Map<String, String> result = new HashMap<>();
         result.put("resultStatus", testResult);
         result.put("memo", "6001".equals(testResult) ? "用户取消" : "");
@@ -27,10 +25,5 @@ public class PayTask {
     /** For tests: the resultStatus to answer, e.g. "9000"; null goes back to "6001". */
     public static void setTestResult(String resultStatus) {
         testResult = resultStatus == null ? "6001" : resultStatus;
-    }
-
-    /** For tests: the order string last handed to payV2. */
-    public static String getLastOrderInfo() {
-        return lastOrderInfo;
     }
 }

@@ -74,7 +74,6 @@ public final class PictureSelector {
             LocalMedia media = new LocalMedia(path);
             if (compress) {
                 media.setCompressPath(compress(path));
-                media.setCompressed(media.getCompressPath() != null);
             }
             result.add(media);
         }

@@ -61,9 +61,4 @@ public class KF5ChatActivity extends Activity {
             adapter.notifyDataSetChanged();
         }
     }
-
-    /** The messages shown, oldest first (for tests). */
-    public List<String> getMessages() {
-        return messages;
-    }
 }

@@ -12,12 +12,9 @@ import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
- * WeChat is not installed unless a test calls setTestWXAppInstalled(true). Then sendReq keeps the
- * request and, for a PayReq, answers the way WeChat does: it starts
+ * WeChat is not installed unless a test calls setTestWXAppInstalled(true). Then sendReq, for a
+ * PayReq, answers the way WeChat does: it starts
  * {@code <package>.wxapi.WXPayEntryActivity} with the answer in extras, which handleIntent turns
  * into a PayResp for the handler: errCode 0 only if a test called setTestPaid(true), else -2
  * (the user cancelled). Nothing is ever paid for real.
@@ -29,7 +26,6 @@ public final class WXAPIFactory {
     private static final String EXTRA_EXT_DATA = "wxstandin_ext_data";
     private static boolean installed;
     private static boolean paid;
-    private static final List<BaseReq> SENT = new ArrayList<>();
 
     private WXAPIFactory() {
     }
@@ -52,16 +48,10 @@ public final class WXAPIFactory {
         paid = value;
     }
 
-    /** For tests: the requests sendReq was handed, oldest first. */
-    public static List<BaseReq> getSentRequests() {
-        return SENT;
-    }
-
-    /** For tests: back to not installed, unpaid, no requests. */
+    /** For tests: back to not installed, unpaid. */
     public static void reset() {
         installed = false;
         paid = false;
-        SENT.clear();
     }
 
     private static final class Api implements IWXAPI {
@@ -88,7 +78,6 @@ public final class WXAPIFactory {
 
         @Override
         public boolean sendReq(BaseReq req) {
-            SENT.add(req);
             if (!installed || !(req instanceof PayReq)) {
                 return false;
             }

@@ -24,10 +24,6 @@ public abstract class AbstractExpandableItem<T> implements IExpandable<T> {
         return mSubItems;
     }
 
-    public boolean hasSubItem() {
-        return mSubItems != null && !mSubItems.isEmpty();
-    }
-
     public void addSubItem(T subItem) {
         if (mSubItems == null) mSubItems = new ArrayList<>();
         mSubItems.add(subItem);
