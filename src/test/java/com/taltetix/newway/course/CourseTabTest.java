@@ -77,7 +77,7 @@ public class CourseTabTest {
 
         TwinklingRefreshLayout refresh = (TwinklingRefreshLayout) page(0).getView().findViewById(R.id.refresh);
         refresh.startLoadMore();
-        StandIn.await(() -> count(live) == 3);
+        StandIn.await(() -> count(live) == 13);
         refresh.startRefresh();
         StandIn.await(() -> count(live) == 10);
 
@@ -98,6 +98,8 @@ public class CourseTabTest {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView live = list(0);
         StandIn.await(() -> count(live) == 10);
+        ((TwinklingRefreshLayout) page(0).getView().findViewById(R.id.refresh)).startLoadMore();
+        StandIn.await(() -> count(live) == 13);
         click(main.findViewById(R.id.tv_screen));
         StandIn.await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.recycler) != null
                 && ((RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.recycler)).getChildCount() == 2);
@@ -149,6 +151,10 @@ public class CourseTabTest {
         Intent one = shadowOf(questions).getNextStartedActivity();
         assertEquals(PracticeActivity.class.getName(), one.getComponent().getClassName());
         assertEquals(11, one.getIntExtra("writeId", 0));
+        ((EditText) questions.findViewById(R.id.et_content)).setText("相对论");
+        click(questions.findViewById(R.id.tv_search));
+        StandIn.await(() -> questions.findViewById(R.id.ly_message).getVisibility() == View.VISIBLE);
+        assertEquals(0, stems.getChildCount());
 
         PracticeActivity question = Robolectric.buildActivity(PracticeActivity.class, one).setup().get();
         StandIn.await(() -> ((android.support.v4.view.ViewPager) question.findViewById(R.id.pager)).getAdapter() != null);

@@ -221,8 +221,8 @@ public class LiveBroadcastFragment extends BaseLazyFragment<DataSource<UserData>
         if (!StringUtils.isSpace(myEvent.getCourseLiveName())) {
             Log.e("ContentValues", "onMoonEvent: 我反射刷新live");
             stateValue = 1;
-            // Reloads the current page instead of page 1. With page above 1, closeRefresh ends
-            // load-more and the list is then replaced.
+            // A pick reloads from page 1, so closeRefresh drops the rows of every page shown.
+            page = 1;
             setLive(page, myEvent.getCourseId());
         }
     }
@@ -232,9 +232,8 @@ public class LiveBroadcastFragment extends BaseLazyFragment<DataSource<UserData>
         super.arraySuccess(user);
         lyMessage.setVisibility(View.GONE);
         closeRefresh();
-        // The list is replaced by the response, not appended. Each load-more therefore shows only
-        // the newest page.
-        arrayList = (ArrayList<UserData>) user.getData();
+        // closeRefresh has cleared the list on page 1; a load-more appends the next page.
+        arrayList.addAll(user.getData());
         commonAdapter.setData(arrayList);
         commonAdapter.notifyDataSetChanged();
     }

@@ -242,8 +242,8 @@ public class RecordFragment extends BaseLazyFragment<DataSource<UserData>, DataS
         if (!StringUtils.isSpace(event.getCourseName())) {
             Log.e("ContentValues", "onMoonEvent: 我反射刷新");
             stateValue = 1;
-            // This reloads the current page with the category filter; because page is not reset,
-            // closeRefresh clears the list only when page is still 1.
+            // The category filter reloads from page 1, so closeRefresh clears the paged rows.
+            page = 1;
             setLive(page, event.getCourseId());
         }
     }

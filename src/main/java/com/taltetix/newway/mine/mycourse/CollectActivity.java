@@ -167,8 +167,10 @@ public class CollectActivity extends AppActivity<Nullable,DataSource<List<UserDa
         // getIs_live() == 1 selects "livestream". Every other value opens as "videoondemand".
         if(arrayList.get(position).getIs_live()==1){
             mediaType="livestream";
+            bundle.putInt("stateNum",1);
         }else {
             mediaType="videoondemand";
+            bundle.putInt("stateNum",0);
         }
         bundle.putString("media_type",mediaType);
         Help.getHelp().Jump(this, CourseDetailsActivity.class,bundle);

@@ -228,6 +228,8 @@ public class SearchActivity extends AppActivity<Nullable, DataSource<List<UserDa
     public void getNull(String message) {
         super.getNull(message);
         closeRefresh();
+        commonAdapter.setData(arrayList);
+        commonAdapter.notifyDataSetChanged();
 
         // The empty message appears only when nothing is left after clearing; a failed later page
         // keeps the rows already loaded.

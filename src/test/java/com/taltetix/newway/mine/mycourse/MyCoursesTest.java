@@ -70,11 +70,17 @@ public class MyCoursesTest {
     @Test
     public void collectedCoursesOpenTheirDetailsAndNoneShowsTheMessage() throws Exception {
         StandIn.login("13800138000", "12345678");
+        StandIn.post("My/collectCourse", StandIn.fields("courseID", "3005", "status", "1"));
         CollectActivity collected = Robolectric.buildActivity(CollectActivity.class).setup().get();
-        StandIn.await(() -> count(list(collected)) > 0);
+        StandIn.await(() -> count(list(collected)) > 1);
+        StandIn.post("My/collectCourse", StandIn.fields("courseID", "3005", "status", "2"));
         click(list(collected).getChildAt(0));
         Intent details = shadowOf(collected).getNextStartedActivity();
         assertEquals(CourseDetailsActivity.class.getName(), details.getComponent().getClassName());
+        assertEquals("livestream", details.getStringExtra("media_type"));
+        assertEquals(1, details.getIntExtra("stateNum", 0));
+        click(list(collected).getChildAt(1));
+        assertEquals(0, shadowOf(collected).getNextStartedActivity().getIntExtra("stateNum", 1));
 
         StandIn.login("15912345678", "abcdefgh");
         CollectActivity none = Robolectric.buildActivity(CollectActivity.class).setup().get();

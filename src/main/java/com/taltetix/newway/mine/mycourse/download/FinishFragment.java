@@ -86,10 +86,11 @@ public class FinishFragment extends BaseLazyFragment implements RyItemLong.BindA
 
     @Override
     protected void lazyLoad() {
-        if (!isPrepared || isVisible) {
+        if (!isPrepared || !isVisible) {
             return;
         }
-
+        // Showing the tab reloads it, so a download finished in the other tab appears.
+        updateData();
     }
 
 

@@ -119,6 +119,11 @@ public class DownloadTest {
         click(loading.getChildAt(0).findViewById(R.id.tv_remove));
         StandIn.await(() -> loading.getChildCount() == 0);
         assertEquals(1, DownloadManager.getInstance().getAll().size());
+
+        ((android.support.v4.view.ViewPager) downloads.findViewById(R.id.pager)).setCurrentItem(1);
+        RecyclerView finishedList = list(downloads, 1);
+        StandIn.await(() -> finishedList.getChildCount() == 1);
+        assertEquals(View.GONE, downloads.fragments.get(1).getView().findViewById(R.id.ly_message).getVisibility());
     }
 
     @Test
