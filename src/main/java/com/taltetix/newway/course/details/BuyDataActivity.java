@@ -364,6 +364,15 @@ public class BuyDataActivity extends AppActivity<DataSource<UserData>, Nullable>
         if (StringUtils.isSpace(s.toString())) {
             tv_data_query.setVisibility(View.VISIBLE);
             tvRedeem.setText("");
+            // Back on the list price, with a payment choice again after a full deduction.
+            actualPrice = null;
+            tvDiscount.setText("");
+            tvActual.setText("¥" + price);
+            if (selected == 2) {
+                select = true;
+                selectLife();
+                ry_pay.setVisibility(View.VISIBLE);
+            }
         }
     }
 }

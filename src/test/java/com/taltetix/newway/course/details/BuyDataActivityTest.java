@@ -7,10 +7,14 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
+import com.google.gson.JsonObject;
 import com.taltetix.newway.R;
 import com.taltetix.newway.StandIn;
+import com.taltetix.newway.bean.MyEvent;
 import com.taltetix.newway.mine.mycourse.update.AddressActivity;
 import com.taltetix.newway.util.SharedUtil;
+import com.taltetix.newway.wxapi.WXPayEntryActivity;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -43,6 +47,7 @@ public class BuyDataActivityTest {
     @After
     public void tearDown() {
         PayTask.setTestResult(null);
+        WXAPIFactory.reset();
     }
 
     private void saveAddress() {
@@ -123,6 +128,9 @@ public class BuyDataActivityTest {
         StandIn.await(() -> text(R.id.tv_redeem).startsWith("全额抵扣"));
         assertEquals("¥0", text(R.id.tv_actual));
         assertEquals(View.GONE, activity.findViewById(R.id.ry_pay).getVisibility());
+        ((EditText) activity.findViewById(R.id.et_redeem)).setText("");
+        assertEquals("¥199.00", text(R.id.tv_actual));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ry_pay).getVisibility());
     }
 
     @Test
@@ -174,6 +182,24 @@ public class BuyDataActivityTest {
         assertTrue(StandIn.start().orders().toString().contains("3003"));
     }
 
+    /** Buys, then hands WeChat's answer to the screen the WeChat SDK starts with it. */
+    private void payByWeChat() throws Exception {
+        buy();
+        StandIn.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent answer = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WXPayEntryActivity.class.getName(), answer.getComponent().getClassName());
+        assertTrue(Robolectric.buildActivity(WXPayEntryActivity.class, answer).setup().get().isFinishing());
+    }
+
+    private JsonObject order(String courseID) {
+        for (JsonObject order : StandIn.start().orders()) {
+            if (order.get("courseID").getAsString().equals(courseID) && order.get("uid").getAsString().equals("1001")) {
+                return order;
+            }
+        }
+        return null;
+    }
+
     @Test
     public void paymentsAnswerUnpaidUnlessTheStandInIsSetToPay() throws Exception {
         saveAddress();
@@ -181,15 +207,33 @@ public class BuyDataActivityTest {
         click(activity.findViewById(R.id.ly_wx));
         buy();
         StandIn.await(() -> "请先安装微信客户端".equals(ShadowToast.getTextOfLatestToast()));
+        WXAPIFactory.setTestWXAppInstalled(true);
+        payByWeChat();
+        assertEquals("支付已取消", ShadowToast.getTextOfLatestToast());
+        assertEquals("0", order("3004").get("state").getAsString());
+        assertTrue(!activity.isFinishing());
 
+        redeem("OFF20");
+        StandIn.await(() -> text(R.id.tv_redeem).length() > 0);
+        ((EditText) activity.findViewById(R.id.et_redeem)).setText("");
+        assertEquals("¥299.00", text(R.id.tv_actual));
         click(activity.findViewById(R.id.ly_zfb));
         assertEquals(R.drawable.buy_select, shadowOf(((android.widget.ImageView) activity.findViewById(R.id.iv_zfb)).getDrawable()).getCreatedFromResId());
         buy();
         StandIn.await(() -> "支付已取消".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("299.00", order("3004").get("actualPrice").getAsString());
 
         PayTask.setTestResult("9000");
         buy();
         StandIn.await(activity::isFinishing);
         assertEquals("购买成功", ShadowToast.getTextOfLatestToast());
+
+        EventBus.getDefault().removeAllStickyEvents();
+        open("3004");
+        WXAPIFactory.setTestPaid(true);
+        payByWeChat();
+        assertEquals("购买成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(activity.isFinishing());
+        assertEquals(0, EventBus.getDefault().getStickyEvent(MyEvent.class).getPayState());
     }
 }
