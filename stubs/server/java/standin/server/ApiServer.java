@@ -1,4 +1,4 @@
-// Stand-in for the app's API server (and the captcha SDK's server and the SMS gateway), for tests
+// Stand-in for the app's API server (and the captcha SDK's server, the SMS gateway and Bugly's upgrade service), for tests
 // and the README's start command. Plain JDK HttpServer bound to 127.0.0.1 on a free port; its seed
 // data is stubs/server/data.json (system property standin.data), copied fresh by every start().
 package standin.server;
@@ -318,6 +318,8 @@ public class ApiServer {
                 reply = app(name, f, parts);
             } else if (captcha.containsKey(path)) {
                 synchronized (this) { reply = captcha.get(path).call(path, f); }
+            } else if ("/upgrade".equals(path)) {
+                reply = ok(data.getAsJsonObject("upgrade").deepCopy());   // the upgrade service: the newest version
             } else {
                 status = 404;
             }

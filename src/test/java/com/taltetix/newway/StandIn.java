@@ -39,6 +39,7 @@ public final class StandIn {
             System.setProperty("newway.api.url", server.apiUrl());
             System.setProperty("verification.api.url", server.captchaUrl());
             System.setProperty("newway.image.url", server.captchaUrl() + "uploads/");
+            System.setProperty("bugly.upgrade.url", server.captchaUrl() + "upgrade");
         }
         return server;
     }

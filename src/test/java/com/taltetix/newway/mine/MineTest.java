@@ -264,7 +264,10 @@ public class MineTest {
         Intent dial = shadowOf(about).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:4001234567", dial.getData().toString());
-        click(about.findViewById(R.id.ry_new));
+        click(about.findViewById(R.id.ry_praise));
+        Intent store = shadowOf(about).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertEquals("market://details?id=com.taltetix.newway", store.getData().toString());
         click(about.findViewById(R.id.ry_feedback));
         assertEquals(FeedBackActivity.class.getName(), shadowOf(about).getNextStartedActivity().getComponent().getClassName());
 

@@ -1,5 +1,7 @@
 package com.taltetix.newway.mine.myother;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.text.Html;
 import android.util.Log;
 import android.view.View;
@@ -11,11 +13,13 @@ import butterknife.OnClick;
 import com.blankj.utilcode.utils.StringUtils;
 import com.taltetix.newway.R;
 import com.taltetix.newway.base.AppActivity;
+import com.taltetix.newway.bean.Download1Activity;
 import com.taltetix.newway.util.Constants;
 import com.taltetix.newway.util.Help;
 import com.taltetix.newway.util.SharedUtil;
 import com.tencent.bugly.beta.Beta;
 import com.tencent.bugly.beta.UpgradeInfo;
+import com.tencent.bugly.beta.upgrade.UpgradeListener;
 
 /**
  * About screen, showing the service phone number, the version name and the entry points for the
@@ -55,13 +59,18 @@ public class AboutActivity extends AppActivity {
                 call("4001234567");
                 break;
             case R.id.ry_new:
-                // Beta.checkUpgrade runs asynchronously, so the upgrade info read just after it
-                // may still be the previous result or null.
+                // Beta.checkUpgrade runs asynchronously, so the upgrade info is read when it answers.
+                Beta.upgradeListener = new UpgradeListener() {
+                    @Override
+                    public void onUpgrade(int ret, UpgradeInfo strategy, boolean isManual, boolean isSilence) {
+                        loadUpgradeInfo();
+                    }
+                };
                 Beta.checkUpgrade(true, false);
-                loadUpgradeInfo();
                 break;
-            // This case is listed in the switch but does nothing when clicked.
+            // Opens the app's page in the app store.
             case R.id.ry_praise:
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
                 break;
             case R.id.ry_feedback:
                 Help.getHelp().Jump(this, FeedBackActivity.class, null);
@@ -76,6 +85,7 @@ public class AboutActivity extends AppActivity {
             SharedUtil.saveString("versionName", upgradeInfo.versionName);
             Log.e("TAG", "versionName: " + upgradeInfo.versionName);
             setVersion(upgradeInfo.versionName);
+            startActivity(new Intent(this, Download1Activity.class).putExtra("url", upgradeInfo.apkUrl));
         }
     }
 

@@ -15,6 +15,7 @@ import com.taltetix.newway.R;
 import com.taltetix.newway.StandIn;
 import com.taltetix.newway.bean.Download1Activity;
 import com.taltetix.newway.live.chatroom.activity.ChatRoomActivity;
+import com.taltetix.newway.mine.myother.AboutActivity;
 import com.taltetix.newway.util.SharedUtil;
 import com.taltetix.newway.yunxin.NEVideoPlayerActivity;
 
@@ -142,13 +143,19 @@ public class DownloadTest {
     }
 
     @Test
-    public void theAppUpdateDownloadsWithProgressAndGoesToTheInstaller() throws Exception {
+    public void theUpdateCheckShowsTheNewerVersionAndItsDownloadGoesToTheInstaller() throws Exception {
         // On a device the public Download folder lies in external storage, as the FileProvider paths
         // expect; Robolectric keeps the two apart unless told.
         ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getParentFile().toPath());
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setCanRequestPackageInstalls(true);
-        Download1Activity update = Robolectric.buildActivity(Download1Activity.class,
-                new Intent(RuntimeEnvironment.getApplication(), Download1Activity.class).putExtra("url", media + "app.apk")).setup().get();
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        click(about.findViewById(R.id.ry_new));
+        StandIn.await(() -> shadowOf(about).peekNextStartedActivity() != null);
+        assertEquals("1.1.0", ((TextView) about.findViewById(R.id.tv_code)).getText().toString());
+        assertEquals("1.1.0", SharedUtil.getString("versionName", null));
+        Intent next = shadowOf(about).getNextStartedActivity();
+        assertEquals(media + "app.apk", next.getStringExtra("url"));
+        Download1Activity update = Robolectric.buildActivity(Download1Activity.class, next).setup().get();
         TextView progress = (TextView) update.findViewById(R.id.tv_download);
         StandIn.await(() -> "下载进度：100%".equals(progress.getText().toString()) && shadowOf(update).peekNextStartedActivityForResult() != null);
         Intent installer = shadowOf(update).getNextStartedActivityForResult().intent;
