@@ -27,12 +27,14 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.security.GeneralSecurityException;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
@@ -52,6 +54,9 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
 
 public class ApiServer {
     static final String API = "/index.php/Chinese/";
@@ -1913,16 +1918,33 @@ public class ApiServer {
 
     // ---- captcha SDK paths (no sign check)
 
+    /** A known app whose sign the SDK made with its secret: the fields but sign sorted by key, key+value joined, HMAC-SHA1, Base64. */
+    boolean signedApp(Map<String, String> f) {
+        JsonObject app = captchaApp(f.get("appId"));
+        if (app == null) return false;
+        StringBuilder sb = new StringBuilder();
+        for (Map.Entry<String, String> e : new TreeMap<>(f).entrySet()) {
+            if (!"sign".equals(e.getKey())) sb.append(e.getKey()).append(e.getValue());
+        }
+        try {
+            Mac mac = Mac.getInstance("HmacSHA1");
+            mac.init(new SecretKeySpec(str(app, "secret").getBytes(StandardCharsets.UTF_8), "HmacSHA1"));
+            return Base64.getEncoder().encodeToString(mac.doFinal(sb.toString().getBytes(StandardCharsets.UTF_8))).equals(f.get("sign"));
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     JsonObject validBalance(String path, Map<String, String> f) {
         JsonObject o = new JsonObject();
-        boolean known = captchaApp(f.get("appId")) != null;
+        boolean known = signedApp(f);
         o.addProperty("code", known ? "200000" : "400001");
-        o.addProperty("msg", known ? "余额充足" : "应用不存在或余额不足");
+        o.addProperty("msg", known ? "余额充足" : "应用不存在或签名错误");
         return o;
     }
 
     JsonObject verify(String path, Map<String, String> f) {
-        boolean known = captchaApp(f.get("appId")) != null;
+        boolean known = signedApp(f);
         Map<String, String> charge = new LinkedHashMap<>();
         charge.put("path", path);
         charge.put("chargeStatus", known ? "1" : "0");
@@ -1930,7 +1952,7 @@ public class ApiServer {
         synchronized (charges) { charges.add(charge); }
         JsonObject o = new JsonObject();
         o.addProperty("chargeStatus", known ? 1 : 0);
-        o.addProperty("msg", known ? "ok" : "应用不存在");
+        o.addProperty("msg", known ? "ok" : "应用不存在或签名错误");
         return o;
     }
 }

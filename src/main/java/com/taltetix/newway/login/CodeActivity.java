@@ -19,6 +19,7 @@ import com.taltetix.newway.base.AppActivity;
 import com.taltetix.newway.bean.DataSource;
 import com.taltetix.newway.bean.UserData;
 import com.taltetix.newway.data.UpCode;
+import com.taltetix.newway.live.config.preference.Preferences;
 import com.taltetix.newway.question.topic.SelectActivity;
 import com.taltetix.newway.util.Help;
 import com.taltetix.newway.util.SharedUtil;
@@ -144,6 +145,8 @@ public class CodeActivity extends AppActivity<DataSource<UserData>,  Nullable> i
             SharedUtil.saveInt("first",0);
             SharedUtil.saveString("uid",user.getData().getUid());
             SharedUtil.saveString("token",user.getData().getToken());
+            Preferences.saveUserAccount(user.getData().getIm_info().getAccid());
+            Preferences.saveUserToken(user.getData().getIm_info().getTokenIm());
             SharedUtil.saveString("addressId",user.getData().getDistrictId());
             SharedUtil.setDataList(this,"childList",user.getData().getCategory2());
             SharedUtil.saveString("testIndexId",user.getData().getExam_cid1());//首要分类

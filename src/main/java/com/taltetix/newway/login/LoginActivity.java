@@ -20,6 +20,7 @@ import com.taltetix.newway.R;
 import com.taltetix.newway.base.AppActivity;
 import com.taltetix.newway.bean.DataSource;
 import com.taltetix.newway.bean.UserData;
+import com.taltetix.newway.live.config.preference.Preferences;
 import com.taltetix.newway.util.Help;
 import com.taltetix.newway.util.SharedUtil;
 
@@ -113,9 +114,11 @@ public class LoginActivity extends AppActivity<DataSource<UserData>, Nullable> {
             SharedUtil.saveString("testId",user.getData().getCategory1().getId());
             bundle.putString("examID2",user.getData().getCategory1().getId());//选择的
         }
-        // The IM account and token are kept only in these fields and are not saved to SharedUtil.
+        // The IM account and token are saved where the live room's ChatRoomHelper reads them.
         account = user.getData().getIm_info().getAccid();
         token = user.getData().getIm_info().getTokenIm();
+        Preferences.saveUserAccount(account);
+        Preferences.saveUserToken(token);
         Help.getHelp().Jump(this, MainActivity.class, bundle);
         ActivityManager.getInstance().finishAllActivity();
     }

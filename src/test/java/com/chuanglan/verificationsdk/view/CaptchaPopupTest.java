@@ -140,6 +140,10 @@ public class CaptchaPopupTest {
         new SlideViewPopWindow().initSlideView(activity, "unknown-app", "key", results::add);
         StandIn.await(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertNull(latestPopup());
+        // A known app signing with a wrong key is refused alike.
+        new SlideViewPopWindow().initSlideView(activity, "fioPfUvz", "wrong-key", results::add);
+        StandIn.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertNull(latestPopup());
         assertTrue(results.isEmpty());
     }
 

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.taltetix.newway.R;
 import com.taltetix.newway.StandIn;
+import com.taltetix.newway.live.config.preference.Preferences;
 import com.taltetix.newway.question.topic.SelectActivity;
 import com.taltetix.newway.util.SharedUtil;
 
@@ -109,6 +110,7 @@ public class RegisterTest {
         click(code.findViewById(R.id.tv_right));
         StandIn.await(() -> shadowOf(code).peekNextStartedActivity() != null);
         assertEquals(SelectActivity.class.getName(), shadowOf(code).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("nw_" + SharedUtil.getString("uid", null), Preferences.getUserAccount());
         assertNotNull(SharedUtil.getString("token", null));
         assertEquals(PHONE, StandIn.start().user(SharedUtil.getString("uid", null)).get("phone").getAsString());
 

@@ -88,7 +88,7 @@ public class PracticeActivity extends AppActivity<DataSource<UserData>, DataSour
     long mRecordTime;
     String practiceID, questionId, mistakeOnly;
     AlertDialog drawDig;
-    int time = 0, record = 0;
+    int time = 0, record = 0, recorded = 0;
     TextView tv_size_small, tv_size_in, tv_size_big;
     LinearLayout ly_collect, ly_night, ly_day, ly_dlg_bg;
     ImageView iv_collect_dlg;
@@ -588,10 +588,10 @@ public class PracticeActivity extends AppActivity<DataSource<UserData>, DataSour
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMoonEvent(MyQuestion myQuestion) {
         if (!StringUtils.isSpace(myQuestion.getAnswer())) {   //答案有填写才进行答案的提交
-            // The spend value is derived from the running time minus accumulated pause minus the
-            // previous record. For example, with time 90, pauseTime 10 and record 30, spend
-            // becomes 50.
-            record = time - pauseTime - record;
+            // The spend value is the running time minus accumulated pause minus the clock reading
+            // at the previous answer sent. For example, with time 90, pauseTime 10 and 30 recorded
+            // before, spend becomes 50.
+            record = time - pauseTime - recorded;
             quesID = myQuestion.getQuesID();
             answer = myQuestion.getAnswer();
             // This only marks the answer as pending. The upload happens in submitQuestion, called
@@ -620,6 +620,7 @@ public class PracticeActivity extends AppActivity<DataSource<UserData>, DataSour
             hashMap.put("quesID", quesID);
             hashMap.put("answer", answer);
             hashMap.put("spend", String.valueOf(record));
+            recorded += record;
             userPresenter.getUser();
         }
     }

@@ -4,14 +4,17 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.iarcuschin.simpleratingbar.SimpleRatingBar;
 import com.kf5.sdk.im.ui.KF5ChatActivity;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
+import com.netease.nimlib.sdk.NIMClient;
 import com.taltetix.newway.R;
 import com.taltetix.newway.StandIn;
 import com.taltetix.newway.live.chatroom.activity.ChatRoomActivity;
+import com.taltetix.newway.login.LoginActivity;
 import com.taltetix.newway.util.SharedUtil;
 import com.taltetix.newway.yunxin.NEVideoPlayerActivity;
 
@@ -124,7 +127,12 @@ public class CourseDetailsActivityTest {
 
     @Test
     public void lessonsOpenThePlayerTheLiveRoomOrSayWhyNot() throws Exception {
-        StandIn.login("13800138000", "12345678");
+        StandIn.start();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_phone)).setText("13800138000");
+        ((EditText) login.findViewById(R.id.et_pwd)).setText("12345678");
+        click(login.findViewById(R.id.tv_login));
+        StandIn.await(() -> shadowOf(login).getNextStartedActivity() != null);
         open("3001", 1);
         RecyclerView lessons = list(1);
         assertEquals(2, lessons.getAdapter().getItemCount());
@@ -147,6 +155,7 @@ public class CourseDetailsActivityTest {
         click(lessons.getChildAt(2).findViewById(R.id.ry_lv));
         StandIn.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
         assertEquals(ChatRoomActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("nw_1001", NIMClient.getLoginInfo().getAccount());
         assertTrue(SharedUtil.getString("urlPath", "").endsWith("/media/lesson2.mp4"));
 
         StandIn.login("13700000003", "12345678");

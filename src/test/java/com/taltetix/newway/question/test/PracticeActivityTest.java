@@ -87,12 +87,17 @@ public class PracticeActivityTest {
         assertEquals(4, pager.getAdapter().getCount());
         assertTrue(text(0, R.id.tv_content).startsWith("(单选题)"));
         assertEquals("1/3", text(0, R.id.tv_index));
+        // Robolectric's window never reports itself shown, which the clock waits for before it ticks.
+        activity.getWindow().getDecorView().dispatchWindowVisibilityChanged(View.VISIBLE);
 
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         click(option(0, 1));
         idle();
         assertEquals(1, pager.getCurrentItem());
 
         assertTrue(text(1, R.id.tv_content).startsWith("(多选题)"));
+        StandIn.await(() -> activity.submit == 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         click(option(1, 2));
         click(option(1, 1));
         click(option(1, 3));
@@ -104,6 +109,8 @@ public class PracticeActivityTest {
         option(2, 0).performLongClick();
         idle();
         assertEquals(View.VISIBLE, option(2, 0).findViewById(R.id.tv_xian).getVisibility());
+        StandIn.await(() -> activity.submit == 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         click(option(2, 1));
         StandIn.await(() -> pager.getCurrentItem() == 3);
 
@@ -124,6 +131,13 @@ public class PracticeActivityTest {
         idle();
         assertEquals(2, pager.getCurrentItem());
         assertEquals(View.GONE, card.getVisibility());
+
+        // Each answer is sent with the seconds since the one before: 3, 4 and 3.
+        click(sheet.findViewById(R.id.tv_result));
+        ReportActivity report = Robolectric.buildActivity(ReportActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        TextView content = (TextView) report.findViewById(R.id.tv_content);
+        StandIn.await(() -> content.getText().length() > 0);
+        assertTrue(content.getText().toString().endsWith("用时10秒"));
     }
 
     @Test
