@@ -11,10 +11,9 @@ import com.tencent.bugly.beta.upgrade.UpgradeListener;
 
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 /**
  * A check runs off the main thread and answers on it, as Bugly's does: the newest version is kept
@@ -22,6 +21,7 @@ import java.net.URL;
  * upgradeListener is told. Without the setting or the server, nothing is found (ret -1).
  */
 public class Beta {
+    /** Set by the app; this stand-in checks only when checkUpgrade is called. */
     public static boolean autoCheckUpgrade = true;
     public static UpgradeListener upgradeListener;
     private static Context app;
@@ -30,10 +30,6 @@ public class Beta {
     /** Bugly.init's hand-over: the app whose version the checks compare with. */
     public static void init(Context context) {
         app = context;
-        upgradeInfo = null;
-        if (autoCheckUpgrade) {
-            checkUpgrade(false, true);
-        }
     }
 
     public static void checkUpgrade(final boolean isManual, final boolean isSilence) {
@@ -72,15 +68,7 @@ public class Beta {
     }
 
     private static String post(String url) throws Exception {
-        HttpURLConnection http = (HttpURLConnection) new URL(url).openConnection();
-        http.setRequestMethod("POST");
-        ByteArrayOutputStream body = new ByteArrayOutputStream();
-        try (InputStream in = http.getInputStream()) {
-            byte[] buffer = new byte[4096];
-            for (int n; (n = in.read(buffer)) > 0; ) {
-                body.write(buffer, 0, n);
-            }
-        }
-        return body.toString("UTF-8");
+        Request request = new Request.Builder().url(url).post(RequestBody.create(null, new byte[0])).build();
+        return new OkHttpClient().newCall(request).execute().body().string();
     }
 }
