@@ -104,6 +104,7 @@ public class ApiServer {
     private final Map<String, Captcha> captcha = new HashMap<>();
     private HttpServer http;
     private ExecutorService pool;
+    private volatile boolean captchaDown;
 
     private ApiServer(JsonObject data) {
         this.data = data;
@@ -229,6 +230,9 @@ public class ApiServer {
         pool.shutdownNow();
     }
 
+    /** The captcha server out of service (true) or back (false): while out, its paths answer HTTP 503 with no body. */
+    public void captchaDown(boolean down) { captchaDown = down; }
+
     /** The captcha verifies received so far: "path", "chargeStatus" ("1"/"0") and every form field. */
     public List<Map<String, String>> charges() {
         synchronized (charges) { return new ArrayList<>(charges); }
@@ -321,6 +325,8 @@ public class ApiServer {
                 status = 405;
             } else if (name != null && api.containsKey(name)) {
                 reply = app(name, f, parts);
+            } else if (captcha.containsKey(path) && captchaDown) {
+                status = 503;
             } else if (captcha.containsKey(path)) {
                 synchronized (this) { reply = captcha.get(path).call(path, f); }
             } else if ("/upgrade".equals(path)) {

@@ -3,6 +3,7 @@ package com.chuanglan.verificationsdk.utils;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -107,10 +108,10 @@ public class AbToastUtil {
     public static final int SHOW_TOAST = 0;
 
     /**
-     * Built without a Looper, so it is bound to the thread that first loads this class. That
-     * thread must have a Looper.
+     * Bound to the main Looper, so the toast is shown on the main thread whichever thread first
+     * loads this class.
      */
-    private static Handler handler = new Handler() {
+    private static Handler handler = new Handler(Looper.getMainLooper()) {
         public void handleMessage(android.os.Message msg) {
             switch (msg.what) {
                 case AbToastUtil.SHOW_TOAST:

@@ -34,13 +34,10 @@ public class SignUtil {
                 sb.append(key).append(params.get(key));
             }
         }
-        // 日志中不输出秘钥
-        String unsigned = sb.toString();
-        // The secret is appended only after the unsigned text is captured, so the captured text
-        // never contains it.
+        // 日志中不输出秘钥，也不输出参数值（手机号、设备码），只输出参数名
         sb.append(appSecret);
-        System.out.print("签名===================" + unsigned);
-        Log.w("TEST", "签名===================" + unsigned);
+        System.out.print("签名===================" + keys);
+        Log.w("TEST", "签名===================" + keys);
         Sha256Hasher hasher = new Sha256Hasher();
         return hasher.sha256(sb.toString());
     }

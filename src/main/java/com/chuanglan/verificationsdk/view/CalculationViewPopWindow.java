@@ -111,10 +111,8 @@ public class CalculationViewPopWindow implements PopupWindow.OnDismissListener {
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
             String result = null;
                 try {
-                    // response.body() is dereferenced before the null check on the next line, so a
-                    // null body throws here. The loading dialog then stays open, because only
-                    // IOException is caught.
-                    result = new String(response.body().bytes());
+                    // An error status has no body: result stays null and the dialog is closed below.
+                    result = response.body() == null ? null : new String(response.body().bytes());
                     if(response != null && !StringUtil.isEmpty(result)){
                         //转Entity
                         CheckBalanceEntity entity = new Gson().fromJson(result, CheckBalanceEntity.class);
@@ -136,6 +134,8 @@ public class CalculationViewPopWindow implements PopupWindow.OnDismissListener {
                     loadingDialog.cancel();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    loadingDialog.cancel();
+                    resultListener.isSuccess(1001);
                 }
             }
 
@@ -267,7 +267,7 @@ public class CalculationViewPopWindow implements PopupWindow.OnDismissListener {
                 String result = null;
                 try {
                     //转string
-                    result = new String(response.body().bytes());
+                    result = response.body() == null ? null : new String(response.body().bytes());
                     if(response != null && !StringUtil.isEmpty(result)){
                         //转Entity
                         MakeChargeResultEntity entity = new Gson().fromJson(result, MakeChargeResultEntity.class);
@@ -287,6 +287,8 @@ public class CalculationViewPopWindow implements PopupWindow.OnDismissListener {
                     loadingDialog.cancel();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    loadingDialog.cancel();
+                    resultListener.isSuccess(1001);
                 }
             }
 

@@ -49,8 +49,7 @@ public class LoadingDialog extends Dialog {
     }
 
     private void stopSpin() {
-        Animation progressAnimation = AnimationUtils.loadAnimation(context, R.anim.dialog_progress_anim);
-        progressAnimation.cancel();
+        progressView.clearAnimation();
     }
 
 

@@ -58,7 +58,7 @@ public class SlideViewPopWindow extends PopupWindow implements PopupWindow.OnDis
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
-                    String result = new String(response.body().bytes());
+                    String result = response.body() == null ? null : new String(response.body().bytes());
                     if (response != null && !StringUtil.isEmpty(result)) {
 
                         CheckBalanceEntity checkBalanceEntity = new Gson().fromJson(result, CheckBalanceEntity.class);
@@ -74,6 +74,8 @@ public class SlideViewPopWindow extends PopupWindow implements PopupWindow.OnDis
                     loadingDialog.cancel();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    loadingDialog.cancel();
+                    resultListener.isSuccess(1001);
                 }
             }
 
@@ -177,7 +179,7 @@ public class SlideViewPopWindow extends PopupWindow implements PopupWindow.OnDis
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
-                    String result = new String(response.body().bytes());
+                    String result = response.body() == null ? null : new String(response.body().bytes());
                     if (response != null && !StringUtil.isEmpty(result)) {
 
                         MakeChargeResultEntity resultEntity = new Gson().fromJson(result, MakeChargeResultEntity.class);
@@ -196,6 +198,8 @@ public class SlideViewPopWindow extends PopupWindow implements PopupWindow.OnDis
                     loadingDialog.cancel();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    loadingDialog.cancel();
+                    resultListener.isSuccess(1001);
                 }
             }
 

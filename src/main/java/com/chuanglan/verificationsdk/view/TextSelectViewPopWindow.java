@@ -75,7 +75,7 @@ public class TextSelectViewPopWindow implements PopupWindow.OnDismissListener {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
-                    String json = new String(response.body().bytes());
+                    String json = response.body() == null ? null : new String(response.body().bytes());
                     if (response != null && !StringUtil.isEmpty(json)) {
                         CheckBalanceEntity balanceEntity = new Gson().fromJson(json, CheckBalanceEntity.class);
                         if (balanceEntity != null) {
@@ -89,13 +89,15 @@ public class TextSelectViewPopWindow implements PopupWindow.OnDismissListener {
                             }
                         }
                     } else {
-                        // Reached only when the body is empty; a parsed but unexpected code does
-                        // not notify the listener.
+                        // Reached when the body is empty or missing (an error status); a parsed but
+                        // unexpected code does not notify the listener.
                         resultListener.isSuccess(1001);
                     }
                     loadingDialog.cancel();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    loadingDialog.cancel();
+                    resultListener.isSuccess(1001);
                 }
             }
 
@@ -198,7 +200,7 @@ public class TextSelectViewPopWindow implements PopupWindow.OnDismissListener {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
-                    String json = new String(response.body().bytes());
+                    String json = response.body() == null ? null : new String(response.body().bytes());
                     if (response != null && !StringUtil.isEmpty(json)) {
                         MakeChargeResultEntity chargeEntity = new Gson().fromJson(json, MakeChargeResultEntity.class);
                         if (chargeEntity != null) {
@@ -217,6 +219,8 @@ public class TextSelectViewPopWindow implements PopupWindow.OnDismissListener {
                     loadingDialog.cancel();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    loadingDialog.cancel();
+                    resultListener.isSuccess(1001);
                 }
             }
 

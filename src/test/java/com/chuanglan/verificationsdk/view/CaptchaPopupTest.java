@@ -43,6 +43,7 @@ public class CaptchaPopupTest {
     @Before
     public void setUp() {
         server = StandIn.start();
+        server.captchaDown(false);
         activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
     }
 
@@ -145,6 +146,53 @@ public class CaptchaPopupTest {
         StandIn.await(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertNull(latestPopup());
         assertTrue(results.isEmpty());
+    }
+
+    @Test
+    public void anErrorStatusClosesTheLoadingDialog() throws Exception {
+        server.captchaDown(true);
+        new SlideViewPopWindow().initSlideView(activity, "fioPfUvz", "vGSbW8eJ", results::add);
+        new TextSelectViewPopWindow().initTextSelectView(activity, "fioPfUvz", "vGSbW8eJ", results::add);
+        new CalculationViewPopWindow().initCalculationView(activity, "fioPfUvz", "vGSbW8eJ", results::add);
+        StandIn.await(() -> results.size() == 2 && ShadowDialog.getShownDialogs().stream().noneMatch(d -> d.isShowing()));
+        assertEquals(java.util.Arrays.asList(1001, 1001), results);
+        assertNull(latestPopup());
+
+        // The puzzles solved while the server is out: the dialog closes and the popup stays for another try.
+        server.captchaDown(false);
+        new SlideViewPopWindow().initSlideView(activity, "fioPfUvz", "vGSbW8eJ", results::add);
+        View view = popup();
+        SlideView slide = view.findViewById(R.id.slide_view);
+        SeekBar seekBar = view.findViewById(R.id.seek_bar);
+        server.captchaDown(true);
+        seekBar.setProgress(Math.round(slide.getGapX() / slide.computeUnitDistance(seekBar.getMax())));
+        slide.verify();
+        solvedWhileOut();
+
+        server.captchaDown(false);
+        new CalculationViewPopWindow().initCalculationView(activity, "fioPfUvz", "vGSbW8eJ", results::add);
+        CalculationView sum = popup().findViewById(R.id.cv_calculation_view);
+        server.captchaDown(true);
+        sum.choose(java.util.Arrays.stream(sum.getChoices()).boxed().collect(java.util.stream.Collectors.toList()).indexOf(sum.getAnswer()));
+        solvedWhileOut();
+
+        server.captchaDown(false);
+        new TextSelectViewPopWindow().initTextSelectView(activity, "fioPfUvz", "vGSbW8eJ", results::add);
+        TextSelectView select = popup().findViewById(R.id.tv_text_select_view);
+        server.captchaDown(true);
+        for (String c : asked(select)) {
+            tap(select, c);
+        }
+        solvedWhileOut();
+        server.captchaDown(false);
+        assertEquals(java.util.Arrays.asList(1001, 1001), results);
+    }
+
+    private void solvedWhileOut() throws Exception {
+        StandIn.await(() -> ShadowDialog.getLatestDialog().isShowing());
+        StandIn.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(latestPopup().isShowing());
+        latestPopup().dismiss();
     }
 
     /** The characters the hint asks for, in order ("请依次点击：[a, b, c]"). */
