@@ -164,6 +164,7 @@ public abstract class BaseFragment <T,Y> extends Fragment  implements UserMain<T
         for (String sTagItme : sArray) {
             if (!ExampleUtil.isValidTagAndAlias(sTagItme)) {
                 Toast.makeText(getContext().getApplicationContext(), "tag格式不对", Toast.LENGTH_SHORT).show();
+                continue;
             }
             tagSet.add(sTagItme);
         }

@@ -117,6 +117,7 @@ public class Download1Activity extends Activity {
     private class DownloadTask extends AsyncTask<String, Void, Void> {
         private String url;
         private String destPath;
+        private boolean failed;
 
         @Override
         protected void onPreExecute() {
@@ -177,6 +178,7 @@ public class Download1Activity extends Activity {
                 in.close();
             } catch (IOException e) {
                 e.printStackTrace();
+                failed = true;
                 showTips("下载错误，请重试！");
                 closeDownProgress();
             } finally {
@@ -188,6 +190,7 @@ public class Download1Activity extends Activity {
                         out.close();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        failed = true;
                         showTips("下载错误，请重试！");
                         closeDownProgress();
                     }
@@ -198,6 +201,9 @@ public class Download1Activity extends Activity {
 
         @Override
         protected void onPostExecute(Void result) {
+            if (failed) {
+                return;
+            }
             closeDownProgress();
             getMIMEType(url);
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {

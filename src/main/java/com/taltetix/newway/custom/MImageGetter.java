@@ -8,6 +8,7 @@ import com.taltetix.newway.bean.ImageBean;
 import com.taltetix.newway.util.Help;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.List;
@@ -32,7 +33,9 @@ public class MImageGetter implements Html.ImageGetter {
         if (!handStart) return null;
         try {
             url = new URL(source);
-            drawable = Drawable.createFromStream(url.openStream(), "img");    // 获取网路图片
+            try (InputStream in = url.openStream()) {
+                drawable = Drawable.createFromStream(in, "img");    // 获取网路图片
+            }
             if (!handStart) return null;
             if (drawable == null) return null;
             // Size hints come from the img tags parsed out of the same html. Spaces are ignored

@@ -101,10 +101,13 @@ public class URLTagHandler implements Html.TagHandler {
         }
     }
 
+    /** Built on the first tap and shared by every later one, with its threads and cache. */
+    private static Picasso picasso;
+
     public void loadPlaceholder(Context context, String imageUrl, Target target) {
-        // A new Picasso instance is built on every tap, so nothing is shared with other loads,
-        // including its cache.
-        Picasso picasso = new Picasso.Builder(context).loggingEnabled(true).build();
+        if (picasso == null) {
+            picasso = new Picasso.Builder(context.getApplicationContext()).loggingEnabled(true).build();
+        }
         picasso.load(imageUrl)
                 .transform(new ImageTransform())
                 .into(target);

@@ -129,11 +129,10 @@ public class MineFragment extends BaseFragment<DataSource<UserData>, Nullable>im
                     "610dc034jw1f5k1k4azguj20u00u0421.jpg").apply(requestOptions).into(ivBg);
         }
 
-        // The profile is fetched only once per login; logout resets userInfo to 0 so the next
-        // login fetches it again.
+        // The profile is fetched until one arrives (success sets userInfo); logout resets userInfo to
+        // 0 so the next login fetches it again.
         if(SharedUtil.getInt("userInfo",0)==0) {
             userPresenter.getUser();
-            SharedUtil.saveInt("userInfo",1);
         }
     }
 
@@ -287,6 +286,7 @@ public class MineFragment extends BaseFragment<DataSource<UserData>, Nullable>im
     @Override
     public void success(DataSource<UserData> user) {
         super.success(user);
+        SharedUtil.saveInt("userInfo",1);
         // Assumes getData() is not null. When an address is present, its province, city and county
         // info must all be present too.
         SharedUtil.saveString("name",user.getData().getName());

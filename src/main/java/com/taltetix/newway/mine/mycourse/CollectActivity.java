@@ -88,6 +88,8 @@ public class CollectActivity extends AppActivity<Nullable,DataSource<List<UserDa
     public void getNull(String message) {
         super.getNull(message);
         closeRefresh();
+        commonAdapter.setData(arrayList);
+        commonAdapter.notifyDataSetChanged();
 
         // The placeholder shows only when nothing is loaded, so a failed load-more keeps the rows
         // already on screen.

@@ -144,6 +144,8 @@ public class LogisticsActivity extends AppActivity<Nullable,DataSource<List<User
     public void getNull(String message) {
         super.getNull(message);
         closeRefresh();
+        commonAdapter.setData(arrayList);
+        commonAdapter.notifyDataSetChanged();
 
         // The "暂无物流信息" placeholder shows only when no rows remain after closeRefresh.
         if(arrayList.size()==0){

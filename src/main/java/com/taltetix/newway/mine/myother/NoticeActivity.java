@@ -189,6 +189,8 @@ public class NoticeActivity extends AppActivity<Nullable, DataSource<List<UserDa
     public void getNull(String msg) {
         super.getNull(msg);
         closeRefresh();
+        adapter.setNewData(list);
+        adapter.notifyDataSetChanged();
         if (list.size() == 0) {
             lyMessage.setVisibility(View.VISIBLE);
             tvMessage.setText("暂无公告信息");

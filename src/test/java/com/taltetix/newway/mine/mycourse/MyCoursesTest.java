@@ -82,9 +82,15 @@ public class MyCoursesTest {
         click(list(collected).getChildAt(1));
         assertEquals(0, shadowOf(collected).getNextStartedActivity().getIntExtra("stateNum", 1));
 
+        // Un-collected elsewhere, the last course leaves the list when it is pulled to refresh.
         StandIn.login("15912345678", "abcdefgh");
+        StandIn.post("My/collectCourse", StandIn.fields("courseID", "3005", "status", "1"));
         CollectActivity none = Robolectric.buildActivity(CollectActivity.class).setup().get();
+        StandIn.await(() -> list(none).getChildCount() == 1);
+        StandIn.post("My/collectCourse", StandIn.fields("courseID", "3005", "status", "2"));
+        ((com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout) none.findViewById(R.id.refresh)).startRefresh();
         StandIn.await(() -> none.findViewById(R.id.ly_message).getVisibility() == View.VISIBLE);
+        assertEquals(0, list(none).getChildCount());
     }
 
     @Test

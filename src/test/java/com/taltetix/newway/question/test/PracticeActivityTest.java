@@ -269,6 +269,10 @@ public class PracticeActivityTest {
         assertEquals(1, pictures.length);
         pictures[0].onClick(stem);
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+        // A second tap loads through the same image loader: no more of its threads are started.
+        long loaders = Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().equals("Picasso-Dispatcher")).count();
+        pictures[0].onClick(stem);
+        assertEquals(loaders, Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().equals("Picasso-Dispatcher")).count());
     }
 
     @Test

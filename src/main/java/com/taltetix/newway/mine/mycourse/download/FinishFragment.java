@@ -120,12 +120,13 @@ public class FinishFragment extends BaseLazyFragment implements RyItemLong.BindA
 
     @Override
     public void onBindItemClick(View view, ViewHolder holder, int pos, int subscript) {
-        // extra1 is cast and dereferenced without a null check, unlike bind.
-        ApkModel apkModel = (ApkModel) values.get(pos).progress.extra1;
+        // Without the ApkModel in extra1, the task's tag, file name and path stand in, as in bind.
+        Progress progress = values.get(pos).progress;
+        ApkModel apkModel = (ApkModel) progress.extra1;
         bundle.putString("media_type","videoondemand");
-        bundle.putString("lessonId",apkModel.id);
-        bundle.putString("name",apkModel.name);
-        bundle.putString("url",apkModel.url);
+        bundle.putString("lessonId",apkModel != null ? apkModel.id : progress.tag);
+        bundle.putString("name",apkModel != null ? apkModel.name : progress.fileName);
+        bundle.putString("url",apkModel != null ? apkModel.url : progress.filePath);
 
         Help.getHelp().Jump(getActivity(), NEVideoPlayerActivity.class,bundle);
     }
@@ -133,6 +134,15 @@ public class FinishFragment extends BaseLazyFragment implements RyItemLong.BindA
     @Override
     public void onBindFollowStatusChange(ViewHolder holder, int position, int viewId, int subscript) {
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The row listeners registered in bind would otherwise outlive these rows on the global tasks.
+        for (DownloadTask task : values) {
+            task.unRegister(createTag(task));
+        }
     }
 
     /**

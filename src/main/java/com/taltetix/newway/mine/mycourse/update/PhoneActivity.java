@@ -142,6 +142,12 @@ public class PhoneActivity extends AppActivity<DataSource<UserData>, Nullable> i
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        startTime.cancel();
+    }
+
+    @Override
     public void onError() {
 
     }

@@ -60,6 +60,8 @@ public class MyQuestionFragment extends FoldFragment<Nullable, DataSource<List<U
 
     @Override
     protected void initView(View view, Bundle savedInstanceState, ViewGroup container) {
+        // Read back from the arguments, which a fragment recreated by the system keeps.
+        upQuestion(getArguments().getInt("question"));
         subject();
     }
 
@@ -77,12 +79,15 @@ public class MyQuestionFragment extends FoldFragment<Nullable, DataSource<List<U
         userPresenter.getUserList();
     }
     /**
-     * upQuestion must run before the view is built, because getUrl, pass and the empty-state text
-     * all read question.
+     * The list type goes into the arguments too, so a fragment the system recreates reads it back
+     * before getUrl, pass and the empty-state text read question.
      */
     public static MyQuestionFragment getInstance(int i) {
         MyQuestionFragment questionFragment=new MyQuestionFragment();
         questionFragment.upQuestion(i);
+        Bundle arguments=new Bundle();
+        arguments.putInt("question",i);
+        questionFragment.setArguments(arguments);
         return questionFragment;
     }
 

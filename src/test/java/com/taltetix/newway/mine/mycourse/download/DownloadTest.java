@@ -162,5 +162,14 @@ public class DownloadTest {
         assertEquals("application/vnd.android.package-archive", installer.getType());
         assertEquals("com.netli.yu.provider", installer.getData().getAuthority());
         assertEquals(new File("stubs/server/media/app.apk").length(), new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "app.apk").length());
+
+        // A download that fails (the file is gone from the server) says so and starts no installer.
+        Download1Activity failed = Robolectric.buildActivity(Download1Activity.class, new Intent().putExtra("url", media + "gone.apk")).setup().get();
+        StandIn.await(() -> "下载错误，请重试！".equals(ShadowToast.getTextOfLatestToast()));
+        Thread.sleep(500);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        for (org.robolectric.shadows.ShadowActivity.IntentForResult started; (started = shadowOf(failed).getNextStartedActivityForResult()) != null; ) {
+            assertFalse(installer.getType().equals(started.intent.getType()));
+        }
     }
 }

@@ -72,7 +72,8 @@ public class MyQuestionsTest {
     public void collectedQuestionsOpenForReview() throws Exception {
         StandIn.login("13800138000", "12345678");
         SharedUtil.saveString("testId", "101");
-        PracticeActivity collected = review(Robolectric.buildActivity(SubjectActivity.class).setup().get(), 8);
+        // Recreated by the system (a rotation), the screen still lists the collected questions.
+        PracticeActivity collected = review(Robolectric.buildActivity(SubjectActivity.class).setup().recreate().get(), 8);
         assertTrue(((ViewPager) collected.findViewById(R.id.pager)).getAdapter().getCount() > 0);
         assertEquals(View.GONE, collected.findViewById(R.id.ly_sheet).getVisibility());
     }
