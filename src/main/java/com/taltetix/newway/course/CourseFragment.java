@@ -180,10 +180,10 @@ public class CourseFragment extends BaseFragment<Nullable, DataSource<List<UserD
                             categoryId = arrayList.get(position).getId();
                             courseName = arrayList.get(position).getName();
                             // An "is_live" value of "0" fills the course name, and anything else
-                            // fills the live name. A missing "is_live" value throws here. The same
+                            // (none stored yet too) fills the live name. The same
                             // mEvent instance is reused, so a field set by an earlier pick stays
                             // set.
-                            if (SharedUtil.personal(getActivity()).getString("is_live",null).equals("0")) {
+                            if ("0".equals(SharedUtil.personal(getActivity()).getString("is_live",null))) {
                                 mEvent.setCourseName(courseName);
                             } else {
                                 mEvent.setCourseLiveName(courseName);

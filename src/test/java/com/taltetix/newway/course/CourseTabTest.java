@@ -109,6 +109,11 @@ public class CourseTabTest {
         click(categories.getChildAt(1));
         StandIn.await(() -> count(live) == 2);
         assertTrue(!filter.isShowing());
+        // A load-more keeps the category: 面试 has no second page.
+        TwinklingRefreshLayout refresh = (TwinklingRefreshLayout) page(0).getView().findViewById(R.id.refresh);
+        refresh.startLoadMore();
+        StandIn.await(() -> !refresh.isLoadingMore());
+        assertEquals(2, count(live));
 
         SharedUtil.saveString("testId", "302");
         click(main.findViewById(R.id.tv_screen));

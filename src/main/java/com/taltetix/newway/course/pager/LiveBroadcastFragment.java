@@ -64,8 +64,8 @@ public class LiveBroadcastFragment extends BaseLazyFragment<DataSource<UserData>
      */
     int buy = 0;
     /**
-     * Set to 1 by onMessageEvent so that the next setLive call sends categoryId once, after which
-     * it resets to 0.
+     * Set to 1 by onMessageEvent or onLoadMore so that the next setLive call sends categoryId once,
+     * after which it resets to 0.
      */
     int stateValue = 0;
     String time = "";
@@ -113,7 +113,9 @@ public class LiveBroadcastFragment extends BaseLazyFragment<DataSource<UserData>
     @Override
     public void onLoadMore() {
         page = page + 1;
-        setLive(page, null);
+        // The next page keeps the category the last request was filtered by.
+        stateValue = 1;
+        setLive(page, hashMap.get("categoryId"));
     }
 
     public void buy(int buy) {
@@ -127,11 +129,12 @@ public class LiveBroadcastFragment extends BaseLazyFragment<DataSource<UserData>
         tv_more_teacher = (TextView) holder.getView(R.id.tv_more_teacher);
         try {
             // The subtitle is parsed as a JSON array and only its first element is shown. If
-            // parsing fails, tv_time keeps whatever text it had before.
+            // parsing fails, tv_time shows the lesson count alone.
             JSONArray jsonArray = new JSONArray(user.getSubtitle());
             holder.setText(R.id.tv_time, jsonArray.get(0) + "（" + user.getLessons() + "课时）");
         } catch (JSONException e) {
             e.printStackTrace();
+            holder.setText(R.id.tv_time, user.getLessons() + "课时");
         }
         if (buy != 0) {
             tv_go_buy = (TextView) holder.getView(R.id.tv_go_buy);

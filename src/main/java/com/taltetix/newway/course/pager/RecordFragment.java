@@ -108,8 +108,9 @@ public class RecordFragment extends BaseLazyFragment<DataSource<UserData>, DataS
     @Override
     public void onLoadMore() {
         // The page is incremented before the request, so a failed load-more still leaves page
-        // advanced.
-        setLive(++page, null);
+        // advanced. The next page keeps the category the last request was filtered by.
+        stateValue = 1;
+        setLive(++page, hashMap.get("categoryId"));
     }
 
     public void buy(int buy) {
@@ -180,8 +181,8 @@ public class RecordFragment extends BaseLazyFragment<DataSource<UserData>, DataS
     public void setLive(int pager, String categoryId) {
         hashMap.clear();
         hashMap.put("page", String.valueOf(pager));
-        // The category filter is sent only when an event armed stateValue; it is reset right away,
-        // so the next refresh or load-more asks again without a category.
+        // The category filter is sent only when an event or a load-more armed stateValue; it is
+        // reset right away, so the next refresh asks again without a category.
         if (!StringUtils.isSpace(categoryId) && stateValue == 1) {
             hashMap.put("categoryId", categoryId);
             stateValue = 0;

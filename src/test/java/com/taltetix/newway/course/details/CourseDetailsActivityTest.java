@@ -152,6 +152,12 @@ public class CourseDetailsActivityTest {
         Intent player = shadowOf(activity).getNextStartedActivity();
         assertEquals(NEVideoPlayerActivity.class.getName(), player.getComponent().getClassName());
         assertTrue(player.getStringExtra("url").endsWith("/media/lesson1.mp4"));
+        // Shown again, the tab reloads its lessons, and the live ones keep their times.
+        click(((ViewGroup) ((ViewGroup) activity.findViewById(R.id.TabStrip)).getChildAt(0)).getChildAt(0));
+        list(1);
+        StandIn.await(() -> lessons.getChildCount() == 2);
+        click(lessons.getChildAt(0));
+        StandIn.await(() -> lessons.getChildCount() == 4);
         click(lessons.getChildAt(2).findViewById(R.id.ry_lv));
         StandIn.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
         assertEquals(ChatRoomActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());

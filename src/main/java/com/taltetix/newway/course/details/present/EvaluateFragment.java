@@ -78,15 +78,18 @@ public class EvaluateFragment extends BaseLazyFragment<Nullable, DataSource<List
 
     @Override
     public void bind(UserData userData, ViewHolder holder, int myPosition, int viewType) {
-        // Rows without student info are left unfilled, so a recycled view keeps whatever the
-        // previous row set.
+        // Rows without student info show no name or picture, so a recycled view keeps nothing of
+        // the previous row.
         if (userData.getStudentInfo() != null) {
             holder.setText(R.id.tv_name, userData.getStudentInfo().getName());
             holder.setImageResource(R.id.iv_head, ApiData.imageUrl + userData.getStudentInfo().getAvatar());
-            holder.setRatingBar(R.id.simple_bar, userData.getStars());
-            holder.setText(R.id.tv_time, userData.getAdd_time());
-            holder.setText(R.id.tv_content, userData.getContent());
+        } else {
+            holder.setText(R.id.tv_name, "");
+            holder.setImageResource(R.id.iv_head, (String) null);
         }
+        holder.setRatingBar(R.id.simple_bar, userData.getStars());
+        holder.setText(R.id.tv_time, userData.getAdd_time());
+        holder.setText(R.id.tv_content, userData.getContent());
     }
 
     @Override

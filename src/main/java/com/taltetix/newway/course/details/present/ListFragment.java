@@ -91,10 +91,11 @@ public class ListFragment extends BaseLazyFragment<DataSource<UserData>, DataSou
         for (int i = 0; i < userBean.size(); i++) {
             friend = new Friend(userBean.get(i).getSn() + "：" + userBean.get(i).getTitle(), null, null);
             for (int j = 0; j < userBean.get(i).getClassHourBeen().size(); j++) {
-                // Only live lessons carry times. For date "2020-01-01", start "10:00" and end
-                // "11:00", schedule shows "2020-01-01\t10:00-11:00", and start becomes
+                // Only live lessons carry times (numState 0 is a recorded course; a live one has 1,
+                // or 2 once a finished lesson was opened). For date "2020-01-01", start "10:00" and
+                // end "11:00", schedule shows "2020-01-01\t10:00-11:00", and start becomes
                 // "2020-01-0110:00" after spaces are removed.
-                if (numState == 1) {
+                if (numState != 0) {
                     item = new FriendItem(userBean.get(i).getClassHourBeen().get(j).getTitle(), 0, userBean.get(i).getClassHourBeen().get(j).getTimeData().getDate() + "\t" + userBean.get(i).getClassHourBeen().get(j).getTimeData().getStime() + "-" + userBean.get(i).getClassHourBeen().get(j).getTimeData().getEtime());
                     item.setStart((userBean.get(i).getClassHourBeen().get(j).getTimeData().getDate() + userBean.get(i).getClassHourBeen().get(j).getTimeData().getStime()).replace(" ", ""));
                     item.setEnd((userBean.get(i).getClassHourBeen().get(j).getTimeData().getDate() + userBean.get(i).getClassHourBeen().get(j).getTimeData().getEtime()).replace(" ", ""));

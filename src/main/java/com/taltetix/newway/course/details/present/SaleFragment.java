@@ -174,6 +174,8 @@ public class SaleFragment extends BaseLazyFragment<Nullable, DataSource<List<Use
     public void getNull(String message) {
         super.getNull(message);
         closeRefresh();
+        commonAdapter.setData(arrayList);
+        commonAdapter.notifyDataSetChanged();
         // The empty message appears only when nothing is on screen. A failed load-more leaves the
         // rows already loaded in place.
         if (arrayList.size() == 0) {
