@@ -39,6 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import static com.taltetix.newway.StandIn.click;
 import static org.junit.Assert.assertEquals;
@@ -69,12 +70,14 @@ public class QuestionTabTest {
         return new Gson().fromJson("{\"id\":\"" + id + "\",\"name\":\"" + name + "\"}", UserData.ChildBean.class);
     }
 
+    private List<UserData.ChildBean> children = Arrays.asList(child("101", "国考"), child("102", "申论"));
+
     /** The main screen of user 1001 (国考 with the sub-exams 国考 and 申论), on the question tab. */
     private Fragment questionTab() throws Exception {
         StandIn.login("13800138000", "12345678");
         SharedUtil.saveString("testName", "国考");
         SharedUtil.saveString("testId", "101");
-        SharedUtil.setDataList(RuntimeEnvironment.getApplication(), "childList", Arrays.asList(child("101", "国考"), child("102", "申论")));
+        SharedUtil.setDataList(RuntimeEnvironment.getApplication(), "childList", children);
         home = Robolectric.buildActivity(MainActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("examID2", "101")).setup();
         main = home.get();
@@ -171,13 +174,30 @@ public class QuestionTabTest {
     }
 
     @Test
+    public void fromTheEssayExamTheDropDownLoadsAnotherExamsTree() throws Exception {
+        children = Arrays.asList(child("102", "申论"), child("101", "国考"));
+        Fragment tab = questionTab();
+        RecyclerView tree = tree(tab);
+        StandIn.await(() -> tree.getAdapter().getItemCount() == 2 && tree.getChildAt(0).findViewById(R.id.ry_lun).getVisibility() == View.VISIBLE);
+        click(tab.getView().findViewById(R.id.ly_title));
+        RecyclerView exams = (RecyclerView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.recycler);
+        StandIn.await(() -> exams.getChildCount() == 2);
+        click(exams.getChildAt(1));
+        assertEquals("国考", ((TextView) tab.getView().findViewById(R.id.tv_title)).getText().toString());
+        StandIn.await(() -> tree.getAdapter().getItemCount() == 4);
+    }
+
+    @Test
     public void choosingTheExamAndRegionIsSavedAndOpensTheMainScreen() throws Exception {
         StandIn.login("13700000003", "12345678");
-        SharedUtil.saveString("testIndexId", "1");
+        // A saved exam no longer listed: the first row is shown chosen, and it is the one passed on.
+        SharedUtil.saveString("testIndexId", "99");
         SelectActivity select = Robolectric.buildActivity(SelectActivity.class).setup().get();
         RecyclerView exams = (RecyclerView) select.findViewById(R.id.recycler);
         StandIn.await(() -> exams.getChildCount() == 3);
         assertEquals(View.VISIBLE, exams.getChildAt(0).findViewById(R.id.iv_select).getVisibility());
+        click(select.findViewById(R.id.tv_right));
+        assertEquals("1", shadowOf(select).getNextStartedActivity().getStringExtra("testId"));
         click(exams.getChildAt(2));
         assertEquals(View.GONE, exams.getChildAt(0).findViewById(R.id.iv_select).getVisibility());
         assertEquals(View.VISIBLE, exams.getChildAt(2).findViewById(R.id.iv_select).getVisibility());
@@ -222,14 +242,17 @@ public class QuestionTabTest {
         choice.putString("testId", "1");
         choice.putString("testName", "国考");
         choice.putSerializable("childList", new ArrayList<>(Arrays.asList(child("101", "国考"), child("102", "申论"))));
+        // A saved district no longer listed: the first row is shown chosen, and it is the one saved.
+        SharedUtil.saveString("addressId", "9999");
         SelectAddressActivity address = Robolectric.buildActivity(SelectAddressActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), SelectAddressActivity.class).putExtras(choice)).setup().get();
         RecyclerView districts = (RecyclerView) address.findViewById(R.id.recycler);
         StandIn.await(() -> districts.getChildCount() > 0);
-        click(districts.getChildAt(0));
+        assertEquals(View.VISIBLE, districts.getChildAt(0).findViewById(R.id.iv_select).getVisibility());
         click(address.findViewById(R.id.tv_right));
         StandIn.await(address::isFinishing);
         assertEquals(null, shadowOf(address).getNextStartedActivity());
+        assertEquals("11", StandIn.start().user("1003").get("districtId").getAsString());
 
         home.restart().resume();
         assertEquals("国考", ((TextView) tab.getView().findViewById(R.id.tv_title)).getText().toString());

@@ -123,13 +123,12 @@ public class AnswerFragment extends BaseLazyFragment<Nullable, DataSource<List<U
     }
 
     /**
-     * Each cell shows numIndex after incrementing, so the labels follow bind order. For example,
-     * the first bind after getSheet shows 1 and the second shows 2.
+     * Each cell shows its question's number, position + 1, however often it is bound.
      */
     @Override
     public void bind(UserData userData, ViewHolder holder, int position, int subscript) {
         Log.e("TAG", "bind: >>>>>>>我的试题下标是" + numIndex);
-        numIndex++;
+        numIndex = position + 1;
         tvAnswer = (TextView) holder.getView(R.id.tv_answer);
         tvAnswer.setText(String.valueOf(numIndex));
         // A blank or whitespace-only answer gets the empty style. Any other answer gets the

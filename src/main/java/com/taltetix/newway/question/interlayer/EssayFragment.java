@@ -33,11 +33,21 @@ public class EssayFragment extends BaseLazyFragment {
 
     @Override
     protected void initView(View view, Bundle savedInstanceState, ViewGroup container) {
+        // A fragment the system recreates gets its content back from the saved state.
+        if (savedInstanceState != null) {
+            content = savedInstanceState.getString("content");
+        }
         // Paragraph tags are stripped and the string is trimmed before HTML rendering.
         tvContent.setText(Html.fromHtml(content.replace("<p>", "").replace("</p>", "").trim()));
     }
 
     public void textContent(String content) {
         this.content = content;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("content", content);
     }
 }

@@ -629,12 +629,15 @@ public class QuestionMyFragment extends FoldFragment<Nullable, DataSource<List<U
         // second ID wins.
         if (!StringUtils.isSpace(myEvent.getTestMyItemId())) {
             testMyItemId = myEvent.getTestMyItemId();
+            // The event's upLun already tells essay mode; the stored name no longer applies.
+            testMyItemName = null;
             upLun = myEvent.getUpLun();
             getHome();
         }
         if (!StringUtils.isSpace(myEvent.getTestItemId())) {
             EventBus.getDefault().removeStickyEvent(myEvent);
             testMyItemId = myEvent.getTestItemId();
+            testMyItemName = null;
             upLun = myEvent.getUpLun();
             getHome();
         }

@@ -171,15 +171,14 @@ public class WriteFragment extends BaseLazyFragment<DataSource<UserData>, Nullab
     };
     /**
      * Background parse of the HTML stem, analysis, options and material. MImageGetter may load
-     * images, which is why this stays off the main thread. The Thread object can be started only
-     * once, so setPater must run only once per fragment instance.
+     * images, which is why this stays off the main thread. Each setPater runs it on a new thread,
+     * so a page whose view is made again parses again.
      */
-    Thread thread = new Thread(new Runnable() {
-        // One Message is obtained per thread run and sent exactly once at the end.
-        Message msg = Message.obtain();
-
+    Runnable thread = new Runnable() {
         @Override
         public void run() {
+            // One Message is obtained per run and sent exactly once at the end.
+            Message msg = Message.obtain();
             if (!handStart) return;
             if (getActivity() == null) return;
             if (!StringUtils.isSpace(tvContentHtml)) {
@@ -216,7 +215,7 @@ public class WriteFragment extends BaseLazyFragment<DataSource<UserData>, Nullab
             msg.what = 257;
             handler.sendMessage(msg);
         }
-    });
+    };
     String more = "";
     /**
      * Text size in sp, shared by the stem, the options and (minus 1) the analysis, source and
@@ -238,6 +237,8 @@ public class WriteFragment extends BaseLazyFragment<DataSource<UserData>, Nullab
     @Override
     protected void initView(View view, Bundle savedInstanceState, ViewGroup container) {
         isPrepared = true;
+        // Set again for a view made after onDestroyView cleared it.
+        handStart = true;
     }
 
     private PopupWindow popupWindow;
@@ -332,7 +333,7 @@ public class WriteFragment extends BaseLazyFragment<DataSource<UserData>, Nullab
         tvTitle.setText(title);
 
 
-        thread.start();
+        new Thread(thread).start();
 
 
     }
@@ -596,10 +597,10 @@ public class WriteFragment extends BaseLazyFragment<DataSource<UserData>, Nullab
                 font();
                 break;
         }
-        // A non-negative event index means a question was removed from the set. The counter
-        // shrinks, and the position shifts back unless it is already first.
+        // A non-negative event index is the question removed from the set. The counter shrinks,
+        // and the position shifts back when the removed question came before this one.
         if (myEvent.getIndex() >= 0) {
-            if (index != 0)
+            if (index > myEvent.getIndex())
                 --index;
             --indexSum;
             tvIndex.setText(index + 1 + "/" + indexSum);

@@ -455,7 +455,7 @@ public class PracticeActivity extends AppActivity<DataSource<UserData>, DataSour
                 if (user.getData().getQuesList().size() <= 0) {
                     ToastUtils.showShortToast("该分类下没有试题");
                 } else {
-                    if (writeId != 10 || writeId != 7 || writeId != 8 || writeId != 11) {
+                    if (writeId != 10 && writeId != 7 && writeId != 8 && writeId != 11) {
                         ctTime.start();
                         ctTimeAnswer.start();
                     }
@@ -524,9 +524,11 @@ public class PracticeActivity extends AppActivity<DataSource<UserData>, DataSour
                 deleteQuesList.remove(totalNum);
                 adapter.removeView(viewPager, totalNum);
                 adapter.notifyDataSetChanged();
-                // Index 1 on the posted event tells subscribers that a question was deleted.
-                myEvent.setIndex(1);
+                // The index on the posted event tells subscribers which question was deleted; it is
+                // reset after, so a later font event moves no page.
+                myEvent.setIndex(totalNum);
                 EventBus.getDefault().post(myEvent);
+                myEvent.setIndex(-1);
                 if (totalNum != 0) {
                     totalNum = totalNum - 1;
                 }
@@ -650,12 +652,11 @@ public class PracticeActivity extends AppActivity<DataSource<UserData>, DataSour
     }
 
     /**
-     * numIndex numbers the cells in bind order. It is reset to 0 before each sheet request, and
-     * repeated binds during scrolling keep counting up from there.
+     * numIndex numbers the cells by position, so repeated binds during scrolling keep each number.
      */
     @Override
     public void bind(UserData data, ViewHolder holder, int index, int type) {
-        numIndex++;
+        numIndex = index + 1;
         tvAnswer = holder.getView(R.id.tv_answer);
         tvAnswer.setText(String.valueOf(numIndex));
         if (!StringUtils.isSpace(data.getMyAnswer())) {

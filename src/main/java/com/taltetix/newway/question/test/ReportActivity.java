@@ -160,8 +160,8 @@ public class ReportActivity extends AppActivity<DataSource<UserData>, Nullable> 
 
     @Override
     public void bind(UserData.SheetBean sheet, ViewHolder viewHolder, int position, int subscript) {
-        // The shown number comes from this counter, not from position.
-        numIndex++;
+        // The shown number is the cell's position + 1.
+        numIndex = position + 1;
         tvAnswer = (TextView) viewHolder.getView(R.id.tv_answer);
         tvAnswer.setText(String.valueOf(numIndex));
         // A blank or whitespace-only answer gets the unanswered style before ok is checked. An ok

@@ -161,7 +161,7 @@ public class SelectActivity extends AppActivity<Nullable, DataSource<List<UserDa
         arrayList.addAll(user.getData());
         if (!StringUtils.isSpace(id)) {
             // If the saved id is missing from the list, testIndex stays 0 and the first row is
-            // selected.
+            // selected, with its own id.
             for (int i = 0; i < user.getData().size(); i++) {
                 if (user.getData().get(i).getId().equals(id)){
                     testIndex = i;
@@ -175,6 +175,8 @@ public class SelectActivity extends AppActivity<Nullable, DataSource<List<UserDa
             arrayList.get(0).setSelect(1);
             childList.addAll(arrayList.get(0).getChild());
         }
+        // The preselected row's id is the one passed on, whether or not the saved id was found.
+        id = arrayList.get(testIndex).getId();
         if (childList.size() > 0) {
             testName = childList.get(0).getName();
         } else {

@@ -178,6 +178,8 @@ public class SelectAddressActivity extends AppActivity<DataSource<UserData>, Dat
             }
 
             arrayList.get(addressIndex).setSelectAddress(1);
+            // A saved district missing from the list gives way to the row shown selected.
+            addressId = arrayList.get(addressIndex).getId();
         }
         commonAdapter.setData(arrayList);
         commonAdapter.notifyDataSetChanged();

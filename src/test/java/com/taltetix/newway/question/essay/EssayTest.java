@@ -49,7 +49,10 @@ public class EssayTest {
 
     @Test
     public void materialsShowOneTabEachAndLeadToTheAnswers() throws Exception {
-        EssayActivity activity = Robolectric.buildActivity(EssayActivity.class, paper(EssayActivity.class, "paperID", "802")).setup().get();
+        ActivityController<EssayActivity> essay = Robolectric.buildActivity(EssayActivity.class, paper(EssayActivity.class, "paperID", "802")).setup();
+        StandIn.await(() -> ((ViewPager) essay.get().findViewById(R.id.pager)).getAdapter() != null);
+        // Recreated by the system (a rotation), the materials shown come back.
+        EssayActivity activity = essay.recreate().get();
         ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);
         StandIn.await(() -> pager.getAdapter() != null);
         assertEquals(3, pager.getAdapter().getCount());

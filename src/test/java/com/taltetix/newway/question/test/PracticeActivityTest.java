@@ -81,6 +81,16 @@ public class PracticeActivityTest {
         return ((RecyclerView) root.findViewById(R.id.recycler)).getChildAt(index);
     }
 
+    /** Rebound (the list refreshed), each answer-sheet cell still shows its question's number. */
+    private void assertNumbered(View root) {
+        RecyclerView cells = (RecyclerView) root.findViewById(R.id.recycler);
+        cells.getAdapter().notifyDataSetChanged();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        for (int i = 0; i < cells.getChildCount(); i++) {
+            assertEquals(String.valueOf(i + 1), ((TextView) cell(root, i).findViewById(R.id.tv_answer)).getText().toString());
+        }
+    }
+
     @Test
     public void chapterPracticeRecordsAnswersOnTheSheet() throws Exception {
         open(5, "categoryID", "10111");
@@ -119,6 +129,7 @@ public class PracticeActivityTest {
         for (int i = 0; i < 3; i++) {
             assertEquals(R.drawable.write_circular_select, backgroundOf(cell(sheet, i).findViewById(R.id.tv_answer)));
         }
+        assertNumbered(sheet);
         click(cell(sheet, 1));
         idle();
         assertEquals(1, pager.getCurrentItem());
@@ -127,6 +138,7 @@ public class PracticeActivityTest {
         View card = activity.findViewById(R.id.ly_answer_card);
         StandIn.await(() -> ((RecyclerView) card.findViewById(R.id.recycler)).getChildCount() == 3);
         assertEquals(View.VISIBLE, card.getVisibility());
+        assertNumbered(card);
         click(cell(card, 2));
         idle();
         assertEquals(2, pager.getCurrentItem());
@@ -159,6 +171,7 @@ public class PracticeActivityTest {
         View sheet = reportActivity.findViewById(android.R.id.content);
         StandIn.await(() -> ((RecyclerView) sheet.findViewById(R.id.recycler)).getChildCount() == 1);
         assertEquals(R.drawable.write_red, backgroundOf(cell(sheet, 0).findViewById(R.id.tv_answer)));
+        assertNumbered(sheet);
 
         click(reportActivity.findViewById(R.id.tv_error_parsing));
         open(shadowOf(reportActivity).getNextStartedActivity());

@@ -56,12 +56,22 @@ public class MyQuestionsTest {
     public void wrongQuestionsAreReviewedAndDeleted() throws Exception {
         StandIn.login("13800138000", "12345678");
         SharedUtil.saveString("testId", "101");
+        // A third question of the first category answered wrong and handed in.
+        String practice = StandIn.post("Practice/getNewCategoryPaper", StandIn.fields("categoryID", "101121")).get("practiceID").getAsString();
+        StandIn.post("Practice/submitQuestion", StandIn.fields("practiceID", practice, "quesID", "5005", "answer", "A", "spend", "3"));
+        StandIn.post("Practice/submitPractice", StandIn.fields("practiceID", practice));
         PracticeActivity wrong = review(Robolectric.buildActivity(ErrorActivity.class).setup().get(), 7);
         ViewPager pager = (ViewPager) wrong.findViewById(R.id.pager);
         int before = pager.getAdapter().getCount();
         assertEquals(R.drawable.delete, shadowOf(((android.widget.ImageView) wrong.findViewById(R.id.iv_sheet)).getDrawable()).getCreatedFromResId());
+        // The last question deleted, the one before it keeps its number.
+        pager.setCurrentItem(before - 1);
+        Thread.sleep(300);
+        StandIn.await(() -> true);
         click(wrong.findViewById(R.id.iv_sheet));
         StandIn.await(() -> pager.getAdapter().getCount() == before - 1);
+        View previous = wrong.getSupportFragmentManager().getFragments().get(before - 2).getView();
+        assertEquals((before - 1) + "/" + (before - 1), ((android.widget.TextView) previous.findViewById(R.id.tv_index)).getText().toString());
 
         StandIn.login("13700000003", "12345678");
         ErrorActivity none = Robolectric.buildActivity(ErrorActivity.class).setup().get();
