@@ -105,6 +105,7 @@ public class ApiServer {
     private HttpServer http;
     private ExecutorService pool;
     private volatile boolean captchaDown;
+    private volatile boolean apiDown;
 
     private ApiServer(JsonObject data) {
         this.data = data;
@@ -233,6 +234,9 @@ public class ApiServer {
     /** The captcha server out of service (true) or back (false): while out, its paths answer HTTP 503 with no body. */
     public void captchaDown(boolean down) { captchaDown = down; }
 
+    /** The app's API out of service (true) or back (false): while out, its paths answer HTTP 503 with no body. */
+    public void apiDown(boolean down) { apiDown = down; }
+
     /** The captcha verifies received so far: "path", "chargeStatus" ("1"/"0") and every form field. */
     public List<Map<String, String>> charges() {
         synchronized (charges) { return new ArrayList<>(charges); }
@@ -323,6 +327,8 @@ public class ApiServer {
                 return;
             } else if (!"POST".equals(ex.getRequestMethod())) {
                 status = 405;
+            } else if (name != null && api.containsKey(name) && apiDown) {
+                status = 503;
             } else if (name != null && api.containsKey(name)) {
                 reply = app(name, f, parts);
             } else if (captcha.containsKey(path) && captchaDown) {

@@ -2,6 +2,7 @@ package com.chuanglan.verificationsdk.utils;
 
 import java.io.IOException;
 import java.lang.reflect.Method;
+import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
@@ -22,10 +23,16 @@ public class CommonUtil {
         try {
             URL url = new URL(webUrl);
             URLConnection urlConnection = url.openConnection();
+            urlConnection.setConnectTimeout(10 * 1000);
+            urlConnection.setReadTimeout(10 * 1000);
             urlConnection.connect();
             // This is the server's Date header in milliseconds. It is 0 when the header is
             // missing.
-            return urlConnection.getDate();
+            long date = urlConnection.getDate();
+            if (urlConnection instanceof HttpURLConnection) {
+                ((HttpURLConnection) urlConnection).disconnect();
+            }
+            return date;
         } catch (MalformedURLException mue) {
             mue.printStackTrace();
         } catch (IOException ioe) {

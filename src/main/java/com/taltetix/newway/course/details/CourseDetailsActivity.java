@@ -117,6 +117,10 @@ public class CourseDetailsActivity extends AppActivity<DataSource<UserData>, Nul
      * becomes 0 and sends status "2". success() then redraws the icon from this flag.
      */
     public void courseCollect() {
+        // The collect state comes with the detail, so a tap before the detail arrives toggles nothing.
+        if (pagerAdapter == null) {
+            return;
+        }
         // stated = 1 tells success() that the reply belongs to the collect toggle, so the tabs are
         // not built again.
         stated = 1;

@@ -120,9 +120,28 @@ public class CollectActivity extends AppActivity<Nullable,DataSource<List<UserDa
 
     @Override
     public void onLoadMore() {
-        // The page is incremented before the request, so a failed load-more still leaves page
-        // advanced.
+        // Advances page before the request; a failed load-more gives it back in loadFailed.
         setLive(++page);
+    }
+
+    @Override
+    public void error(String msg) {
+        super.error(msg);
+        loadFailed();
+    }
+
+    @Override
+    public void failed(String msg) {
+        super.failed(msg);
+        loadFailed();
+    }
+
+    /** A failed load-more stops its footer and gives its page back, so the next load-more asks for it again. */
+    private void loadFailed(){
+        if(page>1){
+            closeRefresh();
+            page--;
+        }
     }
 
     @Override

@@ -99,8 +99,28 @@ public class LogisticsActivity extends AppActivity<Nullable,DataSource<List<User
 
     @Override
     public void onLoadMore() {
-       // Advances page before the request, so a failed load-more still moves the index forward.
+       // Advances page before the request; a failed load-more gives it back in loadFailed.
        setLive(++page);
+    }
+
+    @Override
+    public void error(String msg) {
+        super.error(msg);
+        loadFailed();
+    }
+
+    @Override
+    public void failed(String msg) {
+        super.failed(msg);
+        loadFailed();
+    }
+
+    /** A failed load-more stops its footer and gives its page back, so the next load-more asks for it again. */
+    private void loadFailed(){
+        if(page>1){
+            closeRefresh();
+            page--;
+        }
     }
 
     @Override

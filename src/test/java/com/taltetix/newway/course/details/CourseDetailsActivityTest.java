@@ -88,6 +88,14 @@ public class CourseDetailsActivityTest {
     @Test
     public void collectingFollowsTheIconAndIsKept() throws Exception {
         StandIn.login("13700000003", "12345678");
+        // A tap before the details arrive toggles nothing, and the details still fill the page.
+        CourseDetailsActivity early;
+        synchronized (StandIn.start()) {
+            early = Robolectric.buildActivity(CourseDetailsActivity.class, new Intent(RuntimeEnvironment.getApplication(), CourseDetailsActivity.class)
+                    .putExtra("classId", "3005").putExtra("media_type", "livestream").putExtra("stateNum", 1)).setup().get();
+            click(early.findViewById(R.id.iv_right));
+        }
+        StandIn.await(() -> early.fragments.size() == 3);
         open("3005", 1);
         assertEquals(R.drawable.class_collect, shadowOf(activity.findViewById(R.id.iv_right).getBackground()).getCreatedFromResId());
         click(activity.findViewById(R.id.iv_right));

@@ -91,6 +91,23 @@ public class MyCoursesTest {
         ((com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout) none.findViewById(R.id.refresh)).startRefresh();
         StandIn.await(() -> none.findViewById(R.id.ly_message).getVisibility() == View.VISIBLE);
         assertEquals(0, list(none).getChildCount());
+
+        // A load-more that fails is asked for again by the next one: 11 collected courses end on page 2.
+        for (int id = 3010; id <= 3020; id++) StandIn.post("My/collectCourse", StandIn.fields("courseID", "" + id, "status", "1"));
+        CollectActivity paged = Robolectric.buildActivity(CollectActivity.class).setup().get();
+        StandIn.await(() -> count(list(paged)) == 10);
+        com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout refresh = (com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout) paged.findViewById(R.id.refresh);
+        ShadowToast.reset();
+        StandIn.start().apiDown(true);
+        try {
+            refresh.startLoadMore();
+            StandIn.await(() -> ShadowToast.getTextOfLatestToast() != null);
+        } finally {
+            StandIn.start().apiDown(false);
+        }
+        refresh.startLoadMore();
+        StandIn.await(() -> count(list(paged)) == 11);
+        for (int id = 3010; id <= 3020; id++) StandIn.post("My/collectCourse", StandIn.fields("courseID", "" + id, "status", "2"));
     }
 
     @Test
