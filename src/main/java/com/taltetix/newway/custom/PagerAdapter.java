@@ -4,8 +4,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 
-import com.taltetix.newway.base.BaseLazyFragment;
-
 import java.util.List;
 
 /**
@@ -39,8 +37,7 @@ public class PagerAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public Fragment getItem(int position) {
-        BaseLazyFragment fragment = (BaseLazyFragment) page.get(position);
-        return fragment;
+        return page.get(position);
     }
 
     /**

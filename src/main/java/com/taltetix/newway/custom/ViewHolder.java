@@ -64,6 +64,6 @@ public class ViewHolder extends com.taltetix.first.adapter.ViewHolder {
     /** A list inside this row, laid out in a row of span lines, bound by the caller. */
     public <T> void setRecyclerItem(int viewId, CommonAdapter adapter, ArrayList<T> items, RyItem<T> ry, int layout, int span, RyItem.BindAdapter<T> binding) {
         ry.setBinding(binding);
-        ry.boundControl(null, adapter, 0, items, (RecyclerView) getView(viewId), context, false, layout, span, RecyclerView.HORIZONTAL);
+        ry.boundControl(null, adapter, 0, items, getView(viewId), context, false, layout, span, RecyclerView.HORIZONTAL);
     }
 }

@@ -1,8 +1,6 @@
 package com.taltetix.newway.login;
 
 import android.view.View;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
@@ -23,8 +21,8 @@ public class RegisterActivity$$ViewBinder<T extends RegisterActivity> implements
      */
     public void bind(ButterKnife.Finder finder, final T target, Object source) {
         View view;
-        view = (View)finder.findRequiredView(source, R.id.tv_right, "field 'tvRight' and method 'onViewClicked'");
-        target.tvRight = (TextView)finder.castView(view, R.id.tv_right, "field 'tvRight'");
+        view = finder.findRequiredView(source, R.id.tv_right, "field 'tvRight' and method 'onViewClicked'");
+        target.tvRight = finder.castView(view, R.id.tv_right, "field 'tvRight'");
         // The debouncing listener drops rapid repeat clicks, so a double tap cannot open the
         // dialog twice.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -32,13 +30,13 @@ public class RegisterActivity$$ViewBinder<T extends RegisterActivity> implements
                 target.onViewClicked(p0);
             }
         });
-        view = (View)finder.findRequiredView(source, R.id.et_phone, "field 'etPhone'");
-        target.etPhone = (EditText)finder.castView(view, R.id.et_phone, "field 'etPhone'");
-        view = (View)finder.findRequiredView(source, R.id.et_pwd, "field 'etPwd'");
-        target.etPwd = (EditText)finder.castView(view, R.id.et_pwd, "field 'etPwd'");
+        view = finder.findRequiredView(source, R.id.et_phone, "field 'etPhone'");
+        target.etPhone = finder.castView(view, R.id.et_phone, "field 'etPhone'");
+        view = finder.findRequiredView(source, R.id.et_pwd, "field 'etPwd'");
+        target.etPwd = finder.castView(view, R.id.et_pwd, "field 'etPwd'");
         // iv_look only gets a click listener, with no field to hold it, so unbind has nothing to
         // clear for it.
-        view = (View)finder.findRequiredView(source, R.id.iv_look, "method 'onViewClicked'");
+        view = finder.findRequiredView(source, R.id.iv_look, "method 'onViewClicked'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             public void doClick(View p0) {
                 target.onViewClicked(p0);

@@ -1,7 +1,6 @@
 package com.taltetix.newway.login;
 
 import android.view.View;
-import android.widget.EditText;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
@@ -19,11 +18,11 @@ public class ResetActivity$$ViewBinder<T extends ResetActivity> implements Butte
      * Each id must exist in activity_reset; a missing one makes findRequiredView fail.
      */
     public void bind(ButterKnife.Finder finder, final T target, Object source) {
-        View view = (View)finder.findRequiredView(source, R.id.et_pwd, "field 'etPwd'");
-        target.etPwd = (EditText)finder.castView(view, R.id.et_pwd, "field 'etPwd'");
-        view = (View)finder.findRequiredView(source, R.id.et_pwd_sure, "field 'etPwdSure'");
-        target.etPwdSure = (EditText)finder.castView(view, R.id.et_pwd_sure, "field 'etPwdSure'");
-        view = (View)finder.findRequiredView(source, R.id.tv_finish, "method 'onViewClicked'");
+        View view = finder.findRequiredView(source, R.id.et_pwd, "field 'etPwd'");
+        target.etPwd = finder.castView(view, R.id.et_pwd, "field 'etPwd'");
+        view = finder.findRequiredView(source, R.id.et_pwd_sure, "field 'etPwdSure'");
+        target.etPwdSure = finder.castView(view, R.id.et_pwd_sure, "field 'etPwdSure'");
+        view = finder.findRequiredView(source, R.id.tv_finish, "method 'onViewClicked'");
         // Debounced so that repeated taps on tv_finish do not send more than one request.
         view.setOnClickListener(new DebouncingOnClickListener() {
             public void doClick(View p0) {
