@@ -58,8 +58,7 @@ public abstract class DownloadAdapter<T> extends RecyclerView.Adapter<ViewHolder
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         // - get element from your data set at this position
-        T model = values.get(position);
-        convert(holder, model,position);
+        convert(holder, values.get(position),position);
     }
 
     public abstract void convert(ViewHolder holder, T t, int position);

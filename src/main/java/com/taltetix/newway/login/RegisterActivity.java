@@ -110,11 +110,9 @@ public class RegisterActivity extends AppActivity<DataSource<UserData>, Nullable
         switch (view.getId()) {
             case R.id.iv_look:
                 if (look) {
-                    HideReturnsTransformationMethod method = HideReturnsTransformationMethod.getInstance();
-                    etPwd.setTransformationMethod(method);
+                    etPwd.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
                 } else {
-                    PasswordTransformationMethod method = PasswordTransformationMethod.getInstance();
-                    etPwd.setTransformationMethod(method);
+                    etPwd.setTransformationMethod(PasswordTransformationMethod.getInstance());
                 }
                 look = !look;
                 break;

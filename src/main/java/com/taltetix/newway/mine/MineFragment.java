@@ -15,7 +15,6 @@ import butterknife.OnClick;
 
 import com.blankj.utilcode.utils.StringUtils;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.kf5.sdk.system.utils.SPUtils;
@@ -100,9 +99,6 @@ public class MineFragment extends BaseFragment<DataSource<UserData>, Nullable>im
     protected void initView(View view, @Nullable Bundle savedInstanceState, @Nullable ViewGroup container) {
         //开启注册监听
         EventBus.getDefault().register(this);
-        RequestOptions options = new RequestOptions()
-                .centerCrop()
-                .diskCacheStrategy(DiskCacheStrategy.NONE);
         // Blur radius 15 with sampling 4; used for every background image on this screen.
         requestOptions= RequestOptions.bitmapTransform(new BlurTransformation(15,4));
         CustomLinearLayoutManager linearLayoutManager=new CustomLinearLayoutManager(getActivity(),OrientationHelper.VERTICAL,1,false);

@@ -36,11 +36,10 @@ public class OkGoManager<T> {
     public DownloadTask downloadFile(String tagUrl, DownloadListener downloadListener) {
         GetRequest<File> request = OkGo.get(tagUrl)
                 ;
-        DownloadTask task = OkDownload.request(tagUrl, request)
+        return OkDownload.request(tagUrl, request)
                 .extra1("ai")
                 .save().
                         register(downloadListener);
-        return task;
     }
 
 

@@ -352,7 +352,6 @@ public class CalendarActivity extends AppActivity<DataSource<UserData>, Nullable
         String year = "";
         String month = "";
         String day = "";
-        String strTime = "";
         for (int i = 0; i < strs.length; i++) {
             Log.e("TAG", "subYear: " + strs[i]);
             switch (i) {
@@ -368,7 +367,6 @@ public class CalendarActivity extends AppActivity<DataSource<UserData>, Nullable
             }
         }
         Log.e("TAG", "success: 课程时间是" + year + "-" + month + "-" + day);
-        strTime = year + "-" + month + "-" + day;
-        return strTime;
+        return year + "-" + month + "-" + day;
     }
 }
