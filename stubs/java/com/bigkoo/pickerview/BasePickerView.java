@@ -3,6 +3,7 @@ package com.bigkoo.pickerview;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -81,7 +82,7 @@ public abstract class BasePickerView {
         int pad = (int) (12 * dp);
         LinearLayout root = new LinearLayout(context);
         root.setOrientation(LinearLayout.VERTICAL);
-        root.setBackgroundColor(0xFFFFFFFF);
+        root.setBackgroundColor(Color.WHITE);
 
         LinearLayout bar = new LinearLayout(context);
         bar.setBackgroundColor(0xFFF5F5F5);

@@ -171,7 +171,7 @@ public abstract class BaseFragment <T,Y> extends Fragment  implements UserMain<T
 
         //调用JPush api设置Tag
         TagAliasOperatorHelper.TagAliasBean tagAliasBean = new TagAliasOperatorHelper.TagAliasBean();
-        tagAliasBean.action = 2;
+        tagAliasBean.action = TagAliasOperatorHelper.ACTION_SET;
         TagAliasOperatorHelper.sequence++;
         tagAliasBean.tags = tagSet;
         tagAliasBean.isAliasAction = false;

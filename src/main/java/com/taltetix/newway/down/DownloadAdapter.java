@@ -11,6 +11,7 @@ import com.lzy.okserver.download.DownloadTask;
 import com.taltetix.first.adapter.ViewHolder;
 import com.taltetix.first.bean.ApkModel;
 import com.taltetix.newway.R;
+import com.taltetix.newway.mine.mycourse.download.FinishFragment;
 import com.taltetix.newway.network.ListDownloadListener;
 import com.taltetix.newway.network.LogDownloadListener;
 
@@ -19,9 +20,9 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * The lessons being downloaded (updateData 2; 0 all, 1 finished): progress, speed and state each,
- * pause and start again, remove. The list is read again on each change, so a finished lesson
- * leaves it.
+ * The lessons being downloaded (updateData with FinishFragment.TYPE_ING; TYPE_ALL all,
+ * TYPE_FINISH finished): progress, speed and state each, pause and start again, remove. The list
+ * is read again on each change, so a finished lesson leaves it.
  */
 public class DownloadAdapter extends com.taltetix.first.adapter.DownloadAdapter<DownloadTask> implements com.taltetix.first.adapter.DownloadAdapter.OnItemClickListener {
     private final Context context;
@@ -48,7 +49,7 @@ public class DownloadAdapter extends com.taltetix.first.adapter.DownloadAdapter<
 
     private static List<DownloadTask> load(int type) {
         DownloadManager manager = DownloadManager.getInstance();
-        return OkDownload.restore(type == 0 ? manager.getAll() : type == 1 ? manager.getFinished() : manager.getDownloading());
+        return OkDownload.restore(type == FinishFragment.TYPE_ALL ? manager.getAll() : type == FinishFragment.TYPE_FINISH ? manager.getFinished() : manager.getDownloading());
     }
 
     public void unRegister() {

@@ -101,7 +101,7 @@ public class MineFragment extends BaseFragment<DataSource<UserData>, Nullable>im
         EventBus.getDefault().register(this);
         // Blur radius 15 with sampling 4; used for every background image on this screen.
         requestOptions= RequestOptions.bitmapTransform(new BlurTransformation(15,4));
-        CustomLinearLayoutManager linearLayoutManager=new CustomLinearLayoutManager(getActivity(),OrientationHelper.VERTICAL,1,false);
+        CustomLinearLayoutManager linearLayoutManager=new CustomLinearLayoutManager(getActivity(),1,OrientationHelper.VERTICAL,false);
         linearLayoutManager.setScrollEnabled(false);
         myRecycler.setLayoutManager(linearLayoutManager);
         myRecycler.setFocusable(false);

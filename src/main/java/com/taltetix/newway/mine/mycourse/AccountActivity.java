@@ -91,7 +91,7 @@ public class AccountActivity extends AppActivity<DataSource<UserData>, Nullable>
         }
 
         commonAdapter = ryItem.boundControl(null, commonAdapter, 0, arrayList,
-                recycler, this, false, R.layout.ry_account, 1, 1);
+                recycler, this, false, R.layout.ry_account, 1, RecyclerView.VERTICAL);
     }
 
 

@@ -191,7 +191,7 @@ public class CalendarActivity extends AppActivity<DataSource<UserData>, Nullable
         arrayList = new ArrayList<>();
         Help.getHelp().refresh(refresh, this, this);
         commonAdapter = ryItem.boundControl(null, commonAdapter, 0, arrayList,
-                recycler, this, true, R.layout.ry_live, 1, 1);
+                recycler, this, true, R.layout.ry_live, 1, RecyclerView.VERTICAL);
     }
 
     @Override

@@ -68,7 +68,7 @@ public class CollectActivity extends AppActivity<Nullable,DataSource<List<UserDa
         ryItem.setBinding(this);
         Help.getHelp().refresh(refresh,this,this);
         commonAdapter=ryItem.boundControl(null,commonAdapter,1,arrayList,recycler,
-                this,true, R.layout.ry_live,1,1);
+                this,true, R.layout.ry_live,1,RecyclerView.VERTICAL);
         // Loads the first page only after the adapter is bound to arrayList, so the first response
         // has somewhere to land.
         setLive(page);

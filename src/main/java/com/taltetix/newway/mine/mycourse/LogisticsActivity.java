@@ -63,7 +63,7 @@ public class LogisticsActivity extends AppActivity<Nullable,DataSource<List<User
         Help.getHelp().refresh(refresh,this,this);
         ryItem.setBinding(this);
         commonAdapter=ryItem.boundControl(arrayClick,commonAdapter,1,arrayList,recycler,
-                this,true, R.layout.ry_logistics,1,1);
+                this,true, R.layout.ry_logistics,1,RecyclerView.VERTICAL);
         // Starts at page 1 directly. The page field already starts at 1, so the two agree.
         setLive(1);
     }

@@ -95,7 +95,7 @@ public class NoticeActivity extends AppActivity<Nullable, DataSource<List<UserDa
         // expects view type 0 for a group and 1 for its child.
         adapter = new ExpandableItemAdapter(list, this, R.layout.ry_notice, R.layout.ry_notice_item, 0, this);
 
-        CustomLinearLayoutManager linearLayoutManager = new CustomLinearLayoutManager(this, 1, 1, false);
+        CustomLinearLayoutManager linearLayoutManager = new CustomLinearLayoutManager(this, 1, RecyclerView.VERTICAL, false);
         linearLayoutManager.setScrollEnabled(true);
         recycler.setLayoutManager(linearLayoutManager);
         recycler.setAdapter(adapter);

@@ -41,15 +41,15 @@ public class DownloadFragment extends BaseLazyFragment implements XExecutor.OnAl
         okDownload = OkDownload.getInstance();
         adapter = new DownloadAdapter(getActivity());
         tvMessage.setText("暂无下载信息");
-        // Argument 2 is passed to DownloadAdapter.updateData and the returned list's size decides
-        // whether the empty message shows.
-        if (adapter.updateData(2).size() == 0) {
+        // The lessons still downloading are passed to DownloadAdapter.updateData and the returned
+        // list's size decides whether the empty message shows.
+        if (adapter.updateData(FinishFragment.TYPE_ING).size() == 0) {
             lyMessage.setVisibility(View.VISIBLE);
         } else
             lyMessage.setVisibility(View.GONE);
 
         CustomLinearLayoutManager linearLayoutManager = new CustomLinearLayoutManager(getActivity(),
-                LinearLayoutManager.VERTICAL, 1, false);
+                1, LinearLayoutManager.VERTICAL, false);
         recycler.setLayoutManager(linearLayoutManager);
         recycler.setAdapter(adapter);
         // Registered here and removed in onDestroy; without the removal the global OkDownload

@@ -78,7 +78,7 @@ public class FinishFragment extends BaseLazyFragment implements RyItemLong.BindA
         // The values list passed here is replaced by updateData, so the adapter is fed again
         // through setData instead of relying on this list.
         videoHistory = ryItem.boundControl(null, videoHistory, 1, (ArrayList) values, recycler, getActivity(),
-                true, R.layout.ry_video, 2, 1);
+                true, R.layout.ry_video, 2, RecyclerView.VERTICAL);
 
         updateData();
 

@@ -59,7 +59,7 @@ public class EssayFragment extends BaseFragment<Nullable, DataSource<List<UserDa
 
         // The adapter must be created before the request below, because arraySuccess writes into
         // it.
-        commonAdapter = ryItem.boundControl(null, commonAdapter, 1, arrayList, recycler, getActivity(), true, R.layout.ry_practice, 1, 1);
+        commonAdapter = ryItem.boundControl(null, commonAdapter, 1, arrayList, recycler, getActivity(), true, R.layout.ry_practice, 1, RecyclerView.VERTICAL);
 
         userPresenter.getUserList();
     }

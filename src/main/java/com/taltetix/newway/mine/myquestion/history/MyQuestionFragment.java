@@ -72,7 +72,7 @@ public class MyQuestionFragment extends FoldFragment<Nullable, DataSource<List<U
         adapter = new ExpandableItemAdapter(list,getActivity() , R.layout.ry_collect, R.layout.ry_collect_item, R.layout.ry_collect_item,MyQuestionFragment.this);
 
 
-        CustomLinearLayoutManager linearLayoutManager=new CustomLinearLayoutManager(getActivity(), 1, 1, false) ;
+        CustomLinearLayoutManager linearLayoutManager=new CustomLinearLayoutManager(getActivity(), 1, RecyclerView.VERTICAL, false) ;
         linearLayoutManager.setScrollEnabled(true);
         recycler.setLayoutManager(linearLayoutManager);
         recycler.setAdapter(adapter);

@@ -54,7 +54,7 @@ public class PaperFragment extends BaseFragment<Nullable, DataSource<List<UserDa
         bundle = new Bundle();
         ryItem = new RyItem<UserData>();
         ryItem.setBinding(this);
-        commonAdapter = ryItem.boundControl(null, commonAdapter, 1, arrayList, recycler, getActivity(), true, R.layout.ry_practice, 1, 1);
+        commonAdapter = ryItem.boundControl(null, commonAdapter, 1, arrayList, recycler, getActivity(), true, R.layout.ry_practice, 1, RecyclerView.VERTICAL);
         userPresenter.getUserList();
     }
 

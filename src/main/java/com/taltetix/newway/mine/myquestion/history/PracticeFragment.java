@@ -53,7 +53,7 @@ public class PracticeFragment extends BaseFragment<Nullable, DataSource<List<Use
         ryItem.setBinding(this);
         // Both the data list and the adapter hold the same arrayList instance, so arraySuccess can
         // append to it and only needs a refresh.
-        commonAdapter = ryItem.boundControl(null, commonAdapter, 1, arrayList, recycler, this.getActivity(), true, R.layout.ry_practice, 1, 1);
+        commonAdapter = ryItem.boundControl(null, commonAdapter, 1, arrayList, recycler, this.getActivity(), true, R.layout.ry_practice, 1, RecyclerView.VERTICAL);
         // The request goes out once per view creation, using getUrl and getHashMap below.
         userPresenter.getUserList();
     }
