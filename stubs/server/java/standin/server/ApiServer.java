@@ -224,7 +224,7 @@ public class ApiServer {
 
     public String apiUrl() { return "http://127.0.0.1:" + port() + API; }
 
-    public String captchaUrl() { return "http://127.0.0.1:" + port() + "/"; }
+    public String rootUrl() { return "http://127.0.0.1:" + port() + "/"; }
 
     public void stop() {
         http.stop(0);
@@ -286,7 +286,7 @@ public class ApiServer {
     public static void main(String[] args) {
         ApiServer s = start();
         System.out.println("API:     " + s.apiUrl());
-        System.out.println("Captcha: " + s.captchaUrl());
+        System.out.println("Captcha: " + s.rootUrl());
     }
 
     /** The sign rule: fields except sign and null ones, sorted by key, key+value joined, + secret, SHA-256 lowercase hex. */
@@ -320,10 +320,10 @@ public class ApiServer {
             Map<String, String> f = type.startsWith("multipart/form-data") ? multipart(raw, type, parts) : form(new String(raw, StandardCharsets.UTF_8));
             String name = path.startsWith(API) ? path.substring(API.length()) : null;
             if ("GET".equals(ex.getRequestMethod()) && path.startsWith("/uploads/")) {
-                upload(ex, path.substring("/uploads/".length()));
+                serveUpload(ex, path.substring("/uploads/".length()));
                 return;
             } else if (("GET".equals(ex.getRequestMethod()) || "HEAD".equals(ex.getRequestMethod())) && path.startsWith("/media/")) {
-                media(ex, path.substring("/media/".length()));
+                serveMedia(ex, path.substring("/media/".length()));
                 return;
             } else if (!"POST".equals(ex.getRequestMethod())) {
                 status = 405;
@@ -356,7 +356,7 @@ public class ApiServer {
     }
 
     /** GET /uploads/<name>: a file uploaded here (My/upload) or of stubs/server/uploads (question images). */
-    private void upload(HttpExchange ex, String name) throws IOException {
+    private void serveUpload(HttpExchange ex, String name) throws IOException {
         byte[] kept = uploaded.get(name);
         boolean found = kept != null || name.matches("[\\w-]+\\.(png|jpg|gif)") && Files.isRegularFile(uploads.resolve(name));
         byte[] body = kept != null ? kept : found ? Files.readAllBytes(uploads.resolve(name)) : new byte[0];
@@ -367,7 +367,7 @@ public class ApiServer {
     }
 
     /** GET (or HEAD) /media/<name>: a file of stubs/server/media (lesson videos, the app update), whole or one byte range ("Range: bytes=a-b", "a-", "-n"). */
-    private void media(HttpExchange ex, String name) throws IOException {
+    private void serveMedia(HttpExchange ex, String name) throws IOException {
         Path file = media.resolve(name);
         byte[] all = name.matches("[\\w-]+\\.(mp4|apk)") && Files.isRegularFile(file) ? Files.readAllBytes(file) : null;
         int status = all == null ? 404 : 200, from = 0, to = all == null ? -1 : all.length - 1;

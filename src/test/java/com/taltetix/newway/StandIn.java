@@ -37,9 +37,9 @@ public final class StandIn {
         if (server == null) {
             server = ApiServer.start();
             System.setProperty("newway.api.url", server.apiUrl());
-            System.setProperty("verification.api.url", server.captchaUrl());
-            System.setProperty("newway.image.url", server.captchaUrl() + "uploads/");
-            System.setProperty("bugly.upgrade.url", server.captchaUrl() + "upgrade");
+            System.setProperty("verification.api.url", server.rootUrl());
+            System.setProperty("newway.image.url", server.rootUrl() + "uploads/");
+            System.setProperty("bugly.upgrade.url", server.rootUrl() + "upgrade");
         }
         return server;
     }

@@ -20,14 +20,14 @@ public class RyItem<T> implements CommonAdapter.OnItemClickListener {
 
     /**
      * The tCommonAdapter parameter is ignored, and a new adapter is always created and returned.
-     * swi toggles scrolling on the layout manager.
+     * scrollEnabled toggles scrolling on the layout manager.
      */
-    public CommonAdapter boundControl(ArrayList<Integer> arrayClick, CommonAdapter<T> tCommonAdapter, int subscript, ArrayList<T> tArrayList, RecyclerView recyclerView, Context context, boolean swi, int layout, int time, int vertical){
+    public CommonAdapter boundControl(ArrayList<Integer> arrayClick, CommonAdapter<T> tCommonAdapter, int subscript, ArrayList<T> tArrayList, RecyclerView recyclerView, Context context, boolean scrollEnabled, int layout, int spanCount, int orientation){
         CustomLinearLayoutManager linearLayoutManager =
-                new CustomLinearLayoutManager(context,time,vertical, false);
-        linearLayoutManager.setScrollEnabled(swi);
+                new CustomLinearLayoutManager(context,spanCount,orientation, false);
+        linearLayoutManager.setScrollEnabled(scrollEnabled);
         recyclerView.setLayoutManager(linearLayoutManager);
-        CommonAdapter<T> tCommonAdapter1 = new CommonAdapter<T>(subscript, context, layout, tArrayList,arrayClick)
+        CommonAdapter<T> adapter = new CommonAdapter<T>(subscript, context, layout, tArrayList,arrayClick)
         {
             @Override
             public void convert(ViewHolder holder, T t, int position)
@@ -39,11 +39,11 @@ public class RyItem<T> implements CommonAdapter.OnItemClickListener {
 
             }
         };
-        recyclerView.setAdapter(tCommonAdapter1);
+        recyclerView.setAdapter(adapter);
         // The listener is set after setAdapter, but that happens before any layout pass, so early
         // clicks still reach this object.
-        tCommonAdapter1.setOnItemClickListener(this);
-        return tCommonAdapter1;
+        adapter.setOnItemClickListener(this);
+        return adapter;
     }
 
     @Override

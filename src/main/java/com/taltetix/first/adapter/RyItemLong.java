@@ -22,12 +22,12 @@ public class RyItemLong<T> implements CommonAdapter.OnItemClickListener {
      * The passed tCommonAdapter is not used; a fresh adapter bound to tArrayList is returned, and
      * the caller should keep that one for later updates.
      */
-    public CommonAdapter boundControl(ArrayList<Integer> arrayClick, CommonAdapter<T> tCommonAdapter, int subscript, ArrayList<T> tArrayList, RecyclerView recyclerView, Context context, boolean swi, int layout, int time, int vertical){
+    public CommonAdapter boundControl(ArrayList<Integer> arrayClick, CommonAdapter<T> tCommonAdapter, int subscript, ArrayList<T> tArrayList, RecyclerView recyclerView, Context context, boolean scrollEnabled, int layout, int spanCount, int orientation){
         CustomLinearLayoutManager linearLayoutManager =
-                new CustomLinearLayoutManager(context,time,vertical, false);
-        linearLayoutManager.setScrollEnabled(swi);
+                new CustomLinearLayoutManager(context,spanCount,orientation, false);
+        linearLayoutManager.setScrollEnabled(scrollEnabled);
         recyclerView.setLayoutManager(linearLayoutManager);
-        CommonAdapter<T> tCommonAdapter1 = new CommonAdapter<T>(subscript, context, layout, tArrayList,arrayClick)
+        CommonAdapter<T> adapter = new CommonAdapter<T>(subscript, context, layout, tArrayList,arrayClick)
         {
             @Override
             public void convert(ViewHolder holder, T t, int position)
@@ -38,9 +38,9 @@ public class RyItemLong<T> implements CommonAdapter.OnItemClickListener {
 
             }
         };
-        recyclerView.setAdapter(tCommonAdapter1);
-        tCommonAdapter1.setOnItemClickListener(this);
-        return tCommonAdapter1;
+        recyclerView.setAdapter(adapter);
+        adapter.setOnItemClickListener(this);
+        return adapter;
     }
 
     @Override

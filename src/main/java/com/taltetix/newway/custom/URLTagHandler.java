@@ -27,11 +27,11 @@ public class URLTagHandler implements Html.TagHandler {
 
     private Context mContext;
     private PopupWindow popupWindow;
-    private ZoomImageView tecent_chat_image;
+    private ZoomImageView zoomImageView;
 
     public URLTagHandler(Context ctx, ZoomImageView zoomImageView, PopupWindow popupWindow) {
         this.mContext = ctx;
-        this.tecent_chat_image = zoomImageView;
+        this.zoomImageView = zoomImageView;
         this.popupWindow = popupWindow;
     }
 
@@ -40,7 +40,7 @@ public class URLTagHandler implements Html.TagHandler {
                           Editable output, XMLReader xmlReader) {
 
         // Without a context or zoom view, images are left as plain ImageSpans.
-        if (mContext == null || tecent_chat_image == null) {
+        if (mContext == null || zoomImageView == null) {
             return;
         }
         if (tag.toLowerCase(Locale.getDefault()).equals("img")) {
@@ -81,30 +81,30 @@ public class URLTagHandler implements Html.TagHandler {
             Target target = new Target() {
                 @Override
                 public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
-                    tecent_chat_image.setImageBitmap(bitmap);
+                    zoomImageView.setImageBitmap(bitmap);
                 }
 
                 @Override
                 public void onBitmapFailed(Drawable errorDrawable) {
-                    tecent_chat_image.setImageDrawable(errorDrawable);
+                    zoomImageView.setImageDrawable(errorDrawable);
                 }
 
                 @Override
                 public void onPrepareLoad(Drawable placeHolderDrawable) {
-                    tecent_chat_image.setImageDrawable(placeHolderDrawable);
+                    zoomImageView.setImageDrawable(placeHolderDrawable);
                 }
             };
             // Picasso keeps only a weak reference to a Target, so it is stored in the view's tag
             // to stop it being collected before loading finishes.
-            tecent_chat_image.setTag(target);
-            loadPlaceholder(context, url, target);
+            zoomImageView.setTag(target);
+            loadImage(context, url, target);
         }
     }
 
     /** Built on the first tap and shared by every later one, with its threads and cache. */
     private static Picasso picasso;
 
-    public void loadPlaceholder(Context context, String imageUrl, Target target) {
+    public void loadImage(Context context, String imageUrl, Target target) {
         if (picasso == null) {
             picasso = new Picasso.Builder(context.getApplicationContext()).loggingEnabled(true).build();
         }

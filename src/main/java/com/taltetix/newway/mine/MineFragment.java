@@ -75,7 +75,7 @@ public class MineFragment extends BaseFragment<DataSource<UserData>, Nullable>im
     List<Home> arrayHome;
 
     /**
-     * These are scratch fields shared with getSampleData and overwritten on each item.
+     * These are scratch fields shared with getMenuData and overwritten on each item.
      */
     int state;
     int image;
@@ -105,7 +105,7 @@ public class MineFragment extends BaseFragment<DataSource<UserData>, Nullable>im
         linearLayoutManager.setScrollEnabled(false);
         myRecycler.setLayoutManager(linearLayoutManager);
         myRecycler.setFocusable(false);
-        arrayHome = getSampleData();
+        arrayHome = getMenuData();
         personalAdapter=new PersonalAdapter(R.layout.ry_content,R.layout.ry_title,arrayHome,getActivity());
         personalAdapter.setOnItemClickListener(this);
         personalAdapter.setOnCheckedListener(this);
@@ -139,13 +139,13 @@ public class MineFragment extends BaseFragment<DataSource<UserData>, Nullable>im
      * Flattens the sections into one list: a header for each title, followed by its items.
      * Positions in onItemClick depend on this layout.
      */
-    public List<Home> getSampleData() {
+    public List<Home> getMenuData() {
         List<Home> homeArrayList = new ArrayList<>();
         for(int i = 0; i< Constants.personalTitle.length; i++){
-            Home home1=new Home(true,null);
-            home1.setName(Constants.personalTitle[i]);
-            home1.setImage(Constants.personalTitleImage[i]);
-            homeArrayList.add(home1);
+            Home header=new Home(true,null);
+            header.setName(Constants.personalTitle[i]);
+            header.setImage(Constants.personalTitleImage[i]);
+            homeArrayList.add(header);
 
             // Only three sections are handled; if personalTitle grows beyond three, the extra ones
             // reuse the previous section's items.
@@ -171,8 +171,8 @@ public class MineFragment extends BaseFragment<DataSource<UserData>, Nullable>im
                     image= R.drawable.me_back;
                     state=0;
                 }
-                HomeItem music1=new HomeItem(image, personal[j],state);
-                Home home=new Home(music1);
+                HomeItem homeItem=new HomeItem(image, personal[j],state);
+                Home home=new Home(homeItem);
                 homeArrayList.add(home);
             }
         }

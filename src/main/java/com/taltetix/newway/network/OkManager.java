@@ -27,12 +27,12 @@ public class OkManager<T> {
     }
 
 
-    public void postData(String url, HashMap<String, String> map, Callback<T> s) {
+    public void postData(String url, HashMap<String, String> map, Callback<T> callback) {
         // Requests are tagged with this manager, so they can be cancelled together through OkGo by
         // that tag.
         PostRequest<T> postRequest = (PostRequest<T>) OkGo.post(url).tag(this);
         postRequest.params(map);
-        postRequest.execute(s);
+        postRequest.execute(callback);
 
     }
 

@@ -14,17 +14,17 @@ import com.taltetix.newway.R;
  */
 public abstract class UserCallback<T> extends JsonCallback<T> {
 
-     AlertDialog diaLog;
+     AlertDialog dialog;
 
 
     private void initDialog(Activity activity,boolean isProgress) {
         // The dialog is created only when isProgress is true, and only once per callback.
-        if (isProgress&&diaLog==null){
-            diaLog = new AlertDialog.Builder(activity,R.style.loadingDialogStyle).create();
+        if (isProgress&&dialog==null){
+            dialog = new AlertDialog.Builder(activity,R.style.loadingDialogStyle).create();
             // It is shown before the window is changed, because the window attributes and content
             // view are set after show().
-            diaLog.show();
-            Window window = diaLog.getWindow();
+            dialog.show();
+            Window window = dialog.getWindow();
             // Clearing FLAG_ALT_FOCUSABLE_IM lets the soft keyboard work with this dialog.
             window.clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
             WindowManager.LayoutParams p = window.getAttributes();
@@ -32,7 +32,7 @@ public abstract class UserCallback<T> extends JsonCallback<T> {
             p.height = WindowManager.LayoutParams.MATCH_PARENT;
             window.setAttributes(p);
             window.setContentView(R.layout.dialog_network);
-            diaLog.setCanceledOnTouchOutside(true);
+            dialog.setCanceledOnTouchOutside(true);
         }
 
 
@@ -47,16 +47,16 @@ public abstract class UserCallback<T> extends JsonCallback<T> {
     public void onStart(Request<T, ? extends Request> request) {
         // Shows the dialog again when a request starts, for a callback whose dialog was dismissed
         // earlier.
-        if (diaLog!=null&&!diaLog.isShowing()){
-            diaLog.show();
+        if (dialog!=null&&!dialog.isShowing()){
+            dialog.show();
         }
 
     }
 
     @Override
     public void onFinish() {
-        if (diaLog!=null&&diaLog.isShowing()) {
-            diaLog.dismiss();
+        if (dialog!=null&&dialog.isShowing()) {
+            dialog.dismiss();
         }
     }
 
@@ -65,8 +65,8 @@ public abstract class UserCallback<T> extends JsonCallback<T> {
         super.onError(response);
         // Dismisses here as well as in onFinish. The isShowing check keeps the second call from
         // doing anything.
-        if (diaLog!=null&&diaLog.isShowing()) {
-            diaLog.dismiss();
+        if (dialog!=null&&dialog.isShowing()) {
+            dialog.dismiss();
         }
 
     }

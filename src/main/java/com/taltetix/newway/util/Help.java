@@ -124,7 +124,7 @@ public class Help {
     }
 
     //选头像: the gallery, one picture, compressed; the result comes back with request code 188
-    public void ImageSwitcher(Activity activity, List<LocalMedia> selectList) {
+    public void pickImage(Activity activity, List<LocalMedia> selectList) {
         PictureSelector.create(activity).openGallery(PictureMimeType.ofImage()).maxSelectNum(1).compress(true)
                 .selectionMedia(selectList).forResult(188);
     }

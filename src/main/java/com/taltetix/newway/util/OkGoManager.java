@@ -15,7 +15,7 @@ import java.util.HashMap;
 public class OkGoManager<T> {
     public static OkGoManager okGoManager;
 
-    public static OkGoManager getOkManager() {
+    public static OkGoManager getOkGoManager() {
         if (okGoManager == null) {
             okGoManager = new OkGoManager();
         }
@@ -26,7 +26,7 @@ public class OkGoManager<T> {
     //基本请求
     public void postData(String url, HashMap<String, String> params, Callback<T> callback) {
         url = ApiData.Url + url;
-        getData(params);
+        addTokenAndSign(params);
         OkGo.<T>post(url)
                 .tag(this)
                 .params(params)
@@ -47,7 +47,7 @@ public class OkGoManager<T> {
     //带照片
     public void postImage(String url,String paramName,HashMap<String, String> params,String path, Callback<T> callback) {
         url = ApiData.Url + url;
-        getData(params);
+        addTokenAndSign(params);
         OkGo.<T>post(url)
                 .tag(this)
                 .params(paramName, new File(path))
@@ -55,7 +55,7 @@ public class OkGoManager<T> {
                 .execute(callback);
     }
 
-    public void getData(HashMap<String, String> params) {
+    public void addTokenAndSign(HashMap<String, String> params) {
         if (!StringUtils.isSpace(SharedUtil.personal(TemApplication.temApplication).getString("token",null))){
             params.put("token",SharedUtil.personal(TemApplication.temApplication).getString("token",null));
         }

@@ -26,11 +26,11 @@ public class UserPresenter {
     }
 
     public void getUser() {
-        OkGoManager.getOkManager().postData(view.getUrl(), params(), objectCallback());
+        OkGoManager.getOkGoManager().postData(view.getUrl(), params(), objectCallback());
     }
 
     public void getUserList() {
-        OkGoManager.getOkManager().postData(view.getUrl(), params(), new UserCallback<DataSource<List<UserData>>>(activity, view.Loading()) {
+        OkGoManager.getOkGoManager().postData(view.getUrl(), params(), new UserCallback<DataSource<List<UserData>>>(activity, view.Loading()) {
             @Override
             public void onSuccess(Response<DataSource<List<UserData>>> response) {
                 dispatch(response.body(), true);
@@ -46,7 +46,7 @@ public class UserPresenter {
 
     /** An upload: the file at getFile under the key getKey, with the parameters; the reply goes to success. */
     public void getImage() {
-        OkGoManager.getOkManager().postImage(view.getUrl(), view.getKey(), params(), view.getFile(), objectCallback());
+        OkGoManager.getOkGoManager().postImage(view.getUrl(), view.getKey(), params(), view.getFile(), objectCallback());
     }
 
     /** Takes a reply with an object under data to success. */

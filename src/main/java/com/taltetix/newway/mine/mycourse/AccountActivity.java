@@ -99,7 +99,7 @@ public class AccountActivity extends AppActivity<DataSource<UserData>, Nullable>
     public void onViewClicked() {
         // Opens the image picker with selectList, so previously chosen images are passed back in;
         // the result arrives in onActivityResult under request code 188.
-        Help.getHelp().ImageSwitcher(this,selectList);
+        Help.getHelp().pickImage(this,selectList);
     }
 
 
@@ -145,7 +145,7 @@ public class AccountActivity extends AppActivity<DataSource<UserData>, Nullable>
     }
 
     @Override
-    public void onBindFollowStatusChange(ViewHolder viewHolder, int position, int i, int subscript) {
+    public void onBindFollowStatusChange(ViewHolder viewHolder, int position, int viewId, int subscript) {
 
     }
 

@@ -175,8 +175,8 @@ public class CalendarActivity extends AppActivity<DataSource<UserData>, Nullable
 
     }
 
-    public void setLive(int i, String time) {
-        hashMap.put("page", String.valueOf(i));
+    public void setLive(int page, String time) {
+        hashMap.put("page", String.valueOf(page));
         hashMap.put("sendTime", time);
         // Each request asks for 10 items; page and sendTime are put into the shared hashMap before
         // getUser sends it.
@@ -195,7 +195,7 @@ public class CalendarActivity extends AppActivity<DataSource<UserData>, Nullable
     }
 
     @Override
-    public void onBindFollowStatusChange(ViewHolder viewHolder, int i, int i2, int subscript) {
+    public void onBindFollowStatusChange(ViewHolder viewHolder, int position, int viewId, int subscript) {
     }
 
     @Override

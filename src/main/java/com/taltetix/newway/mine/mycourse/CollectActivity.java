@@ -71,14 +71,14 @@ public class CollectActivity extends AppActivity<Nullable,DataSource<List<UserDa
                 this,true, R.layout.ry_live,1,RecyclerView.VERTICAL);
         // Loads the first page only after the adapter is bound to arrayList, so the first response
         // has somewhere to land.
-        setLive(page);
+        loadPage(page);
     }
     /**
      * Puts paging params into the shared hashMap before the presenter reads it through getHashMap,
      * e.g. page "2" and limit "10".
      */
-    public void  setLive(int pager){
-        hashMap.put("page",String.valueOf(pager));
+    public void  loadPage(int page){
+        hashMap.put("page",String.valueOf(page));
         hashMap.put("limit",String.valueOf(10));
         userPresenter.getUserList();
     }
@@ -115,13 +115,13 @@ public class CollectActivity extends AppActivity<Nullable,DataSource<List<UserDa
     @Override
     public void onRefresh() {
         page=1;
-        setLive(1);
+        loadPage(1);
     }
 
     @Override
     public void onLoadMore() {
         // Advances page before the request; a failed load-more gives it back in loadFailed.
-        setLive(++page);
+        loadPage(++page);
     }
 
     @Override

@@ -65,7 +65,7 @@ public class LogisticsActivity extends AppActivity<Nullable,DataSource<List<User
         commonAdapter=ryItem.boundControl(arrayClick,commonAdapter,1,arrayList,recycler,
                 this,true, R.layout.ry_logistics,1,RecyclerView.VERTICAL);
         // Starts at page 1 directly. The page field already starts at 1, so the two agree.
-        setLive(1);
+        loadPage(1);
     }
 
     @Override
@@ -94,13 +94,13 @@ public class LogisticsActivity extends AppActivity<Nullable,DataSource<List<User
     @Override
     public void onRefresh() {
         page=1;
-        setLive(1);
+        loadPage(1);
     }
 
     @Override
     public void onLoadMore() {
        // Advances page before the request; a failed load-more gives it back in loadFailed.
-       setLive(++page);
+       loadPage(++page);
     }
 
     @Override
@@ -127,8 +127,8 @@ public class LogisticsActivity extends AppActivity<Nullable,DataSource<List<User
     public String getUrl() {
         return "My/logisticsInfo";
     }
-    public void  setLive(int pager){
-        hashMap.put("page",String.valueOf(pager));
+    public void  loadPage(int page){
+        hashMap.put("page",String.valueOf(page));
         hashMap.put("limit",String.valueOf(10));
         userPresenter.getUserList();
     }

@@ -71,19 +71,19 @@ public class NoticeActivity extends AppActivity<Nullable, DataSource<List<UserDa
         // Resetting to page 1 makes the next result clear the list before adding rows, instead of
         // appending to them.
         page = 1;
-        setLive(1);
+        loadPage(1);
     }
 
     @Override
     public void onLoadMore() {
         // The page is incremented before the request, so the second load-more asks for page 3.
-        setLive(++page);
+        loadPage(++page);
     }
 
-    public void setLive(int pager) {
+    public void loadPage(int page) {
         // page and limit live in the shared hashMap that getHashMap returns; each page holds 10
         // items.
-        hashMap.put("page", String.valueOf(pager));
+        hashMap.put("page", String.valueOf(page));
         hashMap.put("limit", String.valueOf(10));
         userPresenter.getUserList();
     }
@@ -99,7 +99,7 @@ public class NoticeActivity extends AppActivity<Nullable, DataSource<List<UserDa
         linearLayoutManager.setScrollEnabled(true);
         recycler.setLayoutManager(linearLayoutManager);
         recycler.setAdapter(adapter);
-        setLive(page);
+        loadPage(page);
     }
 
     /**

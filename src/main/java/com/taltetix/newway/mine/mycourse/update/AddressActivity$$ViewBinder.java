@@ -20,10 +20,10 @@ public class AddressActivity$$ViewBinder<T extends AddressActivity> implements B
     View view;
     // findRequiredView fails at bind time if the layout lacks the id, so every field listed here
     // must exist in activity_address.
-    view = finder.findRequiredView(source, R.id.tv_save, "field 'tvSave'");
-    target.tvSave = finder.castView(view, R.id.tv_save, "field 'tvSave'");
-    view = finder.findRequiredView(source, R.id.iv_index_save, "field 'ivIndexSave'");
-    target.ivIndexSave = finder.castView(view, R.id.iv_index_save, "field 'ivIndexSave'");
+    view = finder.findRequiredView(source, R.id.tv_save, "field 'tvProvince'");
+    target.tvProvince = finder.castView(view, R.id.tv_save, "field 'tvProvince'");
+    view = finder.findRequiredView(source, R.id.iv_index_save, "field 'ivIndexProvince'");
+    target.ivIndexProvince = finder.castView(view, R.id.iv_index_save, "field 'ivIndexProvince'");
     view = finder.findRequiredView(source, R.id.tv_county, "field 'tvCounty'");
     target.tvCounty = finder.castView(view, R.id.tv_county, "field 'tvCounty'");
     view = finder.findRequiredView(source, R.id.iv_index_county, "field 'ivIndexCounty'");
@@ -76,8 +76,8 @@ public class AddressActivity$$ViewBinder<T extends AddressActivity> implements B
    */
   @Override
   public void unbind(T target) {
-    target.tvSave = null;
-    target.ivIndexSave = null;
+    target.tvProvince = null;
+    target.ivIndexProvince = null;
     target.tvCounty = null;
     target.ivIndexCounty = null;
     target.tvTown = null;

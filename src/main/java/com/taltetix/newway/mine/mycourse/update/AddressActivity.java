@@ -33,9 +33,9 @@ import org.greenrobot.eventbus.EventBus;
 * */
 public class AddressActivity extends AppActivity<DataSource<UserData>, DataSource<List<UserData>>> {
     @Bind(R.id.tv_save)
-    TextView tvSave;
+    TextView tvProvince;
     @Bind(R.id.iv_index_save)
-    ImageView ivIndexSave;
+    ImageView ivIndexProvince;
     @Bind(R.id.tv_county)
     TextView tvCounty;
     @Bind(R.id.iv_index_county)
@@ -51,9 +51,9 @@ public class AddressActivity extends AppActivity<DataSource<UserData>, DataSourc
     @Bind(R.id.et_phone)
     EditText etPhone;
     ArrayList<UserData> countyList;
-    ArrayList<UserData> saveList;
+    ArrayList<UserData> provinceList;
     ArrayList<UserData> townList;
-    ArrayList<String> saveStr;
+    ArrayList<String> provinceStr;
     ArrayList<String> countyStr;
     ArrayList<String> townStr;
     /**
@@ -65,7 +65,7 @@ public class AddressActivity extends AppActivity<DataSource<UserData>, DataSourc
     String cityId = null;
     String townId = null;
     Address address;
-    OptionsPickerView savePicker, cityPicker, townPicker;
+    OptionsPickerView provincePicker, cityPicker, townPicker;
 
     @Override
     protected int provideContentViewId() {
@@ -75,16 +75,16 @@ public class AddressActivity extends AppActivity<DataSource<UserData>, DataSourc
     @Override
     protected void initView() {
         init(getString(R.string.title_address));
-        saveList = new ArrayList<>();
+        provinceList = new ArrayList<>();
         countyList = new ArrayList<>();
         townList = new ArrayList<>();
-        saveStr = new ArrayList<>();
+        provinceStr = new ArrayList<>();
         countyStr = new ArrayList<>();
         townStr = new ArrayList<>();
         // Fields are prefilled only when a province id was stored earlier; a blank or missing id
         // leaves the form empty.
         if (!StringUtils.isSpace(SharedUtil.getString("district_province_id", null))) {
-            tvSave.setText(SharedUtil.getString("district_province_name", null));
+            tvProvince.setText(SharedUtil.getString("district_province_name", null));
             tvCounty.setText(SharedUtil.getString("district_city_name", null));
             tvTown.setText(SharedUtil.getString("district_county_name", null));
             provinceId = SharedUtil.getString("district_province_id", null);
@@ -115,7 +115,7 @@ public class AddressActivity extends AppActivity<DataSource<UserData>, DataSourc
         SharedUtil.saveString("district_province_id", provinceId);
         SharedUtil.saveString("district_city_id", cityId);
         SharedUtil.saveString("district_county_id", townId);
-        SharedUtil.saveString("district_province_name", tvSave.getText().toString());
+        SharedUtil.saveString("district_province_name", tvProvince.getText().toString());
         SharedUtil.saveString("district_city_name", tvCounty.getText().toString());
         SharedUtil.saveString("district_county_name", tvTown.getText().toString());
         SharedUtil.saveString("street", etAddress.getText().toString());
@@ -125,7 +125,7 @@ public class AddressActivity extends AppActivity<DataSource<UserData>, DataSourc
         // reload.
         address = new Address();
         address.setDistrict_city_name(tvCounty.getText().toString());
-        address.setDistrict_province_name(tvSave.getText().toString());
+        address.setDistrict_province_name(tvProvince.getText().toString());
         address.setDistrict_county_name(tvTown.getText().toString());
         address.setContact(etPhone.getText().toString());
         address.setReciever(etAddressee.getText().toString());
@@ -145,14 +145,14 @@ public class AddressActivity extends AppActivity<DataSource<UserData>, DataSourc
                 case 0:
                     // Both the entry list and the name list are cleared together, so a picker
                     // index maps straight to the matching entry.
-                    saveList.clear();
-                    saveStr.clear();
-                    saveList.addAll(user.getData());
-                    for (int i = 0; i < saveList.size(); i++) {
-                        saveStr.add(saveList.get(i).getName());
+                    provinceList.clear();
+                    provinceStr.clear();
+                    provinceList.addAll(user.getData());
+                    for (int i = 0; i < provinceList.size(); i++) {
+                        provinceStr.add(provinceList.get(i).getName());
                     }
-                    savePicker = Help.getHelp().initCityPicker(this, saveStr, this);
-                    savePicker.show();
+                    provincePicker = Help.getHelp().initCityPicker(this, provinceStr, this);
+                    provincePicker.show();
                     break;
                 case 1:
                     countyList.clear();
@@ -179,7 +179,7 @@ public class AddressActivity extends AppActivity<DataSource<UserData>, DataSourc
         }
     }
 
-    public void save() {
+    public void province() {
         // Set before the request, because the response handler reads it to pick the list to fill.
         addressNum = 0;
         url = "My/districtList";
@@ -228,7 +228,7 @@ public class AddressActivity extends AppActivity<DataSource<UserData>, DataSourc
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.ry_save://省
-                save();
+                province();
                 break;
             case R.id.ry_county://市
                 county();
@@ -239,7 +239,7 @@ public class AddressActivity extends AppActivity<DataSource<UserData>, DataSourc
             case R.id.tv_keep:
                 // Checks run in form order and only the first failure is shown, so one message
                 // appears per tap.
-                if (StringUtils.isEmpty(tvSave.getText())) {
+                if (StringUtils.isEmpty(tvProvince.getText())) {
                     ToastUtils.showShortToast("请选择省/市");
                 } else if (StringUtils.isEmpty(tvCounty.getText())) {
                     ToastUtils.showShortToast("请选择区/县");
@@ -268,8 +268,8 @@ public class AddressActivity extends AppActivity<DataSource<UserData>, DataSourc
             case 0:
                 // options1 indexes the list filled for the same addressNum, so the lists must not
                 // change between showing and selecting.
-                tvSave.setText(saveList.get(options1).getName());
-                provinceId = saveList.get(options1).getId();
+                tvProvince.setText(provinceList.get(options1).getName());
+                provinceId = provinceList.get(options1).getId();
                 // A new province clears the city and county text so a stale lower level cannot be
                 // saved; cityId and townId keep their old values.
                 tvCounty.setText("");

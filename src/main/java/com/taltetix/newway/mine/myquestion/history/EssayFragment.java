@@ -65,7 +65,7 @@ public class EssayFragment extends BaseFragment<Nullable, DataSource<List<UserDa
     }
 
     @Override
-    public void bind(UserData userData, ViewHolder holder, int radioGroupType, int radioType) {
+    public void bind(UserData userData, ViewHolder holder, int position, int subscript) {
         holder.setText(R.id.tv_title, userData.getTitle());
 
         // Shows the finish time. A blank or whitespace-only value falls back to the time the paper
@@ -79,7 +79,7 @@ public class EssayFragment extends BaseFragment<Nullable, DataSource<List<UserDa
     }
 
     @Override
-    public void onBindItemClick(View parent, ViewHolder holder, int position, int radioType) {
+    public void onBindItemClick(View parent, ViewHolder holder, int position, int subscript) {
         // One Bundle is reused for every click, so any keys set by earlier clicks are still
         // present.
         bundle.putString("paperID",arrayList.get(position).getId());
@@ -87,7 +87,7 @@ public class EssayFragment extends BaseFragment<Nullable, DataSource<List<UserDa
     }
 
     @Override
-    public void onBindFollowStatusChange(ViewHolder holder, int poistion, int h, int changeValue) {
+    public void onBindFollowStatusChange(ViewHolder holder, int position, int viewId, int subscript) {
 
     }
 

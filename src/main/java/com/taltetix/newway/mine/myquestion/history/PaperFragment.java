@@ -59,7 +59,7 @@ public class PaperFragment extends BaseFragment<Nullable, DataSource<List<UserDa
     }
 
     @Override
-    public void bind(UserData userData, ViewHolder holder, int radioGroupType, int radioType) {
+    public void bind(UserData userData, ViewHolder holder, int position, int subscript) {
         holder.setText(R.id.tv_title, userData.getTitle());
         // Shows the finish time. A blank or whitespace-only value falls back to the time the paper
         // was added.
@@ -73,7 +73,7 @@ public class PaperFragment extends BaseFragment<Nullable, DataSource<List<UserDa
     }
 
     @Override
-    public void onBindItemClick(View parent, ViewHolder holder, int position, int radioType) {
+    public void onBindItemClick(View parent, ViewHolder holder, int position, int subscript) {
         // The Bundle is shared across clicks, so "writeId" and "history" from earlier clicks stay
         // in it.
         practiceID = arrayList.get(position).getId();
@@ -90,7 +90,7 @@ public class PaperFragment extends BaseFragment<Nullable, DataSource<List<UserDa
     }
 
     @Override
-    public void onBindFollowStatusChange(ViewHolder holder, int poistion, int h, int changeValue) {
+    public void onBindFollowStatusChange(ViewHolder holder, int position, int viewId, int subscript) {
 
     }
 

@@ -90,7 +90,7 @@ public class PracticeFragment extends BaseFragment<Nullable, DataSource<List<Use
     }
 
     @Override
-    public void onBindFollowStatusChange(ViewHolder holder, int position, int typeId, int subscript) {
+    public void onBindFollowStatusChange(ViewHolder holder, int position, int viewId, int subscript) {
 
     }
 

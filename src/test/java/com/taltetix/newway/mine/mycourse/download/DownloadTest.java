@@ -47,7 +47,7 @@ public class DownloadTest {
     @Before
     public void setUp() throws Exception {
         StandIn.login("13800138000", "12345678");
-        media = StandIn.start().captchaUrl() + "media/";
+        media = StandIn.start().rootUrl() + "media/";
     }
 
     private NEVideoPlayerActivity play(String lessonId, String name, String file) {
