@@ -142,7 +142,7 @@ public class CourseFragment extends BaseFragment<Nullable, DataSource<List<UserD
                     ryItem.setBinding(new RyItem.BindAdapter<UserData>() {
                         @Override
                         public void bind(UserData data, ViewHolder holder, final int position, int type) {
-                            tvScreenItem = (TextView) holder.getView(R.id.tv_screen_item);
+                            tvScreenItem = holder.getView(R.id.tv_screen_item);
                             tvScreenItem.setText(data.getName());
                             // Until a pick, position 0 is highlighted. After a pick, only
                             // mPosition is highlighted. Both branches must set the background and
@@ -195,7 +195,7 @@ public class CourseFragment extends BaseFragment<Nullable, DataSource<List<UserD
                     });
                     // The adapter is created over arrayList. arraySuccess later refills that same
                     // list in place.
-                    commonAdapter = ryItem.boundControl(null, commonAdapter, 1, arrayList, recycler, getActivity(), false, R.layout.ry_screen, 3, 1);
+                    commonAdapter = ryItem.boundControl(null, commonAdapter, 1, arrayList, recycler, getActivity(), false, R.layout.ry_screen, 3, RecyclerView.VERTICAL);
                 }
                 // The list is fetched on every open. The dialog is shown only when data arrives in
                 // arraySuccess, and it stays closed in getNull.

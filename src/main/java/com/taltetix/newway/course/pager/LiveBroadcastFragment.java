@@ -90,7 +90,7 @@ public class LiveBroadcastFragment extends BaseLazyFragment<DataSource<UserData>
         arrayClick.add(R.id.tv_go_buy);
         commonAdapter = ryItem.boundControl(arrayClick, commonAdapter, 1, arrayList,
                 recycler, getActivity(),
-                true, R.layout.ry_live, 1, 1);
+                true, R.layout.ry_live, 1, RecyclerView.VERTICAL);
         lazyLoad();
     }
 
@@ -126,7 +126,7 @@ public class LiveBroadcastFragment extends BaseLazyFragment<DataSource<UserData>
     public void bind(UserData user, ViewHolder holder, int position, int viewId) {
         holder.setText(R.id.tv_title, user.getTitle());
         holder.setText(R.id.tv_money, user.getPrice());
-        tv_more_teacher = (TextView) holder.getView(R.id.tv_more_teacher);
+        tv_more_teacher = holder.getView(R.id.tv_more_teacher);
         try {
             // The subtitle is parsed as a JSON array and only its first element is shown. If
             // parsing fails, tv_time shows the lesson count alone.
@@ -137,7 +137,7 @@ public class LiveBroadcastFragment extends BaseLazyFragment<DataSource<UserData>
             holder.setText(R.id.tv_time, user.getLessons() + "课时");
         }
         if (buy != 0) {
-            tv_go_buy = (TextView) holder.getView(R.id.tv_go_buy);
+            tv_go_buy = holder.getView(R.id.tv_go_buy);
             // The buy button shows only when the order state is "0", and only in the
             // purchased-course mode.
             if (user.getOrderState().equals("0")) {

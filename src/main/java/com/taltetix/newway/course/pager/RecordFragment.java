@@ -84,7 +84,7 @@ public class RecordFragment extends BaseLazyFragment<DataSource<UserData>, DataS
         arrayClick.add(R.id.tv_go_buy);
         // Only tv_go_buy is registered as a clickable child view, so onBindFollowStatusChange
         // fires for that button alone; the subscript passed here is 1.
-        commonAdapter = ryItem.boundControl(arrayClick, commonAdapter, 1, arrayList, recycler, getActivity(), true, R.layout.ry_live, 1, 1);
+        commonAdapter = ryItem.boundControl(arrayClick, commonAdapter, 1, arrayList, recycler, getActivity(), true, R.layout.ry_live, 1, RecyclerView.VERTICAL);
         lazyLoad();
     }
     @Override

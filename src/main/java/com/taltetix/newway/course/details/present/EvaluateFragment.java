@@ -62,7 +62,7 @@ public class EvaluateFragment extends BaseLazyFragment<Nullable, DataSource<List
         ryItem.setBinding(this);
         // The adapter is backed by arrayList itself, so later clear() and addAll() on that list
         // are what the adapter shows.
-        commonAdapter = ryItem.boundControl(null, commonAdapter, 1, arrayList, recycler, getActivity(), true, R.layout.ry_evaluate, 1, 1);
+        commonAdapter = ryItem.boundControl(null, commonAdapter, 1, arrayList, recycler, getActivity(), true, R.layout.ry_evaluate, 1, RecyclerView.VERTICAL);
         lazyLoad();
     }
 
@@ -85,7 +85,7 @@ public class EvaluateFragment extends BaseLazyFragment<Nullable, DataSource<List
             holder.setImageResource(R.id.iv_head, ApiData.imageUrl + userData.getStudentInfo().getAvatar());
         } else {
             holder.setText(R.id.tv_name, "");
-            holder.setImageResource(R.id.iv_head, (String) null);
+            holder.setImageResource(R.id.iv_head, null);
         }
         holder.setRatingBar(R.id.simple_bar, userData.getStars());
         holder.setText(R.id.tv_time, userData.getAdd_time());

@@ -52,7 +52,7 @@ public class LecturerFragment extends BaseLazyFragment<Nullable, DataSource<List
         // One Bundle is reused for every click; each key is overwritten with the tapped teacher's
         // values.
         bundle = new Bundle();
-        commonAdapter = ryItem.boundControl(null, commonAdapter, 0, arrayList, recycler, getActivity(), true, R.layout.ry_lecturer, 1, 1);
+        commonAdapter = ryItem.boundControl(null, commonAdapter, 0, arrayList, recycler, getActivity(), true, R.layout.ry_lecturer, 1, RecyclerView.VERTICAL);
         lazyLoad();
     }
 

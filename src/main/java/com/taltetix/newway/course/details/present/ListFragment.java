@@ -68,7 +68,7 @@ public class ListFragment extends BaseLazyFragment<DataSource<UserData>, DataSou
         list = new ArrayList<>();
         bundle = new Bundle();
         adapter = new ExpandableItemAdapter(list, getActivity(), R.layout.ry_data_course, R.layout.ry_data_chapter, 0, this);
-        CustomLinearLayoutManager linearLayoutManager = new CustomLinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, 1, false);
+        CustomLinearLayoutManager linearLayoutManager = new CustomLinearLayoutManager(getActivity(), 1, LinearLayoutManager.VERTICAL, false);
         linearLayoutManager.setScrollEnabled(true);
         recycler.setLayoutManager(linearLayoutManager);
         recycler.setAdapter(adapter);

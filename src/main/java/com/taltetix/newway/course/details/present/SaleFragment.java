@@ -67,7 +67,7 @@ public class SaleFragment extends BaseLazyFragment<Nullable, DataSource<List<Use
         ryItem.setBinding(this);
         commonAdapter = ryItem.boundControl(null, commonAdapter, 1, arrayList,
                 recycler, getActivity(),
-                true, R.layout.ry_live, 1, 1);
+                true, R.layout.ry_live, 1, RecyclerView.VERTICAL);
         lazyLoad();
     }
 
