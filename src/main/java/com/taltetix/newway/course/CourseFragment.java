@@ -118,8 +118,8 @@ public class CourseFragment extends BaseFragment<Nullable, DataSource<List<UserD
     }
 
     @Override
-    public void getNull(String belong) {
-        super.getNull(belong);
+    public void getNull(String msg) {
+        super.getNull(msg);
         dialog.dismiss();
     }
 
@@ -141,7 +141,7 @@ public class CourseFragment extends BaseFragment<Nullable, DataSource<List<UserD
                     ryItem = new RyItem<>();
                     ryItem.setBinding(new RyItem.BindAdapter<UserData>() {
                         @Override
-                        public void bind(UserData data, ViewHolder holder, final int position, int type) {
+                        public void bind(UserData data, ViewHolder holder, final int position, int subscript) {
                             tvScreenItem = holder.getView(R.id.tv_screen_item);
                             tvScreenItem.setText(data.getName());
                             // Until a pick, position 0 is highlighted. After a pick, only
@@ -167,11 +167,11 @@ public class CourseFragment extends BaseFragment<Nullable, DataSource<List<UserD
                         }
 
                         @Override
-                        public void onBindFollowStatusChange(ViewHolder holder, int position, int viewId, int type) {
+                        public void onBindFollowStatusChange(ViewHolder holder, int position, int viewId, int subscript) {
                         }
 
                         @Override
-                        public void onBindItemClick(View view, ViewHolder holder, int position, int type) {
+                        public void onBindItemClick(View view, ViewHolder holder, int position, int subscript) {
                             // These are set before the notify so that the rebind highlights the
                             // new row.
                             state = 1;

@@ -123,7 +123,7 @@ public class LiveBroadcastFragment extends BaseLazyFragment<DataSource<UserData>
     }
 
     @Override
-    public void bind(UserData user, ViewHolder holder, int position, int viewId) {
+    public void bind(UserData user, ViewHolder holder, int position, int subscript) {
         holder.setText(R.id.tv_title, user.getTitle());
         holder.setText(R.id.tv_money, user.getPrice());
         tv_more_teacher = holder.getView(R.id.tv_more_teacher);
@@ -159,7 +159,7 @@ public class LiveBroadcastFragment extends BaseLazyFragment<DataSource<UserData>
     }
 
     @Override
-    public void onBindItemClick(View view, ViewHolder holder, int position, int viewId) {
+    public void onBindItemClick(View view, ViewHolder holder, int position, int subscript) {
         bundle = new Bundle();
         bundle.putString("classId", arrayList.get(position).getId());
         bundle.putString("media_type", "livestream");

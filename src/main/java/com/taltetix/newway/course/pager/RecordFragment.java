@@ -97,12 +97,12 @@ public class RecordFragment extends BaseLazyFragment<DataSource<UserData>, DataS
         }
 
         page = 1;
-        setLive(1, null);
+        loadPage(1, null);
     }
     @Override
     public void onRefresh() {
         page = 1;
-        setLive(1, null);
+        loadPage(1, null);
     }
 
     @Override
@@ -110,7 +110,7 @@ public class RecordFragment extends BaseLazyFragment<DataSource<UserData>, DataS
         // The page is incremented before the request, so a failed load-more still leaves page
         // advanced. The next page keeps the category the last request was filtered by.
         stateValue = 1;
-        setLive(++page, hashMap.get("categoryId"));
+        loadPage(++page, hashMap.get("categoryId"));
     }
 
     public void buy(int buy) {
@@ -178,9 +178,9 @@ public class RecordFragment extends BaseLazyFragment<DataSource<UserData>, DataS
     }
 
     //请求课程列表
-    public void setLive(int pager, String categoryId) {
+    public void loadPage(int page, String categoryId) {
         hashMap.clear();
-        hashMap.put("page", String.valueOf(pager));
+        hashMap.put("page", String.valueOf(page));
         // The category filter is sent only when an event or a load-more armed stateValue; it is
         // reset right away, so the next refresh asks again without a category.
         if (!StringUtils.isSpace(categoryId) && stateValue == 1) {
@@ -245,7 +245,7 @@ public class RecordFragment extends BaseLazyFragment<DataSource<UserData>, DataS
             stateValue = 1;
             // The category filter reloads from page 1, so closeRefresh clears the paged rows.
             page = 1;
-            setLive(page, event.getCourseId());
+            loadPage(page, event.getCourseId());
         }
     }
 

@@ -72,12 +72,12 @@ public class EvaluateFragment extends BaseLazyFragment<Nullable, DataSource<List
             // Resetting to 1 makes closeRefresh() treat the reply as a fresh load and clear the
             // old rows.
             page = 1;
-            setLive(1);
+            loadPage(1);
         }
     }
 
     @Override
-    public void bind(UserData userData, ViewHolder holder, int myPosition, int viewType) {
+    public void bind(UserData userData, ViewHolder holder, int myPosition, int subscript) {
         // Rows without student info show no name or picture, so a recycled view keeps nothing of
         // the previous row.
         if (userData.getStudentInfo() != null) {
@@ -93,12 +93,12 @@ public class EvaluateFragment extends BaseLazyFragment<Nullable, DataSource<List
     }
 
     @Override
-    public void onBindItemClick(View view, ViewHolder holder, int myPosition, int viewType) {
+    public void onBindItemClick(View view, ViewHolder holder, int myPosition, int subscript) {
 
     }
 
     @Override
-    public void onBindFollowStatusChange(ViewHolder holder, int myPosition, int viewId, int viewType) {
+    public void onBindFollowStatusChange(ViewHolder holder, int myPosition, int viewId, int subscript) {
 
     }
 
@@ -112,14 +112,14 @@ public class EvaluateFragment extends BaseLazyFragment<Nullable, DataSource<List
     @Override
     public void onRefresh() {
         page = 1;
-        setLive(1);
+        loadPage(1);
     }
 
     @Override
     public void onLoadMore() {
         // Pre-increments, so the first load-more asks for page 2. A failed page is not rolled
         // back, and the next pull skips it.
-        setLive(++page);
+        loadPage(++page);
     }
 
     @Override
@@ -136,8 +136,8 @@ public class EvaluateFragment extends BaseLazyFragment<Nullable, DataSource<List
      * The same shared map is reused on every call, so each key is overwritten rather than
      * accumulated.
      */
-    public void setLive(int i) {
-        hashMap.put("page", String.valueOf(i));
+    public void loadPage(int page) {
+        hashMap.put("page", String.valueOf(page));
         hashMap.put("teacherID", teacherId);
         hashMap.put("limit", String.valueOf(10));
         userPresenter.getUserList();
@@ -159,8 +159,8 @@ public class EvaluateFragment extends BaseLazyFragment<Nullable, DataSource<List
     }
 
     @Override
-    public void getNull(String unll) {
-        super.getNull(unll);
+    public void getNull(String msg) {
+        super.getNull(msg);
         closeRefresh();
         // The empty message appears only when nothing is loaded; an empty later page keeps the
         // rows already shown.

@@ -66,7 +66,7 @@ public class LecturerFragment extends BaseLazyFragment<Nullable, DataSource<List
     }
 
     @Override
-    public void bind(UserData userData, ViewHolder holder, int myPosition, int viewType) {
+    public void bind(UserData userData, ViewHolder holder, int myPosition, int subscript) {
         holder.setText(R.id.tv_name, userData.getName());
         holder.setText(R.id.tv_industry, userData.getMajor());
         holder.setRatingBar(R.id.simple_bar, userData.getStarts());
@@ -75,7 +75,7 @@ public class LecturerFragment extends BaseLazyFragment<Nullable, DataSource<List
     }
 
     @Override
-    public void onBindItemClick(View view, ViewHolder holder, int myPosition, int viewType) {
+    public void onBindItemClick(View view, ViewHolder holder, int myPosition, int subscript) {
         // myPosition indexes arrayList directly, so the adapter must show exactly that list in the
         // same order.
         bundle.putString("teacherId", arrayList.get(myPosition).getId());
@@ -90,7 +90,7 @@ public class LecturerFragment extends BaseLazyFragment<Nullable, DataSource<List
     }
 
     @Override
-    public void onBindFollowStatusChange(ViewHolder holder, int myPosition, int viewId, int viewType) {
+    public void onBindFollowStatusChange(ViewHolder holder, int myPosition, int viewId, int subscript) {
 
     }
 

@@ -27,7 +27,7 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Paged list of the courses for one teacher. Call teacherId before the first load, because setLive
+ * Paged list of the courses for one teacher. Call teacherId before the first load, because loadPage
  * sends that value as the teacherID parameter.
  */
 public class SaleFragment extends BaseLazyFragment<Nullable, DataSource<List<UserData>>> implements RyItem.BindAdapter<UserData> {
@@ -79,23 +79,23 @@ public class SaleFragment extends BaseLazyFragment<Nullable, DataSource<List<Use
             return;
         } else {
             page = 1;
-            setLive(1);
+            loadPage(1);
         }
     }
 
     @Override
     public void onRefresh() {
         page = 1;
-        setLive(1);
+        loadPage(1);
     }
 
     @Override
     public void onLoadMore() {
         page = page + 1;
-        setLive(page);
+        loadPage(page);
     }
     @Override
-    public void bind(UserData user, ViewHolder holder, int position, int viewId) {
+    public void bind(UserData user, ViewHolder holder, int position, int subscript) {
         holder.setText(R.id.tv_title, user.getTitle());
         holder.setText(R.id.tv_money, user.getPrice());
         holder.setText(R.id.tv_time, user.getSubtitle() + "（" + user.getLessons() + "课时）");
@@ -108,7 +108,7 @@ public class SaleFragment extends BaseLazyFragment<Nullable, DataSource<List<Use
     }
 
     @Override
-    public void onBindItemClick(View view, ViewHolder holder, int position, int viewId) {
+    public void onBindItemClick(View view, ViewHolder holder, int position, int subscript) {
         // An is_live value of 1 opens the details screen as a live stream. Any other value opens
         // it as video on demand.
         stateNum = arrayList.get(position).getIs_live();
@@ -137,7 +137,7 @@ public class SaleFragment extends BaseLazyFragment<Nullable, DataSource<List<Use
         this.teacherId = teacherId;
     }
 
-    public void setLive(int page) {
+    public void loadPage(int page) {
         // hashMap is never cleared here. Each call overwrites the same three keys page, teacherID
         // and limit, which is 10 per page.
         hashMap.put("page", String.valueOf(page));
