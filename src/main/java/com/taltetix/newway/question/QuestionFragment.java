@@ -237,7 +237,7 @@ public class QuestionFragment extends BaseFragment {
         });
         // The adapter is built on the arrayList current at this point, before any event replaces
         // it.
-        commonAdapter = ryItem.boundControl(null, commonAdapter, 0, arrayList, recycler, this.getActivity(), false, R.layout.ry_title_list, 1, 1);
+        commonAdapter = ryItem.boundControl(null, commonAdapter, 0, arrayList, recycler, this.getActivity(), false, R.layout.ry_title_list, 1, RecyclerView.VERTICAL);
 
         return contentView;
     }

@@ -132,7 +132,7 @@ public class AnswerActivity extends AppActivity<DataSource<UserData>, DataSource
                 false,
                 R.layout.ry_answer,
                 5,
-                1);
+                RecyclerView.VERTICAL);
 
         replyQuestion();
 

@@ -62,7 +62,7 @@ public class EssayAnalyzeActivity extends AppActivity<DataSource<UserData>, Null
         datumList = new ArrayList<>();
         answerList = new ArrayList<>();
         radioAnalyse.setOnCheckedChangeListener(this);
-        CustomLinearLayoutManager custom = new CustomLinearLayoutManager(this, LinearLayoutManager.VERTICAL, LinearLayoutManager.VERTICAL, false);
+        CustomLinearLayoutManager custom = new CustomLinearLayoutManager(this, 1, LinearLayoutManager.VERTICAL, false);
         custom.setScrollEnabled(true);
         // The materials adapter uses this activity's onBinding, giving two levels: a title row and
         // its content.
@@ -77,7 +77,7 @@ public class EssayAnalyzeActivity extends AppActivity<DataSource<UserData>, Null
 
 
     public void answer() {
-        CustomLinearLayoutManager custom = new CustomLinearLayoutManager(this, LinearLayoutManager.VERTICAL, LinearLayoutManager.VERTICAL, false);
+        CustomLinearLayoutManager custom = new CustomLinearLayoutManager(this, 1, LinearLayoutManager.VERTICAL, false);
         custom.setScrollEnabled(true);
         // Three levels. Type 0 is a question title (Friend), type 1 is a section (FriendItem), and
         // type 2 is the section text (Person).

@@ -68,7 +68,7 @@ public class AnswerFragment extends BaseLazyFragment<Nullable, DataSource<List<U
         bundle = new Bundle();
         tvContentAnswer.setText(title);
         // The adapter starts on arrayAnswer. arraySuccess later refills that same list in place.
-        daterAnswer = ryAnswer.boundControl(null, daterAnswer, 0, arrayAnswer, recycler, getActivity(), false, R.layout.ry_answer, 5, 1);
+        daterAnswer = ryAnswer.boundControl(null, daterAnswer, 0, arrayAnswer, recycler, getActivity(), false, R.layout.ry_answer, 5, RecyclerView.VERTICAL);
 
     }
 

@@ -147,7 +147,7 @@ public class QuestionMyFragment extends FoldFragment<Nullable, DataSource<List<U
             arrayList.add(initial);
         }
         // The returned adapter replaces commonAdapter, which is still null when passed in here.
-        commonAdapter = ryItem.boundControl(null, commonAdapter, 0, arrayList, recycler, getActivity(), false, R.layout.ry_list, 1, 0);
+        commonAdapter = ryItem.boundControl(null, commonAdapter, 0, arrayList, recycler, getActivity(), false, R.layout.ry_list, 1, RecyclerView.HORIZONTAL);
         // question() must run before getHome(), because arraySuccess writes into list and adapter,
         // which question() creates.
         question();
@@ -170,7 +170,7 @@ public class QuestionMyFragment extends FoldFragment<Nullable, DataSource<List<U
         adapter = new ExpandableItemAdapter(list, getActivity(), R.layout.ry_subject, R.layout.ry_chapter, R.layout.ry_chapter, this);
         // Scrolling is turned off on this inner list, so it does not fight the enclosing scroll
         // for gestures.
-        CustomLinearLayoutManager linearLayoutManager = new CustomLinearLayoutManager(getActivity(), CustomLinearLayoutManager.VERTICAL, 1, false);
+        CustomLinearLayoutManager linearLayoutManager = new CustomLinearLayoutManager(getActivity(), 1, CustomLinearLayoutManager.VERTICAL, false);
         linearLayoutManager.setScrollEnabled(false);
         recyclerList.setLayoutManager(linearLayoutManager);
         recyclerList.setAdapter(adapter);

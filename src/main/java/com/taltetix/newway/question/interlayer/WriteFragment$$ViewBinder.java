@@ -1,15 +1,11 @@
 package com.taltetix.newway.question.interlayer;
 
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.taltetix.newway.R;
-import com.taltetix.newway.custom.MyRecyclerView;
 
 /**
  * View binder for the annotated fields of WriteFragment: it looks up each id and wires the click
@@ -22,29 +18,29 @@ public class WriteFragment$$ViewBinder<T extends com.taltetix.newway.question.in
     // findRequiredView throws if the id is missing from the layout. Each field needs a view with
     // the matching id in fragment_write.
     view = finder.findRequiredView(source, R.id.tv_title, "field 'tvTitle'");
-    target.tvTitle = (TextView) finder.castView(view, R.id.tv_title, "field 'tvTitle'");
+    target.tvTitle = finder.castView(view, R.id.tv_title, "field 'tvTitle'");
     view = finder.findRequiredView(source, R.id.tv_index, "field 'tvIndex'");
-    target.tvIndex = (TextView) finder.castView(view, R.id.tv_index, "field 'tvIndex'");
+    target.tvIndex = finder.castView(view, R.id.tv_index, "field 'tvIndex'");
     view = finder.findRequiredView(source, R.id.tv_content, "field 'tvContent'");
-    target.tvContent = (TextView) finder.castView(view, R.id.tv_content, "field 'tvContent'");
+    target.tvContent = finder.castView(view, R.id.tv_content, "field 'tvContent'");
     view = finder.findRequiredView(source, R.id.iv_doubt, "field 'ivDoubt'");
-    target.ivDoubt = (ImageView) finder.castView(view, R.id.iv_doubt, "field 'ivDoubt'");
+    target.ivDoubt = finder.castView(view, R.id.iv_doubt, "field 'ivDoubt'");
     view = finder.findRequiredView(source, R.id.recycler, "field 'recycler'");
-    target.recycler = (MyRecyclerView) finder.castView(view, R.id.recycler, "field 'recycler'");
+    target.recycler = finder.castView(view, R.id.recycler, "field 'recycler'");
     view = finder.findRequiredView(source, R.id.tv_note, "field 'tvNote'");
-    target.tvNote = (TextView) finder.castView(view, R.id.tv_note, "field 'tvNote'");
+    target.tvNote = finder.castView(view, R.id.tv_note, "field 'tvNote'");
     view = finder.findRequiredView(source, R.id.ly_analyze, "field 'lyAnalyze'");
-    target.lyAnalyze = (LinearLayout) finder.castView(view, R.id.ly_analyze, "field 'lyAnalyze'");
+    target.lyAnalyze = finder.castView(view, R.id.ly_analyze, "field 'lyAnalyze'");
     view = finder.findRequiredView(source, R.id.tv_answer_time, "field 'tvAnswerTime'");
-    target.tvAnswerTime = (TextView) finder.castView(view, R.id.tv_answer_time, "field 'tvAnswerTime'");
+    target.tvAnswerTime = finder.castView(view, R.id.tv_answer_time, "field 'tvAnswerTime'");
     view = finder.findRequiredView(source, R.id.tv_accuracy, "field 'tvAccuracy'");
-    target.tvAccuracy = (TextView) finder.castView(view, R.id.tv_accuracy, "field 'tvAccuracy'");
+    target.tvAccuracy = finder.castView(view, R.id.tv_accuracy, "field 'tvAccuracy'");
     view = finder.findRequiredView(source, R.id.tv_fallibility, "field 'tvFallibility'");
-    target.tvFallibility = (TextView) finder.castView(view, R.id.tv_fallibility, "field 'tvFallibility'");
+    target.tvFallibility = finder.castView(view, R.id.tv_fallibility, "field 'tvFallibility'");
     view = finder.findRequiredView(source, R.id.tv_analysis, "field 'tvAnalysis'");
-    target.tvAnalysis = (TextView) finder.castView(view, R.id.tv_analysis, "field 'tvAnalysis'");
+    target.tvAnalysis = finder.castView(view, R.id.tv_analysis, "field 'tvAnalysis'");
     view = finder.findRequiredView(source, R.id.tv_judge, "field 'tvJudge' and method 'onViewClicked'");
-    target.tvJudge = (TextView) finder.castView(view, R.id.tv_judge, "field 'tvJudge'");
+    target.tvJudge = finder.castView(view, R.id.tv_judge, "field 'tvJudge'");
     // The debouncing listener drops taps that come in quick succession, so a double tap cannot
     // open two dialogs.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -54,9 +50,9 @@ public class WriteFragment$$ViewBinder<T extends com.taltetix.newway.question.in
       }
     });
     view = finder.findRequiredView(source, R.id.tv_source, "field 'tvSource'");
-    target.tvSource = (TextView) finder.castView(view, R.id.tv_source, "field 'tvSource'");
+    target.tvSource = finder.castView(view, R.id.tv_source, "field 'tvSource'");
     view = finder.findRequiredView(source, R.id.tv_add, "field 'tvAdd' and method 'onViewClicked'");
-    target.tvAdd = (TextView) finder.castView(view, R.id.tv_add, "field 'tvAdd'");
+    target.tvAdd = finder.castView(view, R.id.tv_add, "field 'tvAdd'");
     // Both tv_judge and tv_add go to onViewClicked, which switches on the view id.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -65,9 +61,9 @@ public class WriteFragment$$ViewBinder<T extends com.taltetix.newway.question.in
       }
     });
     view = finder.findRequiredView(source, R.id.ly_lun, "field 'lyLun'");
-    target.lyLun = (LinearLayout) finder.castView(view, R.id.ly_lun, "field 'lyLun'");
+    target.lyLun = finder.castView(view, R.id.ly_lun, "field 'lyLun'");
     view = finder.findRequiredView(source, R.id.tv_content_lun, "field 'tvContentLun'");
-    target.tvContentLun = (TextView) finder.castView(view, R.id.tv_content_lun, "field 'tvContentLun'");
+    target.tvContentLun = finder.castView(view, R.id.tv_content_lun, "field 'tvContentLun'");
   }
 
   /**

@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.annotation.Nullable;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
 import android.text.Html;
 import android.text.TextWatcher;
@@ -271,8 +272,7 @@ public class WriteFragment extends BaseLazyFragment<DataSource<UserData>, Nullab
         popupWindow = new PopupWindow(popView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         popupWindow.setFocusable(true);
         popupWindow.setOutsideTouchable(true);
-        ColorDrawable dw = new ColorDrawable(0x50000000);
-        popupWindow.setBackgroundDrawable(dw);
+        popupWindow.setBackgroundDrawable(new ColorDrawable(0x50000000));
 
     }
 
@@ -374,7 +374,7 @@ public class WriteFragment extends BaseLazyFragment<DataSource<UserData>, Nullab
         arrayList = new ArrayList<>();
         // The returned adapter is bound to arrayList. The handler clears and refills that same
         // list instance, so it must not be reassigned.
-        commonAdapter = ryItem.boundControl(null, commonAdapter, 0, arrayList, recycler, getActivity(), false, R.layout.ry_write, 1, 1);
+        commonAdapter = ryItem.boundControl(null, commonAdapter, 0, arrayList, recycler, getActivity(), false, R.layout.ry_write, 1, RecyclerView.VERTICAL);
         pop();
         setPater();
         lazyLoad();

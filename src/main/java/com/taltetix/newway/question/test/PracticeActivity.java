@@ -7,6 +7,7 @@ import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -165,7 +166,7 @@ public class PracticeActivity extends AppActivity<DataSource<UserData>, DataSour
             ctTime.setOnChronometerTickListener(this);
         }
         // Sets up the answer-sheet grid over arrayAnswer, which arraySuccess fills in place.
-        daterAnswer = ryAnswer.boundControl(null, daterAnswer, 0, arrayAnswer, recyclerAnswer, this, false, R.layout.ry_answer, 5, 1);
+        daterAnswer = ryAnswer.boundControl(null, daterAnswer, 0, arrayAnswer, recyclerAnswer, this, false, R.layout.ry_answer, 5, RecyclerView.VERTICAL);
         getPractice();
     }
 

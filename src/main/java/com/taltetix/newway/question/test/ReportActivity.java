@@ -3,6 +3,7 @@ package com.taltetix.newway.question.test;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -83,7 +84,7 @@ public class ReportActivity extends AppActivity<DataSource<UserData>, Nullable> 
         ryItem.setBinding(this);
         arrayList = new ArrayList<>();
         commonAdapter = ryItem.boundControl(null, commonAdapter, 0, arrayList
-                , recycler, this, false, R.layout.ry_answer, 5, 1);
+                , recycler, this, false, R.layout.ry_answer, 5, RecyclerView.VERTICAL);
 
         submitAnswer();
 

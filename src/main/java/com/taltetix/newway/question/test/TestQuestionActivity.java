@@ -65,7 +65,6 @@ public class TestQuestionActivity extends AppActivity<Nullable, DataSource<List<
     Bundle bundle;
 
     TimePickerView pvTime;
-    String provinceId;
     OptionsPickerView savePicker;
     int page = 1;
     Typeface fontFace;
@@ -91,12 +90,11 @@ public class TestQuestionActivity extends AppActivity<Nullable, DataSource<List<
         examId = SharedUtil.personal(this).getString("testId", null);
         distId = SharedUtil.personal(this).getString("addressId", null);
 
-        Calendar ca = Calendar.getInstance();
-        year = ca.get(Calendar.YEAR);//获取年份
+        year = Calendar.getInstance().get(Calendar.YEAR);//获取年份
 
         // The adapter is created once here and later gets the same arrayList back through setData,
         // so arrayList must be filled before this call and must never be replaced.
-        commonAdapter = ryItem.boundControl(null, commonAdapter, 0, arrayList, recycler, this, true, R.layout.ry_text_question, 1, 1);
+        commonAdapter = ryItem.boundControl(null, commonAdapter, 0, arrayList, recycler, this, true, R.layout.ry_text_question, 1, RecyclerView.VERTICAL);
 
         // The intent must carry extras; a missing Bundle throws here, and the same check is
         // repeated on every refresh, filter change and item click.
@@ -230,8 +228,7 @@ public class TestQuestionActivity extends AppActivity<Nullable, DataSource<List<
         super.onOptionsSelect(options1, options2, options3, v);
         tvAddress.setText(saveList.get(options1).getName());
         // options1 indexes saveList, which lines up with the picker names built in arraySuccess.
-        provinceId = saveList.get(options1).getId();
-        distId = provinceId;
+        distId = saveList.get(options1).getId();
         // new filter: start again from the first page
         page = 1;
         if (getIntent().getExtras().getInt("home") == 0) {

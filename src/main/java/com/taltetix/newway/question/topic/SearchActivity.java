@@ -77,10 +77,10 @@ public class SearchActivity extends AppActivity<Nullable, DataSource<List<UserDa
 
         if (getIntent().getExtras().getInt("num", 0) == 0) {
             init(getString(R.string.search_title));
-            commonAdapter = ryItem.boundControl(null, commonAdapter, 0, arrayList, recycler, this, true, R.layout.ry_search, 1, 1);
+            commonAdapter = ryItem.boundControl(null, commonAdapter, 0, arrayList, recycler, this, true, R.layout.ry_search, 1, RecyclerView.VERTICAL);
         } else {
             init(getString(R.string.search_class));
-            commonAdapter = ryItem.boundControl(null, commonAdapter, 1, arrayList, recycler, this, true, R.layout.ry_live, 1, 1);
+            commonAdapter = ryItem.boundControl(null, commonAdapter, 1, arrayList, recycler, this, true, R.layout.ry_live, 1, RecyclerView.VERTICAL);
         }
     }
 

@@ -73,7 +73,7 @@ public class SelectActivity extends AppActivity<Nullable, DataSource<List<UserDa
         integers.add(R.id.ry_select);
         ActivityManager.getInstance().addActivity(this);
         // Row clicks on R.id.ry_select arrive in onBindFollowStatusChange with a positive viewId.
-        commonAdapter = ryItem.boundControl(integers, commonAdapter, 0, arrayList, recycler, this, true, R.layout.ry_select, 1, 1);
+        commonAdapter = ryItem.boundControl(integers, commonAdapter, 0, arrayList, recycler, this, true, R.layout.ry_select, 1, RecyclerView.VERTICAL);
         bundle = new Bundle();
         // A category saved on an earlier run becomes the preselected row once the list arrives.
         id = SharedUtil.getString("testIndexId", null);

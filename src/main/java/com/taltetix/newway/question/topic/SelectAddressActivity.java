@@ -71,7 +71,7 @@ public class SelectAddressActivity extends AppActivity<DataSource<UserData>, Dat
         arrayList = new ArrayList<>();
         bundle = new Bundle();
         integers.add(R.id.ry_select);
-        commonAdapter = ryItem.boundControl(integers, commonAdapter, 0, arrayList, recycler, this, true, R.layout.ry_select, 1, 1);
+        commonAdapter = ryItem.boundControl(integers, commonAdapter, 0, arrayList, recycler, this, true, R.layout.ry_select, 1, RecyclerView.VERTICAL);
         // SharedUtil.personal is called before the reads so preferences are ready for getString.
         SharedUtil.personal(this);
         addressId = SharedUtil.getString("addressId", null);
