@@ -45,7 +45,7 @@ public class AnswerFragment extends BaseLazyFragment<Nullable, DataSource<List<U
     RyItem<UserData> ryAnswer;
     TextView tvAnswer;
     /**
-     * Running answer number. It is incremented once per bind and reset by getSheet().
+     * The answer-sheet number of the cell being bound: its position + 1.
      */
     int numIndex = 0;
     Bundle bundle;
@@ -129,7 +129,7 @@ public class AnswerFragment extends BaseLazyFragment<Nullable, DataSource<List<U
     public void bind(UserData userData, ViewHolder holder, int position, int subscript) {
         Log.e("TAG", "bind: >>>>>>>我的试题下标是" + numIndex);
         numIndex = position + 1;
-        tvAnswer = (TextView) holder.getView(R.id.tv_answer);
+        tvAnswer = holder.getView(R.id.tv_answer);
         tvAnswer.setText(String.valueOf(numIndex));
         // A blank or whitespace-only answer gets the empty style. Any other answer gets the
         // answered style.

@@ -391,9 +391,9 @@ public class WriteFragment extends BaseLazyFragment<DataSource<UserData>, Nullab
      */
     @Override
     public void bind(Write write, final ViewHolder holder, final int position, int subscript) {
-        tvSelectItem = (TextView) holder.getView(R.id.tv_select_item);
-        myElideTextView = (MyElideTextView) holder.getView(R.id.tv_xian);
-        tvContentItem = (TextView) holder.getView(R.id.tv_content_item);
+        tvSelectItem = holder.getView(R.id.tv_select_item);
+        myElideTextView = holder.getView(R.id.tv_xian);
+        tvContentItem = holder.getView(R.id.tv_content_item);
         tvSelectItem.setTextSize(tvType);
         tvContentItem.setTextSize(tvType);
         tvSelectItem.setText(write.getOption());

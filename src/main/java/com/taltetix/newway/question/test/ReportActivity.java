@@ -58,8 +58,7 @@ public class ReportActivity extends AppActivity<DataSource<UserData>, Nullable> 
      */
     int history = 0;//0 代表新答， 1代表查历史练习记录
     /**
-     * Counts bind calls. It is never reset, so answer-sheet numbers keep rising if rows are bound
-     * again.
+     * The answer-sheet number of the row being bound: its position + 1.
      */
     int numIndex = 0;//答题卡题号
     Bundle bundle;
@@ -163,7 +162,7 @@ public class ReportActivity extends AppActivity<DataSource<UserData>, Nullable> 
     public void bind(UserData.SheetBean sheet, ViewHolder viewHolder, int position, int subscript) {
         // The shown number is the cell's position + 1.
         numIndex = position + 1;
-        tvAnswer = (TextView) viewHolder.getView(R.id.tv_answer);
+        tvAnswer = viewHolder.getView(R.id.tv_answer);
         tvAnswer.setText(String.valueOf(numIndex));
         // A blank or whitespace-only answer gets the unanswered style before ok is checked. An ok
         // value other than "0" or "1" leaves the row's styling unchanged.

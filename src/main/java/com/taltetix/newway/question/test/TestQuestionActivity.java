@@ -136,7 +136,7 @@ public class TestQuestionActivity extends AppActivity<Nullable, DataSource<List<
     //历年真题试题数据
     @Override
     public void bind(UserData userData, ViewHolder holder, int position, int subscript) {
-        tv_title = (TextView) holder.getView(R.id.tv_title);
+        tv_title = holder.getView(R.id.tv_title);
         tv_title.setText(userData.getTitle());
         tv_title.setTypeface(fontFace);
     }

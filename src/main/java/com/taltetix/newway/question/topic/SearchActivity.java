@@ -87,7 +87,7 @@ public class SearchActivity extends AppActivity<Nullable, DataSource<List<UserDa
     @Override
     public void bind(UserData userData, ViewHolder viewHolder, int position, int subscript) {
         if (subscript == 0) {
-            tvContent = (TextView) viewHolder.getView(R.id.tv_content);
+            tvContent = viewHolder.getView(R.id.tv_content);
             // A type that is not a number throws here; any number other than 1 to 3 leaves the
             // row's text unchanged.
             switch (Integer.parseInt(userData.getType())) {
