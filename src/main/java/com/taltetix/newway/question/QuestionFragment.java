@@ -176,12 +176,12 @@ public class QuestionFragment extends BaseFragment {
         contentView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
         // This is a horizontal offset that centres the popup under the title. For example, a 600
         // px title and a 200 px popup give 300 - 100 = 200.
-        int y = lyTitle.getWidth() / 2 - contentView.getMeasuredWidth() / 2;
+        int xOffset = lyTitle.getWidth() / 2 - contentView.getMeasuredWidth() / 2;
 
         // The arrow points up while the popup is open. onDismiss sets it back to down.
         ivInstruct.setImageResource(R.drawable.arrow_top);
 
-        mPopupWindow.showAsDropDown(lyTitle, y, 0);
+        mPopupWindow.showAsDropDown(lyTitle, xOffset, 0);
         mPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             //在dismiss中恢复向下箭头
             @Override

@@ -214,11 +214,11 @@ public class QuestionTabTest {
         click(districts.getChildAt(1));
         click(address.findViewById(R.id.tv_right));
         StandIn.await(address::isFinishing);
-        Intent home = shadowOf(address).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+        Intent mainScreen = shadowOf(address).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), mainScreen.getComponent().getClassName());
         assertEquals("3", StandIn.start().user("1003").get("exam_cid1").getAsString());
         assertEquals(SharedUtil.getString("addressId", null), StandIn.start().user("1003").get("districtId").getAsString());
-        assertEquals(SharedUtil.getString("testId", null), home.getStringExtra("examID2"));
+        assertEquals(SharedUtil.getString("testId", null), mainScreen.getStringExtra("examID2"));
     }
 
     @Test

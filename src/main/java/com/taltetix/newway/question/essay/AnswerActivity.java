@@ -78,7 +78,7 @@ public class AnswerActivity extends AppActivity<DataSource<UserData>, DataSource
     List<Fragment> fragments;
     PagerAdapter pagerAdapter;
     int time;
-    CommonAdapter<AnswerBean> daterAnswer;
+    CommonAdapter<AnswerBean> adapterAnswer;
     RyItem<AnswerBean> ryAnswer;
     AnswerBean answerBean;
     ArrayList<AnswerBean> answerList;
@@ -121,10 +121,10 @@ public class AnswerActivity extends AppActivity<DataSource<UserData>, DataSource
 
         recycler.setBackgroundResource(R.color.white);
         ryAnswer.setBinding(this);
-        // daterAnswer is still null here; the adapter returned by boundControl is what the card
+        // adapterAnswer is still null here; the adapter returned by boundControl is what the card
         // list uses afterwards.
-        daterAnswer = ryAnswer.boundControl(null,
-                daterAnswer,
+        adapterAnswer = ryAnswer.boundControl(null,
+                adapterAnswer,
                 0,
                 answerList,
                 recycler,
@@ -216,8 +216,8 @@ public class AnswerActivity extends AppActivity<DataSource<UserData>, DataSource
             pager.setCurrentItem(0);
             tabStrip.setViewPager(pager);
             pager.setOffscreenPageLimit(1);
-            daterAnswer.setData(answerList);
-            daterAnswer.notifyDataSetChanged();
+            adapterAnswer.setData(answerList);
+            adapterAnswer.notifyDataSetChanged();
             // The listener is added last, so setCurrentItem(0) above does not fire onPageSelected;
             // numId stays at its initial 0.
             pager.addOnPageChangeListener(this);
@@ -304,8 +304,8 @@ public class AnswerActivity extends AppActivity<DataSource<UserData>, DataSource
             // Replaces the card at the current page so it shows as answered; numId must be less
             // than the number of loaded questions.
             answerList.set(numId, answerBean);
-            daterAnswer.setData(answerList);
-            daterAnswer.notifyDataSetChanged();
+            adapterAnswer.setData(answerList);
+            adapterAnswer.notifyDataSetChanged();
         }
     }
     @Override

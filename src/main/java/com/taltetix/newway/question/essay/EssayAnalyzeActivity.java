@@ -209,27 +209,27 @@ public class EssayAnalyzeActivity extends AppActivity<DataSource<UserData>, Null
     /**
      * 答案解析
      */
-    private ArrayList<MultiItemEntity> answerData(List<UserData.QListBean> mListBeen) {
+    private ArrayList<MultiItemEntity> answerData(List<UserData.QListBean> qListBeen) {
         ArrayList<MultiItemEntity> res = new ArrayList<>();
         FriendItem answerItem;
-        if (mListBeen != null) {
-            for (int i = 0; i < mListBeen.size(); i++) {
+        if (qListBeen != null) {
+            for (int i = 0; i < qListBeen.size(); i++) {
                 // Each question gets one section per entry of Constants.datum. Under each section
                 // is one Person holding the matching text.
-                Friend answerFriend = new Friend(mListBeen.get(i).getTitle(), null, null);
+                Friend answerFriend = new Friend(qListBeen.get(i).getTitle(), null, null);
                 for (int j = 0; j < Constants.datum.length; j++) {
                     answerItem = new FriendItem(Constants.datum[j], 0, null);
                     // j selects the source field: 0 is the question, 1 is the analysis, and 2 is
                     // the reference answer.
                     switch (j) {
                         case 0://题目
-                            person = new Person(mListBeen.get(i).getQuestion(), null);
+                            person = new Person(qListBeen.get(i).getQuestion(), null);
                             break;
                         case 1://答案解析
-                            person = new Person(mListBeen.get(i).getAnalyzing(), null);
+                            person = new Person(qListBeen.get(i).getAnalyzing(), null);
                             break;
                         case 2://参考答案
-                            person = new Person(mListBeen.get(i).getAnswer(), null);
+                            person = new Person(qListBeen.get(i).getAnswer(), null);
                             break;
                     }
                     answerItem.addSubItem(person);

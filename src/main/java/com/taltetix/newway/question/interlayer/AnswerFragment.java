@@ -40,7 +40,7 @@ public class AnswerFragment extends BaseLazyFragment<Nullable, DataSource<List<U
     String title, practiceID;
     @Bind(R.id.recycler)
     RecyclerView recycler;
-    CommonAdapter<UserData> daterAnswer;
+    CommonAdapter<UserData> adapterAnswer;
     ArrayList<UserData> arrayAnswer;
     RyItem<UserData> ryAnswer;
     TextView tvAnswer;
@@ -68,7 +68,7 @@ public class AnswerFragment extends BaseLazyFragment<Nullable, DataSource<List<U
         bundle = new Bundle();
         tvContentAnswer.setText(title);
         // The adapter starts on arrayAnswer. arraySuccess later refills that same list in place.
-        daterAnswer = ryAnswer.boundControl(null, daterAnswer, 0, arrayAnswer, recycler, getActivity(), false, R.layout.ry_answer, 5, RecyclerView.VERTICAL);
+        adapterAnswer = ryAnswer.boundControl(null, adapterAnswer, 0, arrayAnswer, recycler, getActivity(), false, R.layout.ry_answer, 5, RecyclerView.VERTICAL);
 
     }
 
@@ -107,8 +107,8 @@ public class AnswerFragment extends BaseLazyFragment<Nullable, DataSource<List<U
         // The list contents are replaced rather than appended.
         arrayAnswer.clear();
         arrayAnswer.addAll(user.getData());
-        daterAnswer.setData(arrayAnswer);
-        daterAnswer.notifyDataSetChanged();
+        adapterAnswer.setData(arrayAnswer);
+        adapterAnswer.notifyDataSetChanged();
     }
 
     @OnClick(R.id.tv_result)

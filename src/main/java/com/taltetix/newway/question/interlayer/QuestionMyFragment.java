@@ -91,7 +91,7 @@ public class QuestionMyFragment extends FoldFragment<Nullable, DataSource<List<U
     /**
      * Guards the banner request so it is made once, after the first tree response arrives.
      */
-    int banNar = 0;
+    int bannerRequested = 0;
     ArrayList<UserData.ChildBean> childList;
 
     String testMyItemId;
@@ -154,10 +154,10 @@ public class QuestionMyFragment extends FoldFragment<Nullable, DataSource<List<U
         getHome();
     }
 
-    public static QuestionMyFragment getInstance(String setExamId) {
-        QuestionMyFragment tripFragment = new QuestionMyFragment();
-        tripFragment.setExamId(setExamId);
-        return tripFragment;
+    public static QuestionMyFragment getInstance(String examId) {
+        QuestionMyFragment fragment = new QuestionMyFragment();
+        fragment.setExamId(examId);
+        return fragment;
     }
 
     public void setExamId(String examID) {
@@ -349,11 +349,11 @@ public class QuestionMyFragment extends FoldFragment<Nullable, DataSource<List<U
                 break;
             case 1:
                 final FriendItem child = (FriendItem) item;
-                RelativeLayout ryTis = holder.getView(R.id.ry_ti);
-                RelativeLayout ryLuns = holder.getView(R.id.ry_lun);
+                RelativeLayout childRyTi = holder.getView(R.id.ry_ti);
+                RelativeLayout childRyLun = holder.getView(R.id.ry_lun);
                 if (upLun == 1) {
-                    ryTis.setVisibility(View.GONE);
-                    ryLuns.setVisibility(View.VISIBLE);
+                    childRyTi.setVisibility(View.GONE);
+                    childRyLun.setVisibility(View.VISIBLE);
                     holder.setText(R.id.tv_polity_lun, child.title);
                     if (child.getUpOpen() == 0) {
                         holder.setImageResource(R.id.iv_sum_lun, child.isExpanded() ? R.drawable.question_reduce : R.drawable.question_add);
@@ -361,8 +361,8 @@ public class QuestionMyFragment extends FoldFragment<Nullable, DataSource<List<U
                         holder.setImageResource(R.id.iv_sum_lun, R.drawable.question_reduce);
                     }
                 } else {
-                    ryTis.setVisibility(View.VISIBLE);
-                    ryLuns.setVisibility(View.GONE);
+                    childRyTi.setVisibility(View.VISIBLE);
+                    childRyLun.setVisibility(View.GONE);
                     holder.setText(R.id.tv_polity_item, child.title);
                     ImageView ivOne = holder.getView(R.id.iv_one);
                     ImageView ivTwo = holder.getView(R.id.iv_two);
@@ -444,11 +444,11 @@ public class QuestionMyFragment extends FoldFragment<Nullable, DataSource<List<U
                 break;
             case 2:
                 final Person leaf = (Person) item;
-                RelativeLayout ryTi1 = holder.getView(R.id.ry_ti);
-                RelativeLayout ryLu = holder.getView(R.id.ry_lun);
+                RelativeLayout leafRyTi = holder.getView(R.id.ry_ti);
+                RelativeLayout leafRyLun = holder.getView(R.id.ry_lun);
                 if (upLun == 1) {
-                    ryTi1.setVisibility(View.GONE);
-                    ryLu.setVisibility(View.VISIBLE);
+                    leafRyTi.setVisibility(View.GONE);
+                    leafRyLun.setVisibility(View.VISIBLE);
                     holder.setText(R.id.tv_polity_lun, leaf.name);
                     // Leaves cannot expand, so the expand icon is hidden but keeps its space for
                     // alignment.
@@ -504,8 +504,8 @@ public class QuestionMyFragment extends FoldFragment<Nullable, DataSource<List<U
                         ivFour.setImageResource(R.drawable.dolphin);
                         ivFive.setImageResource(R.drawable.dolphin);
                     }
-                    ryTi1.setVisibility(View.VISIBLE);
-                    ryLu.setVisibility(View.GONE);
+                    leafRyTi.setVisibility(View.VISIBLE);
+                    leafRyLun.setVisibility(View.GONE);
                     holder.setText(R.id.tv_polity_item, leaf.name);
                     holder.setText(R.id.tv_schedule_item, leaf.content);
                     holder.getView(R.id.iv_sum_item).setVisibility(View.INVISIBLE);
@@ -611,9 +611,9 @@ public class QuestionMyFragment extends FoldFragment<Nullable, DataSource<List<U
             adapter.notifyDataSetChanged();
             // The banner is loaded only after the first tree response, so the two requests never
             // overlap on the shared url, hashMap and stateNum.
-            if (banNar == 0) {
+            if (bannerRequested == 0) {
                 getBanner();
-                banNar = 1;
+                bannerRequested = 1;
             }
         }
     }

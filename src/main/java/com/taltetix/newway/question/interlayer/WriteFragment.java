@@ -175,7 +175,7 @@ public class WriteFragment extends BaseLazyFragment<DataSource<UserData>, Nullab
      * images, which is why this stays off the main thread. Each setPater runs it on a new thread,
      * so a page whose view is made again parses again.
      */
-    Runnable thread = new Runnable() {
+    Runnable parseTask = new Runnable() {
         @Override
         public void run() {
             // One Message is obtained per run and sent exactly once at the end.
@@ -184,34 +184,34 @@ public class WriteFragment extends BaseLazyFragment<DataSource<UserData>, Nullab
             if (getActivity() == null) return;
             if (!StringUtils.isSpace(tvContentHtml)) {
                 upNum = 0;
-                test = Html.fromHtml(tvContentHtml, new MImageGetter(tvContentHtml, handStart), new URLTagHandler(getActivity(), tecent_chat_image, popupWindow));
+                test = Html.fromHtml(tvContentHtml, new MImageGetter(tvContentHtml, handStart), new URLTagHandler(getActivity(), zoomImageView, popupWindow));
             }
             if (!StringUtils.isSpace(tvAnalysisHtml)) {
                 upNum = 0;
-                testAnalysis = Html.fromHtml(tvAnalysisHtml, new MImageGetter(tvAnalysisHtml, handStart), new URLTagHandler(getActivity(), tecent_chat_image, popupWindow));
+                testAnalysis = Html.fromHtml(tvAnalysisHtml, new MImageGetter(tvAnalysisHtml, handStart), new URLTagHandler(getActivity(), zoomImageView, popupWindow));
             }
             if (!StringUtils.isSpace(A)) {
                 upNum = 1;
                 // Paragraph tags are stripped from options so each option renders inline, without
                 // the block spacing a paragraph adds. A null popup is passed, so option images are
                 // not zoomable, unlike the stem, analysis and material.
-                testA = Html.fromHtml(A.replace("<p>", "").replace("</p>", "").trim(), new MImageGetter(A, handStart), new URLTagHandler(getActivity(), tecent_chat_image, null));
+                testA = Html.fromHtml(A.replace("<p>", "").replace("</p>", "").trim(), new MImageGetter(A, handStart), new URLTagHandler(getActivity(), zoomImageView, null));
             }
             if (!StringUtils.isSpace(B)) {
                 upNum = 1;
-                testB = Html.fromHtml(B.replace("<p>", "").replace("</p>", "").trim(), new MImageGetter(B, handStart), new URLTagHandler(getActivity(), tecent_chat_image, null));
+                testB = Html.fromHtml(B.replace("<p>", "").replace("</p>", "").trim(), new MImageGetter(B, handStart), new URLTagHandler(getActivity(), zoomImageView, null));
             }
             if (!StringUtils.isSpace(C)) {
                 upNum = 1;
-                testC = Html.fromHtml(C.replace("<p>", "").replace("</p>", "").trim(), new MImageGetter(C, handStart), new URLTagHandler(getActivity(), tecent_chat_image, null));
+                testC = Html.fromHtml(C.replace("<p>", "").replace("</p>", "").trim(), new MImageGetter(C, handStart), new URLTagHandler(getActivity(), zoomImageView, null));
             }
             if (!StringUtils.isSpace(D)) {
                 upNum = 1;
-                testD = Html.fromHtml(D.replace("<p>", "").replace("</p>", "").trim(), new MImageGetter(D, handStart), new URLTagHandler(getActivity(), tecent_chat_image, null));
+                testD = Html.fromHtml(D.replace("<p>", "").replace("</p>", "").trim(), new MImageGetter(D, handStart), new URLTagHandler(getActivity(), zoomImageView, null));
             }
             if (!StringUtils.isSpace(tvLun)) {
                 upNum = 1;
-                testLun = Html.fromHtml(tvLun.replace("<p>", "").replace("</p>", "").trim(), new MImageGetter(tvLun, handStart), new URLTagHandler(getActivity(), tecent_chat_image, popupWindow));
+                testLun = Html.fromHtml(tvLun.replace("<p>", "").replace("</p>", "").trim(), new MImageGetter(tvLun, handStart), new URLTagHandler(getActivity(), zoomImageView, popupWindow));
             }
             msg.what = 257;
             handler.sendMessage(msg);
@@ -222,9 +222,9 @@ public class WriteFragment extends BaseLazyFragment<DataSource<UserData>, Nullab
      * Text size in sp, shared by the stem, the options and (minus 1) the analysis, source and
      * note. It is set to 16, 19 or 21 by onMessageEvent.
      */
-    int tvType = 16;
+    int textSize = 16;
     UserData.QuesListBean.OptionsBean optionsBean;
-    private ZoomImageView tecent_chat_image;
+    private ZoomImageView zoomImageView;
     @Override
     protected int getLayoutId() {
         return R.layout.fragment_write;
@@ -246,13 +246,13 @@ public class WriteFragment extends BaseLazyFragment<DataSource<UserData>, Nullab
 
     /**
      * Builds the full-screen zoom popup before setPater runs, because the worker thread hands
-     * tecent_chat_image and popupWindow to URLTagHandler. If they are built later, that handler
+     * zoomImageView and popupWindow to URLTagHandler. If they are built later, that handler
      * gets nulls.
      */
     public void pop() {
         View popView = LayoutInflater.from(getActivity()).inflate(
                 R.layout.pub_zoom_popwindow_layout, null);
-        tecent_chat_image = (ZoomImageView) popView
+        zoomImageView = (ZoomImageView) popView
                 .findViewById(R.id.image_scale_image);
         popView.findViewById(R.id.image_scale_rll).setOnClickListener(
                 new View.OnClickListener() {
@@ -333,7 +333,7 @@ public class WriteFragment extends BaseLazyFragment<DataSource<UserData>, Nullab
         tvTitle.setText(title);
 
 
-        new Thread(thread).start();
+        new Thread(parseTask).start();
 
 
     }
@@ -394,8 +394,8 @@ public class WriteFragment extends BaseLazyFragment<DataSource<UserData>, Nullab
         tvSelectItem = holder.getView(R.id.tv_select_item);
         myElideTextView = holder.getView(R.id.tv_xian);
         tvContentItem = holder.getView(R.id.tv_content_item);
-        tvSelectItem.setTextSize(tvType);
-        tvContentItem.setTextSize(tvType);
+        tvSelectItem.setTextSize(textSize);
+        tvContentItem.setTextSize(textSize);
         tvSelectItem.setText(write.getOption());
         if (writeId == 10 || writeId == 7 || writeId == 8 || writeId == 11) {
             // Marks the option as the user's choice when its letter appears anywhere in myAnswer,
@@ -569,15 +569,15 @@ public class WriteFragment extends BaseLazyFragment<DataSource<UserData>, Nullab
     }
 
     /**
-     * Applies tvType to the visible text, and refreshes the adapter so option rows re-read tvType
+     * Applies textSize to the visible text, and refreshes the adapter so option rows re-read textSize
      * in bind.
      */
     public void font() {
-        tvContent.setTextSize(TypedValue.COMPLEX_UNIT_SP, tvType);
-        tvContentLun.setTextSize(TypedValue.COMPLEX_UNIT_SP, tvType);
-        tvAnalysis.setTextSize(TypedValue.COMPLEX_UNIT_SP, tvType - 1);
-        tvSource.setTextSize(TypedValue.COMPLEX_UNIT_SP, tvType - 1);
-        tvNote.setTextSize(TypedValue.COMPLEX_UNIT_SP, tvType - 1);
+        tvContent.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
+        tvContentLun.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
+        tvAnalysis.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize - 1);
+        tvSource.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize - 1);
+        tvNote.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize - 1);
         commonAdapter.notifyDataSetChanged();
     }
 
@@ -585,15 +585,15 @@ public class WriteFragment extends BaseLazyFragment<DataSource<UserData>, Nullab
     public void onMessageEvent(MyEvent myEvent) {
         switch (myEvent.getStateSize()) {
             case 0:
-                tvType = 16;
+                textSize = 16;
                 font();
                 break;
             case 1:
-                tvType = 19;
+                textSize = 19;
                 font();
                 break;
             case 2:
-                tvType = 21;
+                textSize = 21;
                 font();
                 break;
         }

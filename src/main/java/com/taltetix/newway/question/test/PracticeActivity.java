@@ -95,7 +95,7 @@ public class PracticeActivity extends AppActivity<DataSource<UserData>, DataSour
     ImageView iv_collect_dlg;
     String condition;
     AlertDialog skinDig = null;
-    CommonAdapter<UserData> daterAnswer;
+    CommonAdapter<UserData> adapterAnswer;
     RyItem<UserData> ryAnswer;
     TextView tvAnswer;
     List<Fragment> fragments;
@@ -109,7 +109,7 @@ public class PracticeActivity extends AppActivity<DataSource<UserData>, DataSour
     MyEvent myEvent;
     int sumSize, totalNum;
     ArrayList<UserData> arrayAnswer;
-    long dig;
+    long elapsedMillis;
 
     @Override
     protected int provideContentViewId() {
@@ -166,7 +166,7 @@ public class PracticeActivity extends AppActivity<DataSource<UserData>, DataSour
             ctTime.setOnChronometerTickListener(this);
         }
         // Sets up the answer-sheet grid over arrayAnswer, which arraySuccess fills in place.
-        daterAnswer = ryAnswer.boundControl(null, daterAnswer, 0, arrayAnswer, recyclerAnswer, this, false, R.layout.ry_answer, 5, RecyclerView.VERTICAL);
+        adapterAnswer = ryAnswer.boundControl(null, adapterAnswer, 0, arrayAnswer, recyclerAnswer, this, false, R.layout.ry_answer, 5, RecyclerView.VERTICAL);
         getPractice();
     }
 
@@ -425,8 +425,8 @@ public class PracticeActivity extends AppActivity<DataSource<UserData>, DataSour
         if (stated == 2) {
             arrayAnswer.clear();
             arrayAnswer.addAll(user.getData());
-            daterAnswer.setData(arrayAnswer);
-            daterAnswer.notifyDataSetChanged();
+            adapterAnswer.setData(arrayAnswer);
+            adapterAnswer.notifyDataSetChanged();
         }
     }
 
@@ -585,7 +585,7 @@ public class PracticeActivity extends AppActivity<DataSource<UserData>, DataSour
         // Whole seconds elapsed since the chronometer base, including paused time, which is
         // subtracted separately through pauseTime.
         time = Integer.parseInt(String.valueOf((SystemClock.elapsedRealtime() - chronometer.getBase()) / 1000));
-        dig = SystemClock.elapsedRealtime() - chronometer.getBase();
+        elapsedMillis = SystemClock.elapsedRealtime() - chronometer.getBase();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -56,16 +56,16 @@ public class TestQuestionActivity extends AppActivity<Nullable, DataSource<List<
     @Bind(R.id.tv_message)
     TextView tvMessage;
     TextView tv_title;
-    ArrayList<String> saveStr;
+    ArrayList<String> provinceStr;
     ArrayList<UserData> arrayList;
-    ArrayList<UserData> saveList;
+    ArrayList<UserData> provinceList;
 
     CommonAdapter<UserData> commonAdapter;
     RyItem<UserData> ryItem;
     Bundle bundle;
 
     TimePickerView pvTime;
-    OptionsPickerView savePicker;
+    OptionsPickerView provincePicker;
     int page = 1;
     Typeface fontFace;
     String distId;
@@ -80,8 +80,8 @@ public class TestQuestionActivity extends AppActivity<Nullable, DataSource<List<
 
     @Override
     protected void initView() {
-        saveStr = new ArrayList<>();
-        saveList = new ArrayList<>();
+        provinceStr = new ArrayList<>();
+        provinceList = new ArrayList<>();
         ryItem = new RyItem<>();
         Help.getHelp().refresh(refresh, this, this);
         ryItem.setBinding(this);
@@ -124,10 +124,10 @@ public class TestQuestionActivity extends AppActivity<Nullable, DataSource<List<
             case R.id.ry_address:
                 // The district list is fetched only on the first tap; after that the cached picker
                 // is shown again without a new request.
-                if (saveStr.size() == 0) {
+                if (provinceStr.size() == 0) {
                     district();
                 } else {
-                    savePicker.show();
+                    provincePicker.show();
                 }
                 break;
         }
@@ -172,14 +172,14 @@ public class TestQuestionActivity extends AppActivity<Nullable, DataSource<List<
             commonAdapter.setData(arrayList);
             commonAdapter.notifyDataSetChanged();
         } else if (stated == 1) {
-            saveList.addAll(user.getData());
-            // Names are taken in the same order as saveList, so the picker's options1 index also
-            // indexes saveList in onOptionsSelect.
-            for (int i = 0; i < saveList.size(); i++) {
-                saveStr.add(saveList.get(i).getName());
+            provinceList.addAll(user.getData());
+            // Names are taken in the same order as provinceList, so the picker's options1 index also
+            // indexes provinceList in onOptionsSelect.
+            for (int i = 0; i < provinceList.size(); i++) {
+                provinceStr.add(provinceList.get(i).getName());
             }
-            savePicker = Help.getHelp().initCityPicker(this, saveStr, this);
-            savePicker.show();
+            provincePicker = Help.getHelp().initCityPicker(this, provinceStr, this);
+            provincePicker.show();
         }
     }
 
@@ -226,9 +226,9 @@ public class TestQuestionActivity extends AppActivity<Nullable, DataSource<List<
     @Override
     public void onOptionsSelect(int options1, int options2, int options3, View v) {
         super.onOptionsSelect(options1, options2, options3, v);
-        tvAddress.setText(saveList.get(options1).getName());
-        // options1 indexes saveList, which lines up with the picker names built in arraySuccess.
-        distId = saveList.get(options1).getId();
+        tvAddress.setText(provinceList.get(options1).getName());
+        // options1 indexes provinceList, which lines up with the picker names built in arraySuccess.
+        distId = provinceList.get(options1).getId();
         // new filter: start again from the first page
         page = 1;
         if (getIntent().getExtras().getInt("home") == 0) {

@@ -149,20 +149,20 @@ public class SearchActivity extends AppActivity<Nullable, DataSource<List<UserDa
     @Override
     public void onRefresh() {
         page = 1;
-        setLive(1);
+        loadPage(1);
     }
 
     @Override
     public void onLoadMore() {
         page++;
         // page is already raised, so this asks for the next page with the same query text.
-        setLive(page);
+        loadPage(page);
     }
 
     /***
      * 搜索真题或者课程
      ***/
-    public void setLive(int pager) {
+    public void loadPage(int page) {
         if (getIntent().getExtras().getInt("num", 0) == 1) {
             url = "Course/searchCourse";
             // hashMap is never cleared here, so keys from earlier searches are sent again along
@@ -175,7 +175,7 @@ public class SearchActivity extends AppActivity<Nullable, DataSource<List<UserDa
             hashMap.put("questionName", etContent.getText().toString().trim());
         }
         hashMap.put("limit", "10");
-        hashMap.put("page", String.valueOf(pager));
+        hashMap.put("page", String.valueOf(page));
         userPresenter.getUserList();
     }
 
@@ -185,7 +185,7 @@ public class SearchActivity extends AppActivity<Nullable, DataSource<List<UserDa
         // as an empty query.
         if (!StringUtils.isEmpty(etContent.getText())) {
             page = 1;
-            setLive(1);
+            loadPage(1);
         } else {
             ToastUtils.showShortToast("请输入搜索内容");
         }

@@ -77,9 +77,9 @@ public class TestQuestionActivityTest {
         assertEquals(activity.arrayList.get(0).getId(), paper.getStringExtra("paperID"));
 
         click(activity.findViewById(R.id.ry_address));
-        StandIn.await(() -> activity.savePicker != null);
-        activity.savePicker.select(activity.saveStr.indexOf("上海"));
-        activity.savePicker.returnData();
+        StandIn.await(() -> activity.provincePicker != null);
+        activity.provincePicker.select(activity.provinceStr.indexOf("上海"));
+        activity.provincePicker.returnData();
         StandIn.await(() -> activity.findViewById(R.id.ly_message).getVisibility() == View.VISIBLE);
         assertEquals("上海", ((TextView) activity.findViewById(R.id.tv_address)).getText().toString());
         assertEquals(0, activity.arrayList.size());
