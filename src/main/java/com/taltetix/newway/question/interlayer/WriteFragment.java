@@ -569,8 +569,8 @@ public class WriteFragment extends BaseLazyFragment<DataSource<UserData>, Nullab
     }
 
     /**
-     * Applies textSize to the visible text, and refreshes the adapter so option rows re-read textSize
-     * in bind.
+     * Applies textSize to the visible text, and refreshes the adapter so option rows re-read
+     * textSize in bind.
      */
     public void font() {
         tvContent.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
