@@ -60,8 +60,7 @@ public class CommonUtil {
         // A new formatter is made per call because SimpleDateFormat is not thread-safe. It uses
         // the device's default time zone.
         SimpleDateFormat format = new SimpleDateFormat("yyyy年MM月dd日HH时mm分ss秒");
-        Date d = new Date(time);
-        return format.format(d);
+        return format.format(new Date(time));
     }
 
     /**
@@ -89,8 +88,7 @@ public class CommonUtil {
     public static String getCurrentTimeMillis() {
         // Milliseconds since the epoch as a decimal string, in the form used for the timestamp
         // request field.
-        Long time = System.currentTimeMillis();
-        return String.valueOf(time);
+        return String.valueOf(System.currentTimeMillis());
     }
     
     /**

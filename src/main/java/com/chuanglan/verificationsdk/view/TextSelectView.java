@@ -1,6 +1,5 @@
 package com.chuanglan.verificationsdk.view;
 
-import android.animation.ValueAnimator;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Color;
@@ -116,8 +115,8 @@ public class TextSelectView extends LinearLayout {
     // 根据屏幕宽度随机文字的竖边距
     private int randomTopMargin(int textSize) {
         System.out.println("设置高时：" + DensityUtil.px2dip(context, getHeight()));
-        int screenHeight = ScreenUtil.getScreenWidth(context);
-        return random.nextInt((screenHeight * 4 / 5 - textSize * 8));
+        int screenWidth = ScreenUtil.getScreenWidth(context);
+        return random.nextInt((screenWidth * 4 / 5 - textSize * 8));
     }
 
     // 根据屏幕宽度计算文字的横边距
@@ -126,9 +125,7 @@ public class TextSelectView extends LinearLayout {
         System.out.println("设置宽时：" + DensityUtil.px2dip(context, getWidth()));
         int screenWidth = ScreenUtil.getScreenWidth(context);
 
-        int leftMargin = (screenWidth * 4 / 5 / charCount) * num;
-
-        return leftMargin;
+        return (screenWidth * 4 / 5 / charCount) * num;
 
     }
 
@@ -146,8 +143,8 @@ public class TextSelectView extends LinearLayout {
             RotateAnimation rotateAnimation = new RotateAnimation(0, rotations[position], RotateAnimation.RELATIVE_TO_SELF,
                     0.5f, RotateAnimation.RELATIVE_TO_SELF, 0.5f);
             rotateAnimation.setDuration(100);
-            rotateAnimation.setRepeatCount(-1);
-            rotateAnimation.setRepeatMode(ValueAnimator.REVERSE);
+            rotateAnimation.setRepeatCount(RotateAnimation.INFINITE);
+            rotateAnimation.setRepeatMode(RotateAnimation.REVERSE);
             view.startAnimation(rotateAnimation);
             rootView.addView(view);
         }

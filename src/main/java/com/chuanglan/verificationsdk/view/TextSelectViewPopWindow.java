@@ -1,7 +1,6 @@
 package com.chuanglan.verificationsdk.view;
 
 import android.app.Activity;
-import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Build;
 import android.os.Handler;
@@ -166,7 +165,7 @@ public class TextSelectViewPopWindow implements PopupWindow.OnDismissListener {
         // is rebuilt from a fresh layout.
         if (popupWindow == null || !popupWindow.isShowing()) {
             View view = LayoutInflater.from(activity).inflate(R.layout.view_pop_text_select, null);
-            int width = ScreenUtil.getScreenWidth((Context) activity);
+            int width = ScreenUtil.getScreenWidth(activity);
             // Width is the screen width minus 100 pixels, e.g. 1080 gives 980.
             popupWindow = new PopupWindow(view, width - 100, ViewGroup.LayoutParams.WRAP_CONTENT);
             // A background drawable is set so that outside touches and back presses can dismiss
