@@ -89,15 +89,15 @@ public class AbToastUtil {
         // The image goes in at index 0, so it appears before the text. If the default view is
         // neither layout type, only the text is shown.
         if (toast.getView() instanceof RelativeLayout) {
-            RelativeLayout lino = (RelativeLayout) toast.getView();
+            RelativeLayout toastLayout = (RelativeLayout) toast.getView();
             ImageView image = new ImageView(context);
             image.setImageResource(drawableId);
-            lino.addView(image, 0);
+            toastLayout.addView(image, 0);
         } else if (toast.getView() instanceof LinearLayout) {
-            LinearLayout lino = (LinearLayout) toast.getView();
+            LinearLayout toastLayout = (LinearLayout) toast.getView();
             ImageView image = new ImageView(context);
             image.setImageResource(drawableId);
-            lino.addView(image, 0);
+            toastLayout.addView(image, 0);
         }
         toast.show();
     }

@@ -97,14 +97,14 @@ public class CommonUtil {
     private void printNetworkTimes() {
         // Private and not called in this class. It prints each site's server time, and a failed
         // lookup shows the epoch.
-        long bjTime1 = getNetworkTime("http://www.bjtime.cn");
+        long bjTime = getNetworkTime("http://www.bjtime.cn");
         long baiduTime = getNetworkTime("https://www.baidu.com");
         long taoBaoTime = getNetworkTime("http://www.taobao.com");
         long ntscTime = getNetworkTime("http://www.ntsc.ac.cn");
         long comsafeTime = getNetworkTime("http://www.360.cn");
         long bejingTime = getNetworkTime("http://www.beijing-time.org");
         long vendorTime = getNetworkTime("https://zz.verification.example");
-        System.out.println(" [bjtime] :  " + formatTime(bjTime1));
+        System.out.println(" [bjtime] :  " + formatTime(bjTime));
         System.out.println(" [百度]:  " + formatTime(baiduTime));
         System.out.println(" [淘宝]: " + formatTime(taoBaoTime));
         System.out.println(" [中国科学院国家授时中心]: " + formatTime(ntscTime));

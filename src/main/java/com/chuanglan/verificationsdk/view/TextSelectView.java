@@ -221,7 +221,7 @@ public class TextSelectView extends LinearLayout {
         relativeLayout.setBackgroundResource(textStyles.get(styleIndex).getBackgroundRes());
         for (int k = 0; k < charCount; k++) {
             TextView textView = new TextView(context);
-            TextView TagView = new TextView(context);
+            TextView tagView = new TextView(context);
             int index = random.nextInt(textStyles.get(styleIndex).getTextColors().length);
             textView.setTextColor(textStyles.get(styleIndex).getTextColors()[index]);
             int sizeIndex = random.nextInt(textSizes.length);
@@ -233,31 +233,31 @@ public class TextSelectView extends LinearLayout {
                 textView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
                 textView.getPaint().setAntiAlias(true);
             }
-            int index1 = random.nextInt(typefaces.size());
-            textView.setTypeface(typefaces.get(index1));
-            RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-            RelativeLayout.LayoutParams layoutParams11 = new RelativeLayout.LayoutParams(60, 75);
+            int typefaceIndex = random.nextInt(typefaces.size());
+            textView.setTypeface(typefaces.get(typefaceIndex));
+            RelativeLayout.LayoutParams textParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+            RelativeLayout.LayoutParams tagParams = new RelativeLayout.LayoutParams(60, 75);
 
             int leftMargin = computeLeftMargin(k, textSizes[sizeIndex]);
-            int topMagin = randomTopMargin(textSizes[sizeIndex]);
-            layoutParams1.leftMargin = leftMargin;
-            layoutParams1.topMargin = topMagin;
+            int topMargin = randomTopMargin(textSizes[sizeIndex]);
+            textParams.leftMargin = leftMargin;
+            textParams.topMargin = topMargin;
 
-            layoutParams11.leftMargin = leftMargin;
-            layoutParams11.topMargin = topMagin;
+            tagParams.leftMargin = leftMargin;
+            tagParams.topMargin = topMargin;
 
-            textView.setLayoutParams(layoutParams1);
-            TagView.setLayoutParams(layoutParams11);
+            textView.setLayoutParams(textParams);
+            tagView.setLayoutParams(tagParams);
 
             System.out.println("字：" + textView.getText() + "，字体颜色下标：" + index);
-            textView.setOnClickListener(new CharClickListener(TagView));
+            textView.setOnClickListener(new CharClickListener(tagView));
 
             setTextRotate(textView);
 
             textViews.add(textView);
             relativeLayout.addView(textView);
-            relativeLayout.addView(createNoiseLines(leftMargin, topMagin, textSizes[sizeIndex]));
-            relativeLayout.addView(TagView);
+            relativeLayout.addView(createNoiseLines(leftMargin, topMargin, textSizes[sizeIndex]));
+            relativeLayout.addView(tagView);
         }
         addView(relativeLayout);
     }
@@ -299,19 +299,19 @@ public class TextSelectView extends LinearLayout {
     }
 
     class CharClickListener implements OnClickListener {
-        TextView TargetView = null;
+        TextView tagView = null;
 
         CharClickListener(TextView view) {
-            this.TargetView = view;
+            this.tagView = view;
         }
 
         @Override
         public void onClick(View v) {
-            if (TargetView.getTag() == null) {
+            if (tagView.getTag() == null) {
                 TextView textView = (TextView) v.findViewById(v.getId());
                 selectedChars.add(textView.getText().toString());
-                TargetView.setBackgroundResource(getResources().getIdentifier("item_img" + selectedChars.size(), "mipmap", getContext().getPackageName()));
-                TargetView.setTag(selectedChars.size());
+                tagView.setBackgroundResource(getResources().getIdentifier("item_img" + selectedChars.size(), "mipmap", getContext().getPackageName()));
+                tagView.setTag(selectedChars.size());
                 if (selectedChars.size() == targetChars.size()) {
                     for (int j = 0; j < selectedChars.size(); j++) {
                         if (!selectedChars.get(j).equals(targetChars.get(j))) {
